@@ -1,0 +1,45 @@
+package com.valvatia.icom.tvplay.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.mobifone.icom.tvplay.R;
+
+/**
+ * Same as type 01 plus the thumb image view; each field is filled from the view with the matching
+ * id.
+ */
+public class PacketVASAdapter$ViewHolderType02_ViewBinding implements Unbinder {
+  private PacketVASAdapter.ViewHolderType02 target;
+
+  public PacketVASAdapter$ViewHolderType02_ViewBinding(PacketVASAdapter.ViewHolderType02 target,
+      View source) {
+    this.target = target;
+
+    target.tv_title = butterknife.a.b_2.b(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_timer = butterknife.a.b_2.b(source, R.id.tv_timer, "field 'tv_timer'", TextView.class);
+    target.tv_price = butterknife.a.b_2.b(source, R.id.tv_price, "field 'tv_price'", TextView.class);
+    target.tv_description = butterknife.a.b_2.b(source, R.id.tv_description, "field 'tv_description'", TextView.class);
+    target.btn_register = butterknife.a.b_2.b(source, R.id.btn_register, "field 'btn_register'", TextView.class);
+    target.thumb = butterknife.a.b_2.b(source, R.id.thumb, "field 'thumb'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    PacketVASAdapter.ViewHolderType02 target = this.target;
+    // A second unbind throws because target was cleared by the first.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // The views are dropped so the holder no longer keeps them after unbinding.
+    target.tv_title = null;
+    target.tv_timer = null;
+    target.tv_price = null;
+    target.tv_description = null;
+    target.btn_register = null;
+    target.thumb = null;
+  }
+}

@@ -1,0 +1,43 @@
+package com.valvatia.icom.tvplay.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.R;
+import butterknife.Unbinder;
+
+import com.mikhaellopez.circularimageview.CircularImageView;
+
+/**
+ * Fills the holder's four fields from the views with matching ids.
+ */
+public class PlayPlusGroupAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private PlayPlusGroupAdapter.ViewHolder target;
+
+  public PlayPlusGroupAdapter$ViewHolder_ViewBinding(PlayPlusGroupAdapter.ViewHolder target,
+      View source) {
+    this.target = target;
+
+    // This id is read through the butterknife.R import, while the other three name the app's R
+    // explicitly.
+    target.icon = butterknife.a.b_2.b(source, R.id.icon, "field 'icon'", CircularImageView.class);
+    target.tv_title = butterknife.a.b_2.b(source, com.mobifone.icom.tvplay.R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_description = butterknife.a.b_2.b(source, com.mobifone.icom.tvplay.R.id.tv_description, "field 'tv_description'", TextView.class);
+    target.thumb = butterknife.a.b_2.b(source, com.mobifone.icom.tvplay.R.id.thumb, "field 'thumb'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    PlayPlusGroupAdapter.ViewHolder target = this.target;
+    // unbind may run only once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // The views are dropped so the holder keeps none after unbinding.
+    target.icon = null;
+    target.tv_title = null;
+    target.tv_description = null;
+    target.thumb = null;
+  }
+}

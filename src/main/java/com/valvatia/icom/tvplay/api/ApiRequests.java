@@ -1,0 +1,365 @@
+package com.valvatia.icom.tvplay.api;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import b.Call;
+import b.Callback;
+import b.Response;
+
+import com.mobifone.icom.tvplay.R;
+import com.smile.studio.libsmilestudio.utils.DeviceUtils;
+import com.smile.studio.libsmilestudio.utils.PrefUtils;
+import com.smile.studio.libsmilestudio.utils.ToastUtils;
+import com.valvatia.icom.tvplay.google.fcm.FcmMessageService;
+import com.valvatia.icom.tvplay.model.AppContext;
+import com.valvatia.icom.tvplay.network.api.TvPlayService;
+import com.valvatia.icom.tvplay.network.model.AppAccounts;
+import com.valvatia.icom.tvplay.network.model.Detail;
+import com.valvatia.icom.tvplay.network.model.CustomerHistory;
+import com.valvatia.icom.tvplay.network.model.ServicePackage;
+import com.valvatia.icom.tvplay.network.model.UserProfile;
+import com.valvatia.icom.tvplay.network.response.SimpleResponse;
+
+import java.util.ArrayList;
+
+import okhttp3.ResponseBody;
+
+/**
+ * Các hàm chứa api để gọi đến server
+ */
+
+public class ApiRequests {
+
+    /**
+     * Fetches the guest authorization token and stores it under "AUTHORIZATION_CHARGING". Every
+     * other request here stops with a toast until that value is non-empty.
+     */
+    public static void requestAuthorization(final Context context, final ApiCallbacks.MessageCallback callback) {
+        //Kiểm tra thiết bị là máy tính bảng hay điện thoại
+        AppAccounts.deviceType = DeviceUtils.isTablet(context) ? "Tablet" : "Phone";
+        // deviceType is set above before the request and is later read by login, so this call has
+        // to run first.
+        AppContext.getInstance().retrofit.create(TvPlayService.class)
+                .createToken(AppAccounts.guestCredentials.getUsername(),
+                        AppAccounts.guestCredentials.getPassword(),
+                        String.valueOf(AppAccounts.guestCredentials.getVersion()),
+                        AppAccounts.guestCredentials.getLanguage(),
+                        AppAccounts.guestCredentials.getChannel(),
+                        AppAccounts.guestCredentials.getDeviceName(),
+                        AppAccounts.deviceType)
+                .enqueue(new Callback<SimpleResponse<String>>() {
+                    @Override
+                    public void onResponse(Call<SimpleResponse<String>> call, Response<SimpleResponse<String>> response) {
+                        try {
+                            SimpleResponse<String> apiResponse = response.body();
+                            // A null body throws inside this block and is reported as onError with
+                            // status 0.
+                            PrefUtils.save(context, "AUTHORIZATION_CHARGING", apiResponse.getData());
+                            if (callback != null) {
+                                callback.onSuccess(apiResponse.getData());
+                            }
+                        } catch (Exception e) {
+                            if (callback != null) {
+                                callback.onError(0, e.getMessage());
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<SimpleResponse<String>> call, Throwable t) {
+                        if (callback != null) {
+                            callback.onError(0, t.getMessage());
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Needs the token saved by requestAuthorization. Without it, only a toast is shown and the
+     * callback is never called.
+     */
+    public static void login(final Context context, String email, String password, final ApiCallbacks.ItemCallback callback) {
+        String authToken = PrefUtils.get(context, "AUTHORIZATION_CHARGING");
+        if (TextUtils.isEmpty(authToken)) {
+            ToastUtils.show("call funcation initToken(Context)");
+            return;
+        }
+
+        // Push token stored under FcmMessageService's simple name; it is sent as read, even if
+        // empty.
+        String deviceToken = PrefUtils.get(context, FcmMessageService.class.getSimpleName());
+        Log.e("Tag", "DeviceToken: " + deviceToken);
+        AppContext.getInstance().retrofit.create(TvPlayService.class)
+                .login(email, password, AppAccounts.deviceType, DeviceUtils.getDeviceId(context), "Android", deviceToken, authToken)
+                .enqueue(new Callback<SimpleResponse<UserProfile>>() {
+                    @Override
+                    public void onResponse(Call<SimpleResponse<UserProfile>> call, Response<SimpleResponse<UserProfile>> response) {
+                        String errorMessage = "";
+                        // Stays -1 unless the body was read, so the catch can tell whether a
+                        // server status arrived.
+                        int errorCode = -1;
+                        try {
+                            SimpleResponse<UserProfile> apiResponse = response.body();
+                            errorCode = apiResponse.getStatus();
+                            errorMessage = apiResponse.getMessage();
+                            // The profile is stored globally before it is checked, so a reply
+                            // without data leaves userProfile null.
+                            AppContext.getInstance().userProfile = apiResponse.getData();
+                            if (AppContext.getInstance().userProfile != null && callback != null) {
+                                callback.onSuccess(AppContext.getInstance().userProfile);
+                            } else {
+                                callback.onError(1, apiResponse.getMessage());
+                            }
+                        } catch (Exception e) {
+                            ToastUtils.show("Lỗi: " + e.getMessage());
+                            // A server status of 0 keeps the server message. Any other status, or
+                            // no status, is replaced by the exception text.
+                            if (errorCode != 0) {
+                                errorMessage = e.getMessage();
+                            }
+                            callback.onError(1, errorMessage);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<SimpleResponse<UserProfile>> call, Throwable t) {
+                        ToastUtils.show("Lỗi: " + t.getMessage());
+                        callback.onError(0, t.getMessage());
+                    }
+                });
+
+    }
+
+    /**
+     * Only the authorization token is checked; accessToken is sent as read.
+     */
+    public static void loadTokenList(final Context context, final ApiCallbacks.ListCallback callback) {
+        String authToken = PrefUtils.get(context, "AUTHORIZATION_CHARGING");
+        String accessToken = PrefUtils.get(context, "access_token");
+        if (TextUtils.isEmpty(authToken)) {
+            ToastUtils.show("call funcation initToken(Context)");
+            return;
+        }
+
+        AppContext.getInstance().retrofit.create(TvPlayService.class)
+                .getPacketList(accessToken, authToken)
+                .enqueue(new Callback<SimpleResponse<ArrayList<ServicePackage>>>() {
+                    @Override
+                    public void onResponse(Call<SimpleResponse<ArrayList<ServicePackage>>> call,
+                                           Response<SimpleResponse<ArrayList<ServicePackage>>> response) {
+                        try {
+                            SimpleResponse<ArrayList<ServicePackage>> apiResponse = response.body();
+                            ArrayList<ServicePackage> results = apiResponse.getData();
+                            if (results != null && callback != null) {
+                                callback.onSuccess(results);
+                            } else {
+                                ToastUtils.show(context, apiResponse.getMessage());
+                            }
+                        } catch (Exception e) {
+                            // Exceptions while reading the reply also end in a toast only, with no
+                            // callback.
+                            ToastUtils.show("Lỗi: " + e.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<SimpleResponse<ArrayList<ServicePackage>>> call, Throwable t) {
+                        ToastUtils.show("Lỗi: " + t.getMessage());
+                        callback.onError(0, t.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * Success is reported only as a toast with a fixed message. The reply is not inspected, and
+     * callback only ever receives failures.
+     */
+    public static void cancelSystemLog(final Context context, String hash, int pakageId, final ApiCallbacks.ErrorCallback callback) {
+        String authToken = PrefUtils.get(context, "AUTHORIZATION_CHARGING");
+        if (TextUtils.isEmpty(authToken)) {
+            ToastUtils.show("call funcation initToken(Context)");
+            return;
+        }
+
+        AppContext.getInstance().retrofit.create(TvPlayService.class)
+                .cancelPacket(hash, pakageId, authToken)
+                .enqueue(new Callback<SimpleResponse<String>>() {
+                    @Override
+                    public void onResponse(Call<SimpleResponse<String>> call,
+                                           Response<SimpleResponse<String>> response) {
+                        try {
+                            SimpleResponse<String> apiResponse = response.body();
+                            ToastUtils.show(context, context.getString(R.string.message_system_log_cancel));
+                        } catch (Exception e) {
+                            ToastUtils.show("Lỗi: " + e.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<SimpleResponse<String>> call, Throwable t) {
+                        ToastUtils.show("Lỗi: " + t.getMessage());
+                        callback.onError(0, t.getMessage());
+                    }
+                });
+    }
+
+
+    /**
+     * The server message is shown as a toast on every reply. onSuccess follows only when the data
+     * is non-null; otherwise onError(1) follows with the same message.
+     */
+    public static void postComment(final Context context, String id, String accessToken, String type,
+                                   String status_post, int id_parent_comment, String post_type, final ApiCallbacks.ObjectCallback callback) {
+        String authToken = PrefUtils.get(context, "AUTHORIZATION_CHARGING");
+        if (TextUtils.isEmpty(authToken)) {
+            ToastUtils.show("call funcation initToken(Context)");
+            return;
+        }
+
+        AppContext.getInstance().retrofit.create(TvPlayService.class)
+                .updateCustomerInfo(id, accessToken, type, status_post, id_parent_comment, post_type, authToken)
+                .enqueue(new Callback<SimpleResponse<UserProfile>>() {
+                    @Override
+                    public void onResponse(Call<SimpleResponse<UserProfile>> call,
+                                           Response<SimpleResponse<UserProfile>> response) {
+                        try {
+                            SimpleResponse<UserProfile> apiResponse = response.body();
+                            ToastUtils.show(context, apiResponse.getMessage());
+                            UserProfile userProfile = apiResponse.getData();
+                            if (callback != null && userProfile != null) {
+                                callback.onSuccess(userProfile);
+                            } else {
+                                callback.onError(1, apiResponse.getMessage());
+                            }
+                        } catch (Exception e) {
+                            ToastUtils.show("Lỗi: " + e.getMessage());
+                            callback.onError(0, e.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<SimpleResponse<UserProfile>> call, Throwable t) {
+                        ToastUtils.show("Lỗi: " + t.getMessage());
+                        callback.onError(0, t.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * Calls autoLogin and hands the whole SimpleResponse, status and message included, to the
+     * callback without checking either.
+     */
+    public static void fetchCount(final Context context, String cp_id, String token, String media_type, String mediaUrl, final ApiCallbacks.IntegerCallback callback) {
+        String authToken = PrefUtils.get(context, "AUTHORIZATION_CHARGING");
+        if (TextUtils.isEmpty(authToken)) {
+            ToastUtils.show("call funcation initToken(Context)");
+            return;
+        }
+
+        AppContext.getInstance().retrofit.create(TvPlayService.class)
+                .autoLogin(cp_id, token, media_type, mediaUrl, authToken)
+                .enqueue(new Callback<SimpleResponse<Integer>>() {
+                    @Override
+                    public void onResponse(Call<SimpleResponse<Integer>> call,
+                                           Response<SimpleResponse<Integer>> response) {
+                        try {
+                            SimpleResponse<Integer> apiResponse = response.body();
+                            if (callback != null) {
+                                callback.onSuccess(apiResponse);
+                            }
+                        } catch (Exception e) {
+                            ToastUtils.show("Lỗi: " + e.getMessage());
+                            callback.onError(0, e.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<SimpleResponse<Integer>> call, Throwable t) {
+                        ToastUtils.show("Lỗi: " + t.getMessage());
+                        callback.onError(0, t.getMessage());
+                    }
+                });
+    }
+
+
+    /**
+     * top is passed unchanged to getCustomerHistory.
+     */
+    public static void loadFeed(final Context context, int top, String media_type, String media_url, String key_cp_id, final ApiCallbacks.ItemsCallback callback) {
+        String authToken = PrefUtils.get(context, "AUTHORIZATION_CHARGING");
+        if (TextUtils.isEmpty(authToken)) {
+            ToastUtils.show("call funcation initToken(Context)");
+            return;
+        }
+
+        AppContext.getInstance().retrofit.create(TvPlayService.class)
+                .getCustomerHistory(top, media_type, media_url, key_cp_id, authToken)
+                .enqueue(new Callback<SimpleResponse<ArrayList<CustomerHistory>>>() {
+                    @Override
+                    public void onResponse(Call<SimpleResponse<ArrayList<CustomerHistory>>> call,
+                                           Response<SimpleResponse<ArrayList<CustomerHistory>>> response) {
+                        // Declared outside the try so the catch can prefer the server message once
+                        // the body has been read.
+                        SimpleResponse<ArrayList<CustomerHistory>> apiResponse = null;
+                        try {
+                            apiResponse = response.body();
+                            ArrayList<CustomerHistory> results = apiResponse.getData();
+                            if (results != null) {
+                                callback.onSuccess(apiResponse.getData());
+                            } else {
+                                callback.onError(1, apiResponse.getMessage());
+                            }
+                        } catch (Exception e) {
+                            ToastUtils.show("Lỗi: " + e.getMessage());
+                            callback.onError(1, apiResponse != null ? apiResponse.getMessage() : e.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<SimpleResponse<ArrayList<CustomerHistory>>> call, Throwable t) {
+                        ToastUtils.show("Lỗi: " + t.getMessage());
+                        callback.onError(0, t.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * Returns without any callback unless both the access token and the authorization token are
+     * stored.
+     */
+    public static void sendDetailLog(final Context context, final Detail detail, final ApiCallbacks.StatusCallback callback) {
+        String accessToken = PrefUtils.get(context, "access_token");
+        String authToken = PrefUtils.get(context, "AUTHORIZATION_CHARGING");
+        if (TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(authToken)) {
+            ToastUtils.show("call funcation initToken(Context)");
+            return;
+        }
+
+        AppContext.getInstance().retrofit.create(TvPlayService.class)
+                .checkAccess(accessToken, 1, detail.getMediaType(), detail.getId(), detail.getCpId(),
+                        detail.getTitle(), authToken)
+                .enqueue(new Callback<ResponseBody>() {
+                    @Override
+                    public void onResponse(Call<ResponseBody> call,
+                                           Response<ResponseBody> response) {
+                        try {
+                            // The body is not read. Any reply Retrofit delivers here, an HTTP
+                            // error status included, counts as success with status 1.
+                            ResponseBody apiResponse = response.body();
+                            callback.onSuccess(1);
+                        } catch (Exception e) {
+                            ToastUtils.show("Lỗi: " + e.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        ToastUtils.show("Lỗi: " + t.getMessage());
+                        callback.onError(0, t.getMessage());
+                    }
+                });
+    }
+
+}
