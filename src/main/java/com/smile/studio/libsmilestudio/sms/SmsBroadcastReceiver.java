@@ -17,6 +17,6 @@ public class SmsBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Hands the received SMS extras over to the event bus subscribers
         Bundle bundle = intent.getExtras();
-        EventBus.a().c(bundle);
+        EventBus.getDefault().post(bundle);
     }
 }

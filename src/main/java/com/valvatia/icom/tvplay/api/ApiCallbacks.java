@@ -33,7 +33,7 @@ public interface ApiCallbacks {
     }
 
     interface IntegerCallback {
-        void onSuccess(SimpleResponse<Integer> result);
+        void onSuccess(SimpleResponse<UserProfile> result);
         void onError(int status, String message);
     }
 

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.Call;
-import b.Callback;
-import b.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.mobifone.icom.tvplay.R;
 import com.smile.studio.libsmilestudio.utils.DeviceUtils;
@@ -260,12 +260,12 @@ public class ApiRequests {
 
         AppContext.getInstance().retrofit.create(TvPlayService.class)
                 .autoLogin(cp_id, token, media_type, mediaUrl, authToken)
-                .enqueue(new Callback<SimpleResponse<Integer>>() {
+                .enqueue(new Callback<SimpleResponse<UserProfile>>() {
                     @Override
-                    public void onResponse(Call<SimpleResponse<Integer>> call,
-                                           Response<SimpleResponse<Integer>> response) {
+                    public void onResponse(Call<SimpleResponse<UserProfile>> call,
+                                           Response<SimpleResponse<UserProfile>> response) {
                         try {
-                            SimpleResponse<Integer> apiResponse = response.body();
+                            SimpleResponse<UserProfile> apiResponse = response.body();
                             if (callback != null) {
                                 callback.onSuccess(apiResponse);
                             }
@@ -276,7 +276,7 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void onFailure(Call<SimpleResponse<Integer>> call, Throwable t) {
+                    public void onFailure(Call<SimpleResponse<UserProfile>> call, Throwable t) {
                         ToastUtils.show("Lỗi: " + t.getMessage());
                         callback.onError(0, t.getMessage());
                     }
