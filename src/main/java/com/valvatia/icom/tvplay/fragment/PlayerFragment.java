@@ -24,9 +24,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.Call;
-import b.Callback;
-import b.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -329,8 +329,8 @@ public class PlayerFragment extends Fragment implements PlaybackPreparer, Player
                 controlerView.setVisibility(View.VISIBLE);
                 onVisibilityChange(View.VISIBLE);
 
-                if (((MainActivity) getActivity()).draggableView.g()) {
-                    ((MainActivity) getActivity()).draggableView.c();
+                if (((MainActivity) getActivity()).draggableView.isMinimized()) {
+                    ((MainActivity) getActivity()).draggableView.maximize();
                 }
             }
         });
@@ -427,13 +427,13 @@ public class PlayerFragment extends Fragment implements PlaybackPreparer, Player
 
         if (detail != null && stream != null && player.getCurrentPosition() < player.getDuration()
                 && detail.getMediaType() != MenuType.LIVE.getValue()) {
-            AppContext.getInstance().retrofit.a(TvPlayService.class)
+            AppContext.getInstance().retrofit.create(TvPlayService.class)
                     .reportDuration(detail.getId(), stream.getId(), player.getCurrentPosition() / 1000L)
-                    .a(new Callback<ResponseBody>() {
+                    .enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             try {
-                                final ResponseBody rbody = response.d();
+                                final ResponseBody rbody = response.body();
                             } catch (Exception e) {
                                 ToastUtils.log("L\u1ed7i: " + e.getMessage());
                             }
@@ -473,7 +473,7 @@ public class PlayerFragment extends Fragment implements PlaybackPreparer, Player
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else {
-                ((MainActivity) getActivity()).draggableView.d();
+                ((MainActivity) getActivity()).draggableView.minimize();
             }
         } else if (v == player_share_button) {
 
@@ -618,7 +618,7 @@ public class PlayerFragment extends Fragment implements PlaybackPreparer, Player
             // Extension renderers are off unless the application enables them. When enabled, the
             // sample's flag chooses between PREFER and ON.
             @DefaultRenderersFactory.ExtensionRendererMode int extensionRendererMode =
-                    ((AnalyticsApplication) getActivity().getApplication()).useExtensionRenderers()
+                    ((AnalyticsApplication) getActivity().getApplication()).isExtensionBuild()
                             ? (mode ? DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER
                             : DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON)
                             : DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF;
@@ -785,7 +785,7 @@ public class PlayerFragment extends Fragment implements PlaybackPreparer, Player
     }
 
     private List<StreamKey> getStreamKeys(Uri uri) {
-        return ((AnalyticsApplication) getActivity().getApplication()).getDownloadTracker().getOfflineStreamKeys(uri);
+        return ((AnalyticsApplication) getActivity().getApplication()).getDownloadTracker().getStreamKeys(uri);
     }
 
     /**

@@ -29,6 +29,7 @@ import com.mobifone.icom.tvplay.R;
 import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
 import com.valvatia.icom.tvplay.google.exoplayer.DownloadTracker;
+import com.valvatia.icom.tvplay.model.AppContext;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -115,6 +116,7 @@ public class AnalyticsApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppContext.getInstance().init(this);
         // This must be set before any HTTP data source factory is built, because
         // buildHttpDataSourceFactory reads userAgent.
         userAgent = Util.getUserAgent(this, getString(R.string.app_name));
@@ -177,7 +179,7 @@ public class AnalyticsApplication extends Application {
                     new DownloadTracker(
                             /* context= */ this,
                             buildDataSourceFactory(),
-                            new File(getDownloadDirectory(), "tracked_actions"));
+                            new File(getDownloadDirectory(), "tracked_actions"), deserializers);
             // The tracker listens to the manager, so its tracked list follows each download's
             // state.
             downloadManager.addListener(downloadTracker);

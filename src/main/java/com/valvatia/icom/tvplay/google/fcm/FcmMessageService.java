@@ -27,7 +27,7 @@ import com.valvatia.icom.tvplay.activity.MainActivity;
 import com.valvatia.icom.tvplay.activity.SplashActivity;
 import com.valvatia.icom.tvplay.model.AppContext;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Map;
 
@@ -143,7 +143,7 @@ public class FcmMessageService extends FirebaseMessagingService {
 				intent.setFlags(0);
 				pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			} else {
-				c.a().c(n);
+				EventBus.getDefault().post(n);
 			}
 		}
 		Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

@@ -9,7 +9,7 @@ import com.valvatia.icom.tvplay.activity.MainActivity;
 import com.valvatia.icom.tvplay.activity.SplashActivity;
 import com.valvatia.icom.tvplay.model.AppContext;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class NotificationActionBroadCast extends BroadcastReceiver {
 
@@ -23,7 +23,7 @@ public class NotificationActionBroadCast extends BroadcastReceiver {
 			// Inside MainActivity the option is handed over in-process; otherwise the app is
 			// started through SplashActivity carrying it.
 			if (AppContext.getInstance().currentActivity instanceof MainActivity) {
-				c.a().c(obj);
+				EventBus.getDefault().post(obj);
 			} else {
 				Intent myIntent = new Intent(context, SplashActivity.class);
 				myIntent.putExtra(FCMNotificationOption.class.getSimpleName(), obj);
