@@ -19,9 +19,9 @@ public class CategoryLeftAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.line_space = butterknife.a.b_2.b(source, R.id.line_space, "field 'line_space'", ImageView.class);
-    target.thumb = butterknife.a.b_2.b(source, R.id.thumb, "field 'thumb'", ImageView.class);
-    target.tv_title = butterknife.a.b_2.b(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.line_space = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.line_space, "field 'line_space'", ImageView.class);
+    target.thumb = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.thumb, "field 'thumb'", ImageView.class);
+    target.tv_title = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
   }
 
   @Override

@@ -13,12 +13,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.c.b.i;
-import com.b.a.c_2;
-import com.b.a.g.a.f;
-import com.b.a.g.e;
-import com.b.a.i_2;
-import com.b.a.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.mobifone.icom.tvplay.R;
 import com.smile.studio.libsmilestudio.listener.OnItemClickListener;
 import com.valvatia.icom.tvplay.network.model.Category;
@@ -33,7 +33,7 @@ public class CategoryLeftAdapter extends RecyclerView.Adapter<CategoryLeftAdapte
 
     private Context context;
     private LayoutInflater inflater;
-    private j requestManager;
+    private RequestManager requestManager;
     private ArrayList<Category> categories;
     OnItemClickListener itemClickListener;
 
@@ -41,7 +41,7 @@ public class CategoryLeftAdapter extends RecyclerView.Adapter<CategoryLeftAdapte
         this.context = context;
         this.categories = categories;
         inflater = LayoutInflater.from(context);
-        requestManager = c_2.b(context);
+        requestManager = Glide.with(context);
     }
 
     /**
@@ -115,18 +115,18 @@ public class CategoryLeftAdapter extends RecyclerView.Adapter<CategoryLeftAdapte
         if (position == 0) {
             holder.thumb.setImageResource(R.drawable.ic_home_dialog_docker);
         } else {
-            i_2<Drawable> request = requestManager.a(categories.get(position).getImage());
+            RequestBuilder<Drawable> request = requestManager.load(categories.get(position).getImage());
             // These options are built but not applied to the request
-            e.a(i.a).d(R.mipmap.ic_launcher).c(R.mipmap.ic_launcher).b(com.b.a.c.b_2.PREFER_ARGB_8888);
-            request.a(e.a()).a(0.5f).a(new f<Drawable>() {
+            RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
+            request.apply(RequestOptions.fitCenterTransform()).thumbnail(0.5f).into(new SimpleTarget<Drawable>() {
                 @Override
-                public void c(Drawable errorDrawable) {
-                    super.c(errorDrawable);
+                public void onLoadFailed(Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                     holder.thumb.setImageDrawable(errorDrawable);
                 }
 
                 @Override
-                public void a(Drawable resource, com.b.a.g.b.b_2<? super Drawable> transition) {
+                public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                     holder.thumb.setImageDrawable(resource);
                 }
             });

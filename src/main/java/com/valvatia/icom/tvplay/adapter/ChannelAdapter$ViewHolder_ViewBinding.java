@@ -16,8 +16,8 @@ public class ChannelAdapter$ViewHolder_ViewBinding implements Unbinder {
   public ChannelAdapter$ViewHolder_ViewBinding(ChannelAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.thumb = butterknife.a.b_2.b(source, R.id.thumb, "field 'thumb'", ImageView.class);
-    target.img_lock = butterknife.a.b_2.b(source, R.id.img_lock, "field 'img_lock'", ImageView.class);
+    target.thumb = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.thumb, "field 'thumb'", ImageView.class);
+    target.img_lock = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img_lock, "field 'img_lock'", ImageView.class);
   }
 
   @Override

@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.c.b.i;
-import com.b.a.c_2;
-import com.b.a.g.a.f;
-import com.b.a.g.e;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.RequestOptions;
 import com.mobifone.icom.tvplay.R;
 import com.smile.studio.libsmilestudio.listener.OnItemClickListener;
 import com.smile.studio.libsmilestudio.utils.ScreenUtils;
@@ -75,22 +75,22 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
             holder.img_lock.setVisibility(View.GONE);
         }
 
-        c_2.b(context)
-                .a(channels.get(position).getImage())
-                .a(e.a(i.a))
-                .a(e.a(com.b.a.c.b_2.PREFER_ARGB_8888))
-                .a(e.a())
-                .a(0.5f)
-                .a(new f<Drawable>() {
+        Glide.with(context)
+                .load(channels.get(position).getImage())
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                .apply(RequestOptions.formatOf(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888))
+                .apply(RequestOptions.fitCenterTransform())
+                .thumbnail(0.5f)
+                .into(new SimpleTarget<Drawable>() {
 
                     @Override
-                    public void a(Drawable resource, com.b.a.g.b.b_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         holder.thumb.setImageDrawable(resource);
                     }
 
                     @Override
-                    public void c(Drawable errorDrawable) {
-                        super.c(errorDrawable);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         // On failure a fixed placeholder is shown instead of the error drawable.
                         holder.thumb.setImageResource(R.mipmap.ic_no_image_16x9);
                     }

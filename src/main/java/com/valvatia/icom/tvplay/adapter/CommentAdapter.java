@@ -9,12 +9,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.r;
+import retrofit2.Response;
 
-import com.b.a.c.b.i;
-import com.b.a.c_2;
-import com.b.a.g.e;
-import com.b.a.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestManager;
 import com.mobifone.icom.tvplay.R;
 import com.smile.studio.libsmilestudio.date.RelativeTimeUtils;
 import com.smile.studio.libsmilestudio.utils.ConvertUtils;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class CommentAdapter extends RecyclerView.Adapter {
     private Context context;
     private LayoutInflater inflater;
-    private j requestManager;
+    private RequestManager requestManager;
     private ArrayList<Comment> comments;
     private CommentClickListener listener;
     /**
@@ -59,7 +59,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
         this.comments = comments;
         this.listener = listener;
         this.inflater = LayoutInflater.from(context);
-        this.requestManager = c_2.b(context);
+        this.requestManager = Glide.with(context);
     }
 
     public ViewHolderParent createItemViewHolder(ViewGroup parent, int viewType) {
@@ -102,11 +102,11 @@ public class CommentAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // Sends the like request. The local like flag and count change only in the success
                 // callback, and any exception there ends in an error toast.
-                AppContext.getInstance().retrofit.a(TvPlayService.class).likeComment(comments.get(position).getId()).a(new b.d<ApiResponse<Comment>>() {
+                AppContext.getInstance().retrofit.create(TvPlayService.class).likeComment(comments.get(position).getId()).enqueue(new retrofit2.Callback<ApiResponse<Comment>>() {
                     @Override
-                    public void a(b.b_2<ApiResponse<Comment>> call, r<ApiResponse<Comment>> response) {
+                    public void onResponse(retrofit2.Call<ApiResponse<Comment>> call, Response<ApiResponse<Comment>> response) {
                         try {
-                            ApiResponse<Comment> responseData = response.d();
+                            ApiResponse<Comment> responseData = response.body();
                             ToastUtils.show(context, responseData.getMessage());
                             comments.get(position).setUserLike(!comments.get(position).isUserLike());
 
@@ -130,7 +130,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void a(b.b_2<ApiResponse<Comment>> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ApiResponse<Comment>> call, Throwable t) {
                         ToastUtils.show("Lỗi: " + t.getMessage());
                     }
                 });
@@ -152,7 +152,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
         // A non-empty name gets a letter avatar. The avatar URL is loaded only when the name is
         // empty.
         if (!TextUtils.isEmpty(comments.get(position).getName())) {
-            com.a.a.a_2 drawable = null;
+            com.amulyakhare.textdrawable.TextDrawable drawable = null;
             // The first character is upper-cased and looked up as a color resource of that name,
             // so "an" looks up "A".
             String name = String.valueOf(comments.get(position).getName().charAt(0)).toUpperCase();
@@ -161,24 +161,24 @@ public class CommentAdapter extends RecyclerView.Adapter {
                 // getIdentifier returns 0 when no such color exists, and getColor(0) then throws
                 // NotFoundException, which switches to the "red" color.
                 int colorRes = context.getResources().getIdentifier(name, "color", context.getPackageName());
-                drawable = com.a.a.a_2.a().a(name, context.getResources().getColor(colorRes));
+                drawable = com.amulyakhare.textdrawable.TextDrawable.builder().buildRound(name, context.getResources().getColor(colorRes));
             } catch (Resources.NotFoundException e) {
                 int colorRes = context.getResources().getIdentifier("red", "color", context.getPackageName());
-                drawable = com.a.a.a_2.a().a(name, context.getResources().getColor(colorRes));
+                drawable = com.amulyakhare.textdrawable.TextDrawable.builder().buildRound(name, context.getResources().getColor(colorRes));
             }
 
             holder.avatar.setImageDrawable(drawable);
             holder.avatar_default.setVisibility(View.GONE);
             holder.avatar.setVisibility(View.VISIBLE);
         } else {
-            requestManager.a(comments.get(position).getAvatar())
-                    .a(e.a(i.a))
-                    .a(e.a(com.facebook.R.drawable.com_facebook_profile_picture_blank_square))
-                    .a(e.b(com.facebook.R.drawable.com_facebook_profile_picture_blank_square))
-                    .a(e.a(com.b.a.c.b_2.PREFER_ARGB_8888))
-                    .a(e.a())
-                    .a(0.5f)
-                    .a(holder.avatar);
+            requestManager.load(comments.get(position).getAvatar())
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                    .apply(RequestOptions.placeholderOf(com.facebook.R.drawable.com_facebook_profile_picture_blank_square))
+                    .apply(RequestOptions.errorOf(com.facebook.R.drawable.com_facebook_profile_picture_blank_square))
+                    .apply(RequestOptions.formatOf(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888))
+                    .apply(RequestOptions.fitCenterTransform())
+                    .thumbnail(0.5f)
+                    .into(holder.avatar);
 
             holder.avatar_default.setVisibility(View.VISIBLE);
             holder.avatar.setVisibility(View.GONE);

@@ -9,16 +9,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.Call;
-import b.Callback;
-import b.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import com.a.a.TextDrawable;
-import com.b.a.Glide;
-import com.b.a.RequestManager;
-import com.b.a.c.DecodeFormat;
-import com.b.a.c.b.DiskCacheStrategy;
-import com.b.a.g.RequestOptions;
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.mobifone.icom.tvplay.R;
 import com.smile.studio.libsmilestudio.date.TimeUtils;
 import com.smile.studio.libsmilestudio.utils.NumberFormatter;
@@ -179,11 +179,11 @@ public class CommentAdapter2 extends RecyclerView.Adapter {
                 // getIdentifier returns 0 when no color has this name. getColor(0) then throws
                 // Resources.NotFoundException, which selects the "red" fallback below.
                 int colorResourceId = context.getResources().getIdentifier(firstCharacter, "color", context.getPackageName());
-                drawable = TextDrawable.builder().a(firstCharacter, context.getResources().getColor(colorResourceId));
+                drawable = TextDrawable.builder().buildRound(firstCharacter, context.getResources().getColor(colorResourceId));
 
             } catch (Resources.NotFoundException e) {
                 int colorResourceId = context.getResources().getIdentifier("red", "color", context.getPackageName());
-                drawable = TextDrawable.builder().a(firstCharacter, context.getResources().getColor(colorResourceId));
+                drawable = TextDrawable.builder().buildRound(firstCharacter, context.getResources().getColor(colorResourceId));
             }
             holder.avatar.setImageDrawable(drawable);
             holder.avatar_default.setVisibility(View.GONE);
@@ -191,11 +191,11 @@ public class CommentAdapter2 extends RecyclerView.Adapter {
         } else {
             requestManager
                     .load(items.get(position).getAvatar())
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a))
-                    .apply(RequestOptions.a(com.facebook.R.drawable.com_facebook_profile_picture_blank_square))
-                    .apply(RequestOptions.b(com.facebook.R.drawable.com_facebook_profile_picture_blank_square))
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                    .apply(RequestOptions.placeholderOf(com.facebook.R.drawable.com_facebook_profile_picture_blank_square))
+                    .apply(RequestOptions.errorOf(com.facebook.R.drawable.com_facebook_profile_picture_blank_square))
                     .apply(RequestOptions.formatOf(DecodeFormat.PREFER_ARGB_8888))
-                    .apply(RequestOptions.a())
+                    .apply(RequestOptions.fitCenterTransform())
                     .thumbnail(0.5f)
                     .into(holder.avatar);
             holder.avatar_default.setVisibility(View.VISIBLE);

@@ -18,8 +18,8 @@ public class ControlerHomeAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.thumb = butterknife.a.b_2.b(source, R.id.thumb, "field 'thumb'", ImageView.class);
-    target.tv_title = butterknife.a.b_2.b(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.thumb = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.thumb, "field 'thumb'", ImageView.class);
+    target.tv_title = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
   }
 
   @Override

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.c.b.i;
-import com.b.a.g.e;
-import com.b.a.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestManager;
 import com.mobifone.icom.tvplay.R;
 import com.smile.studio.libsmilestudio.listener.OnItemClickListener;
 import com.valvatia.icom.tvplay.network.model.Category;
@@ -30,7 +30,7 @@ public class ControlerHomeAdapter extends RecyclerView.Adapter<ControlerHomeAdap
 
     private Context context;
     private LayoutInflater inflater;
-    private j requestManager;
+    private RequestManager requestManager;
 
     private int itemWidth;
     private int itemHeight;
@@ -67,14 +67,14 @@ public class ControlerHomeAdapter extends RecyclerView.Adapter<ControlerHomeAdap
 
         // The image goes straight into the thumb view rather than through a callback target as in
         // the other adapters.
-        requestManager.a(categories.get(position).getImage())
-                .a(e.a(i.a))
-                .a(e.a(R.mipmap.ic_no_image_16x9))
-                .a(e.b(R.mipmap.ic_no_image_16x9))
-                .a(e.a(com.b.a.c.b_2.PREFER_ARGB_8888))
-                .a(e.a())
-                .a(0.5f)
-                .a(holder.thumb);
+        requestManager.load(categories.get(position).getImage())
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                .apply(RequestOptions.placeholderOf(R.mipmap.ic_no_image_16x9))
+                .apply(RequestOptions.errorOf(R.mipmap.ic_no_image_16x9))
+                .apply(RequestOptions.formatOf(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888))
+                .apply(RequestOptions.fitCenterTransform())
+                .thumbnail(0.5f)
+                .into(holder.thumb);
 
     }
 

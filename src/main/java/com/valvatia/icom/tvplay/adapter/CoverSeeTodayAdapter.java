@@ -14,11 +14,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.c.b.i;
-import com.b.a.c_2;
-import com.b.a.g.a.f;
-import com.b.a.g.e;
-import com.b.a.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestManager;
 import com.mobifone.icom.tvplay.R;
 import com.smile.studio.libsmilestudio.date.DateTimeUtils;
 import com.smile.studio.libsmilestudio.listener.OnItemClickListener;
@@ -44,7 +44,7 @@ public class CoverSeeTodayAdapter extends RecyclerView.Adapter<CoverSeeTodayAdap
 
     private Context context;
     private LayoutInflater inflater;
-    private j requestManager;
+    private RequestManager requestManager;
 
     private int itemWidth;
     private int itemHeight;
@@ -74,7 +74,7 @@ public class CoverSeeTodayAdapter extends RecyclerView.Adapter<CoverSeeTodayAdap
         this.context = context;
         this.items = items;
         inflater = LayoutInflater.from(context);
-        requestManager = c_2.b(context);
+        requestManager = Glide.with(context);
         itemWidth = ScreenUtils.getScreenSize(context).x / spanCount;
         // aspectRatio must be non-null. Comparing by name() matches the same constants as
         // comparing the enum values.
@@ -146,20 +146,20 @@ public class CoverSeeTodayAdapter extends RecyclerView.Adapter<CoverSeeTodayAdap
             ToastUtils.show("ERROR: " + e.getMessage());
         }
 
-        requestManager.a(items.get(position).getImage())
-                .a(e.a(i.a))
-                .a(e.a(com.b.a.c.b_2.PREFER_ARGB_8888))
-                .a(e.a())
-                .a(0.5f)
-                .a(new f<Drawable>() {
+        requestManager.load(items.get(position).getImage())
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                .apply(RequestOptions.formatOf(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888))
+                .apply(RequestOptions.fitCenterTransform())
+                .thumbnail(0.5f)
+                .into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void a(Drawable resource, com.b.a.g.b.b_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         holder.thumb.setImageDrawable(resource);
                     }
 
                     @Override
-                    public void c(Drawable errorDrawable) {
-                        super.c(errorDrawable);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         // On failure a fixed placeholder is shown instead of the error drawable.
                         holder.thumb.setImageResource(R.mipmap.ic_no_image_16x9);
                     }

@@ -76,7 +76,7 @@ public class EPGAdapter extends RecyclerView.Adapter<EPGAdapter.ViewHolder> {
         holder.tv_name.setText(channels.get(position).getName());
         holder.tv_description.setText(channels.get(position).getDescription());
 
-        if (channels.get(position).getVod() == 1) {
+        if (channels.get(position).getStatusVod() == 1) {
             holder.img_vod.setVisibility(View.VISIBLE);
         } else {
             holder.img_vod.setVisibility(View.INVISIBLE);
@@ -109,7 +109,7 @@ public class EPGAdapter extends RecyclerView.Adapter<EPGAdapter.ViewHolder> {
                 holder.tv_name.setTextColor(context.getResources().getColor(R.color.red));
 
                 // This runs after the VOD check above, so the live row never shows the VOD icon
-                // whatever getVod returns.
+                // whatever getStatusVod returns.
                 holder.img_vod.setVisibility(View.INVISIBLE);
             } else {
                 holder.tv_Live.setVisibility(View.INVISIBLE);

@@ -13,13 +13,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.c.b.i;
-import com.b.a.c_2;
-import com.b.a.g.a.f;
-import com.b.a.g.e;
-import com.b.a.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestManager;
 import com.mobifone.icom.tvplay.R;
-import com.smile.studio.libsmilestudio.listener.OnItemClickListener;
+import com.smile.studio.libsmilestudio.recyclerview.OnItemClickListener;
 import com.smile.studio.libsmilestudio.utils.ScreenUtils;
 import com.smile.studio.libsmilestudio.utils.ToastUtils;
 import com.valvatia.icom.tvplay.network.model.AspectRatio;
@@ -37,7 +37,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
     private int itemWidth;
     private int itemHeight;
     private boolean aspectRatio16x9;
-    private j imageLoader;
+    private RequestManager imageLoader;
     private int selectedPosition = -1;
     private OnItemClickListener clickListener;
 
@@ -45,7 +45,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
         this.context = context;
         this.movies = movies;
         inflater = LayoutInflater.from(context);
-        imageLoader = c_2.b(context);
+        imageLoader = Glide.with(context);
 
         // Width is the screen width divided by divisor, truncated. For example, 1080 / 3.5 gives
         // 308 px. Then 16x9 gives 308*9/16 = 173 and 3x4 gives 308*4/3 = 410. Multiplying before
@@ -120,20 +120,20 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
 
         // load image bitmap
         imageLoader
-                .a(movies.get(position).getImage())
-                .a(e.a(i.a))
-                .a(e.a(com.b.a.c.b_2.PREFER_ARGB_8888))
-                .a(e.a())
-                .a(0.5f)
-                .a(new f<Drawable>() {
+                .load(movies.get(position).getImage())
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                .apply(RequestOptions.formatOf(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888))
+                .apply(RequestOptions.fitCenterTransform())
+                .thumbnail(0.5f)
+                .into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void a(Drawable drawable, com.b.a.g.b.b_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable drawable, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         holder.thumb.setImageDrawable(drawable);
                     }
 
                     @Override
-                    public void c(Drawable errorDrawable) {
-                        super.c(errorDrawable);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         ToastUtils.show("--- Lỗi");
                         holder.thumb.setImageResource(R.mipmap.ic_no_image_3x4);
                     }

@@ -13,12 +13,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.c.b.i;
-import com.b.a.c_2;
-import com.b.a.g.e;
-import com.b.a.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestManager;
 import com.mobifone.icom.tvplay.R;
-import com.smile.studio.libsmilestudio.listener.OnItemClickListener;
+import com.smile.studio.libsmilestudio.recyclerview.OnItemClickListener;
 import com.smile.studio.libsmilestudio.utils.DeviceUtils;
 import com.valvatia.icom.tvplay.network.model.Category;
 
@@ -33,7 +33,7 @@ public class MovieCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     public ArrayList<Category> categories;
 
     private LayoutInflater inflater;
-    private j glide;
+    private RequestManager glide;
     private OnItemClickListener onItemClickListener;
     private LinearLayoutManager layoutManager;
     private int layoutResId;
@@ -49,7 +49,7 @@ public class MovieCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.context = context;
         this.categories = categories;
         this.inflater = LayoutInflater.from(context);
-        this.glide = c_2.b(context);
+        this.glide = Glide.with(context);
         this.layoutResId = layoutResId;
         // Only the type2 layout gets a computed square size. For any other layout both sizes stay
         // 0.
@@ -153,7 +153,7 @@ public class MovieCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             // scrolling on its own.
             recyclerViewSubCategory.setNestedScrollingEnabled(false);
 
-            glide.a(category.getImageOther()).a(e.a(i.a)).a(e.a(R.mipmap.ic_no_image_16x9)).a(e.b(R.mipmap.ic_no_image_16x9)).a(e.a(com.b.a.c.b_2.PREFER_ARGB_8888)).a(e.a()).a(0.5f).a(img_groups);
+            glide.load(category.getImageOther()).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).apply(RequestOptions.placeholderOf(R.mipmap.ic_no_image_16x9)).apply(RequestOptions.errorOf(R.mipmap.ic_no_image_16x9)).apply(RequestOptions.formatOf(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)).apply(RequestOptions.fitCenterTransform()).thumbnail(0.5f).into(img_groups);
 
             // Title colors cycle through four schemes by position
             switch (position % 4) {

@@ -13,11 +13,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.c.b.i;
-import com.b.a.c_2;
-import com.b.a.g.a.f;
-import com.b.a.g.e;
-import com.b.a.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestManager;
 import com.mobifone.icom.tvplay.R;
 import com.smile.studio.libsmilestudio.listener.OnItemClickListener;
 import com.smile.studio.libsmilestudio.utils.DeviceUtils;
@@ -36,7 +36,7 @@ public class MovieRelationAdapter extends RecyclerView.Adapter<MovieRelationAdap
     public ArrayList<Movie> movies;
 
     private LayoutInflater inflater;
-    private j glide;
+    private RequestManager glide;
     private OnItemClickListener onItemClickListener;
 
     private int previousCount;
@@ -51,7 +51,7 @@ public class MovieRelationAdapter extends RecyclerView.Adapter<MovieRelationAdap
         this.movies = movies;
 
         this.inflater = LayoutInflater.from(context);
-        this.glide = c_2.b(context);
+        this.glide = Glide.with(context);
 
         // Posters are a third of the screen width. Height is multiplied before dividing to keep
         // integer precision. On a 1080 px screen the width is 360, FILM height is 480 (3:4), and
@@ -97,20 +97,20 @@ public class MovieRelationAdapter extends RecyclerView.Adapter<MovieRelationAdap
         // The size is set on every bind. The params are RelativeLayout ones, so thumb's parent
         // must be a RelativeLayout.
         holder.thumb.setLayoutParams(new RelativeLayout.LayoutParams(posterWidth, posterHeight));
-        glide.a(movies.get(position).getImage())
-                .a(e.a(i.a))
-                .a(e.a(com.b.a.c.b_2.PREFER_ARGB_8888))
-                .a(e.a())
-                .a(0.5f)
-                .a(new f<Drawable>() {
+        glide.load(movies.get(position).getImage())
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                .apply(RequestOptions.formatOf(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888))
+                .apply(RequestOptions.fitCenterTransform())
+                .thumbnail(0.5f)
+                .into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void a(Drawable resource, com.b.a.g.b.b_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         holder.thumb.setImageDrawable(resource);
                     }
 
                     @Override
-                    public void c(Drawable errorDrawable) {
-                        super.c(errorDrawable);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         // The fallback image keeps the poster's aspect: 3x4 for FILM, 16x9
                         // otherwise.
                         holder.thumb.setImageResource(type == MenuType.FILM.getValue() ? R.mipmap.ic_no_image_3x4 : R.mipmap.ic_no_image_16x9);

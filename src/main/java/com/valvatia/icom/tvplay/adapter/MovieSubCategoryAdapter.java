@@ -11,8 +11,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.c_2;
-import com.b.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.mobifone.icom.tvplay.R;
 import com.valvatia.icom.tvplay.network.model.SubCategory;
 
@@ -27,7 +27,7 @@ public class MovieSubCategoryAdapter extends RecyclerView.Adapter<MovieSubCatego
     private ArrayList<SubCategory> subCategories;
 
     private LayoutInflater inflater;
-    private j glide;
+    private RequestManager glide;
     private int focusColor;
 
     public MovieSubCategoryAdapter(Context context, ArrayList<SubCategory> subCategories, int color) {
@@ -35,7 +35,7 @@ public class MovieSubCategoryAdapter extends RecyclerView.Adapter<MovieSubCatego
         this.subCategories = subCategories;
 
         this.inflater = LayoutInflater.from(context);
-        this.glide = c_2.b(context);
+        this.glide = Glide.with(context);
         this.focusColor = color;
     }
 

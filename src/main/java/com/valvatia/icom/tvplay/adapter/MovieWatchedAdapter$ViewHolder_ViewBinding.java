@@ -19,11 +19,11 @@ public class MovieWatchedAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tv_number = butterknife.a.b_2.b(source, R.id.tv_number, "field 'tv_number'", TextView.class);
-    target.tv_title = butterknife.a.b_2.b(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.tv_country = butterknife.a.b_2.b(source, R.id.tv_country, "field 'tv_country'", TextView.class);
-    target.thumb = butterknife.a.b_2.b(source, R.id.thumb, "field 'thumb'", ImageView.class);
-    target.img_lock = butterknife.a.b_2.b(source, R.id.img_lock, "field 'img_lock'", ImageView.class);
+    target.tv_number = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_number, "field 'tv_number'", TextView.class);
+    target.tv_title = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_country = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_country, "field 'tv_country'", TextView.class);
+    target.thumb = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.thumb, "field 'thumb'", ImageView.class);
+    target.img_lock = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img_lock, "field 'img_lock'", ImageView.class);
   }
 
   @Override

@@ -12,10 +12,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.c.b.i;
-import com.b.a.c_2;
-import com.b.a.g.e;
-import com.b.a.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestManager;
 import com.mobifone.icom.tvplay.R;
 import com.smile.studio.libsmilestudio.listener.OnItemClickListener;
 import com.smile.studio.libsmilestudio.util.ScreenUtils;
@@ -39,7 +39,7 @@ public class MovieWatchedAdapter extends RecyclerView.Adapter {
 	private Context context;
 	private int viewType;
 	private LayoutInflater inflater;
-	private j imageLoader;
+	private RequestManager imageLoader;
 	private int itemWidth;
 	private int itemHeight;
 
@@ -56,7 +56,7 @@ public class MovieWatchedAdapter extends RecyclerView.Adapter {
 		this.context = context;
 		movies = list;
 		inflater = LayoutInflater.from(this.context);
-		imageLoader = c_2.b(this.context);
+		imageLoader = Glide.with(this.context);
 
 		// Each thumbnail is one third of the screen width; a 1080 px screen gives 360.
 		itemWidth = ScreenUtils.getScreenSize(context).x / 3;
@@ -122,14 +122,14 @@ public class MovieWatchedAdapter extends RecyclerView.Adapter {
 		// Fresh params on every bind, so a recycled holder always gets this adapter's size.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(itemWidth, itemHeight);
 		holder.thumb.setLayoutParams(params);
-		imageLoader.a(movies.get(position).getThumbnail())
-				.a(e.a(i.a))
-				.a(e.a((viewType == MenuType.FILM.getValue()) ? R.mipmap.ic_no_image_3x4 : R.mipmap.ic_no_image_16x9))
-				.a(e.b((viewType == MenuType.FILM.getValue()) ? R.mipmap.ic_no_image_3x4 : R.mipmap.ic_no_image_16x9))
-				.a(e.a(com.b.a.c.b_2.PREFER_ARGB_8888))
-				.a(e.a())
-				.a(0.5f)
-				.a(holder.thumb);
+		imageLoader.load(movies.get(position).getThumbnail())
+				.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+				.apply(RequestOptions.placeholderOf((viewType == MenuType.FILM.getValue()) ? R.mipmap.ic_no_image_3x4 : R.mipmap.ic_no_image_16x9))
+				.apply(RequestOptions.errorOf((viewType == MenuType.FILM.getValue()) ? R.mipmap.ic_no_image_3x4 : R.mipmap.ic_no_image_16x9))
+				.apply(RequestOptions.formatOf(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888))
+				.apply(RequestOptions.fitCenterTransform())
+				.thumbnail(0.5f)
+				.into(holder.thumb);
 	}
 
 	@Override

@@ -17,10 +17,10 @@ public class NewsAdapter$ViewHolder_ViewBinding implements Unbinder {
   public NewsAdapter$ViewHolder_ViewBinding(NewsAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.tv_title = butterknife.a.b_2.b(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.tv_category = butterknife.a.b_2.b(source, R.id.tv_category, "field 'tv_category'", TextView.class);
-    target.thumb = butterknife.a.b_2.b(source, R.id.thumb, "field 'thumb'", ImageView.class);
-    target.mark = butterknife.a.b_2.b(source, R.id.mark, "field 'mark'", ImageView.class);
+    target.tv_title = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_category = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_category, "field 'tv_category'", TextView.class);
+    target.thumb = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.thumb, "field 'thumb'", ImageView.class);
+    target.mark = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.mark, "field 'mark'", ImageView.class);
   }
 
   @Override

@@ -13,12 +13,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.c.b.i;
-import com.b.a.c_2;
-import com.b.a.g.e;
-import com.b.a.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestManager;
 import com.mobifone.icom.tvplay.R;
-import com.smile.studio.libsmilestudio.listener.OnItemClickListener;
+import com.smile.studio.libsmilestudio.recyclerview.OnItemClickListener;
 import com.smile.studio.libsmilestudio.util.ScreenUtils;
 import com.valvatia.icom.tvplay.network.model.AspectRatio;
 import com.valvatia.icom.tvplay.network.model.BaseModel;
@@ -34,7 +34,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
 	public ArrayList<Movie> movies;
 	private Context context;
 	private LayoutInflater inflater;
-	private j imageLoader;
+	private RequestManager imageLoader;
 	private int itemWidth;
 	private int itemHeight;
 	private OnItemClickListener itemClickListener;
@@ -60,7 +60,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
 		this.showHeader = showHeader;
 		inflater = LayoutInflater.from(context);
-		imageLoader = c_2.b(context);
+		imageLoader = Glide.with(context);
 
 		Point screen = ScreenUtils.getScreenSize(context);
 		this.columns = columns;
@@ -153,14 +153,14 @@ public class NewsAdapter extends RecyclerView.Adapter {
 			holder.tv_category.setText(movies.get(position).getDescription());
 		}
 
-		imageLoader.a(movies.get(position).getThumbnail())
-				.a(e.a(i.a))
-				.a(e.a(R.mipmap.ic_no_image_16x9))
-				.a(e.b(R.mipmap.ic_no_image_16x9))
-				.a(e.a(com.b.a.c.b_2.PREFER_ARGB_8888))
-				.a(e.a())
-				.a(0.5f)
-				.a(holder.thumb);
+		imageLoader.load(movies.get(position).getThumbnail())
+				.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+				.apply(RequestOptions.placeholderOf(R.mipmap.ic_no_image_16x9))
+				.apply(RequestOptions.errorOf(R.mipmap.ic_no_image_16x9))
+				.apply(RequestOptions.formatOf(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888))
+				.apply(RequestOptions.fitCenterTransform())
+				.thumbnail(0.5f)
+				.into(holder.thumb);
 
 		// For stream items the published date replaces the category text, converted from
 		// yyyy-MM-dd'T'HH:mm:ss to dd/MM/yyyy.

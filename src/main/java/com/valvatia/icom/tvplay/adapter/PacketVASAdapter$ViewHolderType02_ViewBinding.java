@@ -19,12 +19,12 @@ public class PacketVASAdapter$ViewHolderType02_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tv_title = butterknife.a.b_2.b(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.tv_timer = butterknife.a.b_2.b(source, R.id.tv_timer, "field 'tv_timer'", TextView.class);
-    target.tv_price = butterknife.a.b_2.b(source, R.id.tv_price, "field 'tv_price'", TextView.class);
-    target.tv_description = butterknife.a.b_2.b(source, R.id.tv_description, "field 'tv_description'", TextView.class);
-    target.btn_register = butterknife.a.b_2.b(source, R.id.btn_register, "field 'btn_register'", TextView.class);
-    target.thumb = butterknife.a.b_2.b(source, R.id.thumb, "field 'thumb'", ImageView.class);
+    target.tv_title = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_timer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_timer, "field 'tv_timer'", TextView.class);
+    target.tv_price = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tv_price'", TextView.class);
+    target.tv_description = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'tv_description'", TextView.class);
+    target.btn_register = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_register, "field 'btn_register'", TextView.class);
+    target.thumb = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.thumb, "field 'thumb'", ImageView.class);
   }
 
   @Override

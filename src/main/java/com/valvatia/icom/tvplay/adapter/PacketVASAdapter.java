@@ -12,9 +12,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.c.b.i;
-import com.b.a.c_2;
-import com.b.a.g.e;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.mobifone.icom.tvplay.R;
 import com.valvatia.icom.tvplay.network.model.ServicePackage;
 
@@ -277,16 +277,16 @@ public class PacketVASAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             tv_description.setText(Html.fromHtml(packet.getDescription().replace("#", "<br/>- ")));
 
             // 400 by 225 keeps a 16:9 ratio, since 400 * 9 / 16 = 225.
-            c_2.b(context)
-                    .a(packet.getPacImage())
-                    .a(e.a(400, 225))
-                    .a(e.a(i.a))
-                    .a(e.a(R.mipmap.ic_no_image_16x9))
-                    .a(e.b(R.mipmap.ic_no_image_16x9))
-                    .a(e.a(com.b.a.c.b_2.PREFER_ARGB_8888))
-                    .a(e.a())
-                    .a(0.5F)
-                    .a(thumb);
+            Glide.with(context)
+                    .load(packet.getPacImage())
+                    .apply(RequestOptions.overrideOf(400, 225))
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                    .apply(RequestOptions.placeholderOf(R.mipmap.ic_no_image_16x9))
+                    .apply(RequestOptions.errorOf(R.mipmap.ic_no_image_16x9))
+                    .apply(RequestOptions.formatOf(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888))
+                    .apply(RequestOptions.fitCenterTransform())
+                    .thumbnail(0.5F)
+                    .into(thumb);
 
             // Switch the SMS syntax between register (DK) and cancel (HUY)
             if (packet.getRegister() == null || packet.getRegister().getStatus() == 2) {
@@ -351,16 +351,16 @@ public class PacketVASAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             tv_price.setText(Html.fromHtml(context.getString(R.string.price_packet, priceFormat.format(packet.getPacPriceRepeat()), packet.getDay())));
             tv_description.setText(Html.fromHtml(packet.getDescription().replace("#", "<br/>- ")));
 
-            c_2.b(context)
-                    .a(packet.getPacImage())
-                    .a(e.a(400, 225))
-                    .a(e.a(i.a))
-                    .a(e.a(R.mipmap.ic_no_image_16x9))
-                    .a(e.b(R.mipmap.ic_no_image_16x9))
-                    .a(e.a(com.b.a.c.b_2.PREFER_ARGB_8888))
-                    .a(e.a())
-                    .a(0.5F)
-                    .a(thumb);
+            Glide.with(context)
+                    .load(packet.getPacImage())
+                    .apply(RequestOptions.overrideOf(400, 225))
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                    .apply(RequestOptions.placeholderOf(R.mipmap.ic_no_image_16x9))
+                    .apply(RequestOptions.errorOf(R.mipmap.ic_no_image_16x9))
+                    .apply(RequestOptions.formatOf(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888))
+                    .apply(RequestOptions.fitCenterTransform())
+                    .thumbnail(0.5F)
+                    .into(thumb);
 
             // Switch the SMS syntax between register (DK) and cancel (HUY)
             if (packet.getRegister() == null || packet.getRegister().getStatus() == 2) {

@@ -21,10 +21,10 @@ public class PlayPlusGroupAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // This id is read through the butterknife.R import, while the other three name the app's R
     // explicitly.
-    target.icon = butterknife.a.b_2.b(source, R.id.icon, "field 'icon'", CircularImageView.class);
-    target.tv_title = butterknife.a.b_2.b(source, com.mobifone.icom.tvplay.R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.tv_description = butterknife.a.b_2.b(source, com.mobifone.icom.tvplay.R.id.tv_description, "field 'tv_description'", TextView.class);
-    target.thumb = butterknife.a.b_2.b(source, com.mobifone.icom.tvplay.R.id.thumb, "field 'thumb'", ImageView.class);
+    target.icon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", CircularImageView.class);
+    target.tv_title = butterknife.internal.Utils.findRequiredViewAsType(source, com.mobifone.icom.tvplay.R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_description = butterknife.internal.Utils.findRequiredViewAsType(source, com.mobifone.icom.tvplay.R.id.tv_description, "field 'tv_description'", TextView.class);
+    target.thumb = butterknife.internal.Utils.findRequiredViewAsType(source, com.mobifone.icom.tvplay.R.id.thumb, "field 'thumb'", ImageView.class);
   }
 
   @Override

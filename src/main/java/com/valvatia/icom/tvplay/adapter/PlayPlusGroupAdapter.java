@@ -12,10 +12,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.c.b.i;
-import com.b.a.c_2;
-import com.b.a.g.e;
-import com.b.a.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestManager;
 import com.mikhaellopez.circularimageview.CircularImageView;
 import com.mobifone.icom.tvplay.R;
 import com.smile.studio.libsmilestudio.recyclerview.OnItemClickListener;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 public class PlayPlusGroupAdapter extends RecyclerView.Adapter {
     private Context context;
     private LayoutInflater inflater;
-    private j requestManager;
+    private RequestManager requestManager;
 
     public ArrayList<SubCategory> subCategories;
 
@@ -45,7 +45,7 @@ public class PlayPlusGroupAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.subCategories = subCategories;
         this.inflater = LayoutInflater.from(context);
-        this.requestManager = c_2.b(context);
+        this.requestManager = Glide.with(context);
 
         // Width is screen width divided by columnRatio, truncated: 1080 / 2.5 gives 432.
         itemWidth = (int) (DeviceUtils.getScreenSize(context).x/columnRatio);
@@ -100,24 +100,24 @@ public class PlayPlusGroupAdapter extends RecyclerView.Adapter {
         // icon uses getImage and thumb uses getImageOther, through two separate requests on the
         // same requestManager.
         requestManager
-                .a(subCategories.get(position).getImage())
-                .a(e.a(i.a))
-                .a(e.a(R.mipmap.ic_no_image_16x9))
-                .a(e.b(R.mipmap.ic_no_image_16x9))
-                .a(e.a(com.b.a.c.b_2.PREFER_ARGB_8888))
-                .a(e.a())
-                .a(0.5F)
-                .a(holder.icon);
+                .load(subCategories.get(position).getImage())
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                .apply(RequestOptions.placeholderOf(R.mipmap.ic_no_image_16x9))
+                .apply(RequestOptions.errorOf(R.mipmap.ic_no_image_16x9))
+                .apply(RequestOptions.formatOf(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888))
+                .apply(RequestOptions.fitCenterTransform())
+                .thumbnail(0.5F)
+                .into(holder.icon);
 
         requestManager
-                .a(subCategories.get(position).getImageOther())
-                .a(e.a(i.a))
-                .a(e.a(R.mipmap.ic_no_image_16x9))
-                .a(e.b(R.mipmap.ic_no_image_16x9))
-                .a(e.a(com.b.a.c.b_2.PREFER_ARGB_8888))
-                .a(e.a())
-                .a(0.5F)
-                .a(holder.thumb);
+                .load(subCategories.get(position).getImageOther())
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                .apply(RequestOptions.placeholderOf(R.mipmap.ic_no_image_16x9))
+                .apply(RequestOptions.errorOf(R.mipmap.ic_no_image_16x9))
+                .apply(RequestOptions.formatOf(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888))
+                .apply(RequestOptions.fitCenterTransform())
+                .thumbnail(0.5F)
+                .into(holder.thumb);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class StreamAdapter$ViewHolder_ViewBinding implements Unbinder {
   public StreamAdapter$ViewHolder_ViewBinding(StreamAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.tv_title = butterknife.a.b_2.b(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_title = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
   }
 
   @Override

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.c_2;
-import com.b.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.mobifone.icom.tvplay.R;
 import com.smile.studio.libsmilestudio.recyclerview.OnItemClickListener;
 import com.smile.studio.libsmilestudio.utils.DeviceUtils;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class StreamAdapter extends RecyclerView.Adapter {
     private Context context;
     private LayoutInflater inflater;
-    private j requestManager;
+    private RequestManager requestManager;
 
     public ArrayList<Stream> streams;
 
@@ -46,7 +46,7 @@ public class StreamAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.streams = streams;
         this.inflater = LayoutInflater.from(context);
-        this.requestManager = c_2.b(context);
+        this.requestManager = Glide.with(context);
 
         // Integer division: 1080 / 4 gives a width of 270 and a height of 270 * 9 / 16 = 151. A
         // columns value of 0 throws ArithmeticException.

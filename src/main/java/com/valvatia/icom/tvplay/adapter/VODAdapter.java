@@ -14,10 +14,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.c.b.i;
-import com.b.a.c_2;
-import com.b.a.g.e;
-import com.b.a.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestManager;
 import com.mobifone.icom.tvplay.R;
 import com.smile.studio.libsmilestudio.listener.OnItemClickListener;
 import com.smile.studio.libsmilestudio.utils.ConvertUtils;
@@ -35,7 +35,7 @@ public class VODAdapter extends RecyclerView.Adapter {
     public ArrayList<Movie> movies;
     private Context context;
     private LayoutInflater inflater;
-    private j requestManager;
+    private RequestManager requestManager;
     private int itemWidth;
     private int itemHeight;
     private int previousItemCount;
@@ -58,7 +58,7 @@ public class VODAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.movies = movies;
         this.inflater = LayoutInflater.from(context);
-        this.requestManager = c_2.b(context);
+        this.requestManager = Glide.with(context);
 
         // Each item gets an equal share of the screen width. For example, 1080 px across 3 columns
         // gives 360 px per item. A columnSize of 0 throws ArithmeticException.
@@ -116,24 +116,24 @@ public class VODAdapter extends RecyclerView.Adapter {
         // empty. Both branches use the same load options.
         if (!TextUtils.isEmpty(movies.get(position).getThumbnail())) {
             requestManager
-                    .a(movies.get(position).getThumbnail())
-                    .a(e.a(i.a))
-                    .a(e.a(R.mipmap.ic_no_image_16x9))
-                    .a(e.b(R.mipmap.ic_no_image_16x9))
-                    .a(e.a(com.b.a.c.b_2.PREFER_ARGB_8888))
-                    .a(e.a())
-                    .a(0.5f)
-                    .a(holder.thumb);
+                    .load(movies.get(position).getThumbnail())
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                    .apply(RequestOptions.placeholderOf(R.mipmap.ic_no_image_16x9))
+                    .apply(RequestOptions.errorOf(R.mipmap.ic_no_image_16x9))
+                    .apply(RequestOptions.formatOf(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888))
+                    .apply(RequestOptions.fitCenterTransform())
+                    .thumbnail(0.5f)
+                    .into(holder.thumb);
         } else {
             requestManager
-                    .a(movies.get(position).getImage())
-                    .a(e.a(i.a))
-                    .a(e.a(R.mipmap.ic_no_image_16x9))
-                    .a(e.b(R.mipmap.ic_no_image_16x9))
-                    .a(e.a(com.b.a.c.b_2.PREFER_ARGB_8888))
-                    .a(e.a())
-                    .a(0.5f)
-                    .a(holder.thumb);
+                    .load(movies.get(position).getImage())
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                    .apply(RequestOptions.placeholderOf(R.mipmap.ic_no_image_16x9))
+                    .apply(RequestOptions.errorOf(R.mipmap.ic_no_image_16x9))
+                    .apply(RequestOptions.formatOf(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888))
+                    .apply(RequestOptions.fitCenterTransform())
+                    .thumbnail(0.5f)
+                    .into(holder.thumb);
         }
 
         animateItem(holder.itemView, position);

@@ -143,13 +143,13 @@ public class DialogLoginFragment extends BaseDialogFragment {
         PrefsHelper.saveString(context, "avatar", profile.getAvatar() == null ? "" : profile.getAvatar());
         PrefsHelper.saveString(context, "access_token", profile.getAccessToken() == null ? "" : profile.getAccessToken());
         PrefsHelper.saveString(context, "access_token_cms", profile.getAccessTokenCms() == null ? "" : profile.getAccessTokenCms());
-        if (profile.getPackets() != null && !profile.getPackets().isEmpty()) {
-            PrefsHelper.saveInt(context, "packet_size", profile.getPackets().size());
+        if (profile.getPackages() != null && !profile.getPackages().isEmpty()) {
+            PrefsHelper.saveInt(context, "packet_size", profile.getPackages().size());
             int index = 0;
-            for (ServicePackage servicePackage : profile.getPackets()) {
+            for (ServicePackage servicePackage : profile.getPackages()) {
                 try {
-                    PrefsHelper.saveString(context, "packet_id_" + index, servicePackage.getPacketId());
-                    PrefsHelper.saveString(context, "packet_status_" + index, servicePackage.getStatus());
+                    PrefsHelper.saveInt(context, "packet_id_" + index, servicePackage.getPacketId());
+                    PrefsHelper.saveInt(context, "packet_status_" + index, servicePackage.getStatus());
 
                     index++;
                 } catch (Exception e) {

@@ -122,10 +122,10 @@ public class DialogUpdateProfileVASFragment extends BaseDialogFragment {
             TextDrawable drawable;
             try {
                 int lastName_Resource_id = getResources().getIdentifier(lastName, "color", getActivity().getPackageName());
-                drawable = TextDrawable.builder().a(lastName, getResources().getColor(lastName_Resource_id));
+                drawable = TextDrawable.builder().buildRound(lastName, getResources().getColor(lastName_Resource_id));
             } catch (Resources.NotFoundException ex) {
                 int lastName_Resource_id = getResources().getIdentifier("red", "color", getActivity().getPackageName());
-                drawable = TextDrawable.builder().a(lastName, getResources().getColor(lastName_Resource_id));
+                drawable = TextDrawable.builder().buildRound(lastName, getResources().getColor(lastName_Resource_id));
             }
 
             avatar.setImageDrawable(drawable);
@@ -133,11 +133,11 @@ public class DialogUpdateProfileVASFragment extends BaseDialogFragment {
             avatar.setVisibility(View.VISIBLE);
         } else {
             Glide.with(getActivity()).load(PrefUtils.getString(getActivity(), "avatar"))
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a))
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                     .apply(RequestOptions.placeholderOf(com.facebook.R.drawable.com_facebook_profile_picture_blank_square))
                     .apply(RequestOptions.errorOf(com.facebook.R.drawable.com_facebook_profile_picture_blank_square))
                     .apply(RequestOptions.formatOf(DecodeFormat.PREFER_ARGB_8888))
-                    .apply(RequestOptions.a())
+                    .apply(RequestOptions.fitCenterTransform())
                     .thumbnail(0.5f)
                     .into(avatar_default);
             avatar_default.setVisibility(View.VISIBLE);

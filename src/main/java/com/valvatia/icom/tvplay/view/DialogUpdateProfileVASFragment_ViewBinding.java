@@ -33,57 +33,57 @@ public class DialogUpdateProfileVASFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = butterknife.a.b_2.a(source, R.id.btn_close, "field 'btn_close' and method 'onClick'");
-        target.btn_close = butterknife.a.b_2.c(view, R.id.btn_close, "field 'btn_close'", ImageView.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.btn_close, "field 'btn_close' and method 'onClick'");
+        target.btn_close = butterknife.internal.Utils.castView(view, R.id.btn_close, "field 'btn_close'", ImageView.class);
         viewBtnClose = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 // This uses the captured constructor parameter, not this.target, so it would keep
                 // calling the fragment after unbind() if the listener were not removed.
                 target.onClick(v);
             }
         });
-        target.avatar_default = butterknife.a.b_2.b(source, R.id.avatar_default, "field 'avatar_default'", CircularImageView.class);
-        view = butterknife.a.b_2.a(source, R.id.avatar, "field 'avatar' and method 'onClick'");
-        target.avatar = butterknife.a.b_2.c(view, R.id.avatar, "field 'avatar'", ImageView.class);
+        target.avatar_default = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.avatar_default, "field 'avatar_default'", CircularImageView.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.avatar, "field 'avatar' and method 'onClick'");
+        target.avatar = butterknife.internal.Utils.castView(view, R.id.avatar, "field 'avatar'", ImageView.class);
         viewAvatar = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.edt_display_name = butterknife.a.b_2.b(source, R.id.edt_display_name, "field 'edt_display_name'", EditText.class);
-        target.edt_email = butterknife.a.b_2.b(source, R.id.edt_email, "field 'edt_email'", EditText.class);
-        target.edt_address = butterknife.a.b_2.b(source, R.id.edt_address, "field 'edt_address'", EditText.class);
-        target.radioGroup = butterknife.a.b_2.b(source, R.id.sex, "field 'radioGroup'", RadioGroup.class);
-        target.rd_male = butterknife.a.b_2.b(source, R.id.rd_male, "field 'rd_male'", RadioButton.class);
-        target.rd_female = butterknife.a.b_2.b(source, R.id.rd_female, "field 'rd_female'", RadioButton.class);
-        view = butterknife.a.b_2.a(source, R.id.tv_birthday, "field 'tv_birthday' and method 'onClick'");
-        target.tv_birthday = butterknife.a.b_2.c(view, R.id.tv_birthday, "field 'tv_birthday'", TextView.class);
+        target.edt_display_name = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.edt_display_name, "field 'edt_display_name'", EditText.class);
+        target.edt_email = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.edt_email, "field 'edt_email'", EditText.class);
+        target.edt_address = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.edt_address, "field 'edt_address'", EditText.class);
+        target.radioGroup = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.sex, "field 'radioGroup'", RadioGroup.class);
+        target.rd_male = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rd_male, "field 'rd_male'", RadioButton.class);
+        target.rd_female = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rd_female, "field 'rd_female'", RadioButton.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.tv_birthday, "field 'tv_birthday' and method 'onClick'");
+        target.tv_birthday = butterknife.internal.Utils.castView(view, R.id.tv_birthday, "field 'tv_birthday'", TextView.class);
         viewTvBirthday = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = butterknife.a.b_2.a(source, R.id.btn_birthday, "field 'btn_birthday' and method 'onClick'");
-        target.btn_birthday = butterknife.a.b_2.c(view, R.id.btn_birthday, "field 'btn_birthday'", ImageView.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.btn_birthday, "field 'btn_birthday' and method 'onClick'");
+        target.btn_birthday = butterknife.internal.Utils.castView(view, R.id.btn_birthday, "field 'btn_birthday'", ImageView.class);
         viewBtnBirthday = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = butterknife.a.b_2.a(source, R.id.btn_update_profile, "field 'btn_update_profile' and method 'onClick'");
-        target.btn_update_profile = butterknife.a.b_2.c(view, R.id.btn_update_profile, "field 'btn_update_profile'", TextView.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.btn_update_profile, "field 'btn_update_profile' and method 'onClick'");
+        target.btn_update_profile = butterknife.internal.Utils.castView(view, R.id.btn_update_profile, "field 'btn_update_profile'", TextView.class);
         viewBtnUpdateProfile = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

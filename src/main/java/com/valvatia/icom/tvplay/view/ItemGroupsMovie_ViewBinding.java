@@ -15,7 +15,7 @@ public class ItemGroupsMovie_ViewBinding implements Unbinder {
      */
     public ItemGroupsMovie_ViewBinding(ItemGroupsMovie target, View source) {
         this.target = target;
-        target.tv_title = butterknife.a.b_2.b(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.tv_title = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
     }
 
     @Override

@@ -8,20 +8,20 @@ import android.widget.LinearLayout;
 
 import com.mobifone.icom.tvplay.R;
 
-public class TextSliderView extends com.daimajia.slider.library.b.a_2 {
+public class TextSliderView extends com.daimajia.slider.library.SliderTypes.BaseSliderView {
 	public TextSliderView(Context context) {
 		super(context);
 	}
 
 	@Override
-	public View e() {
+	public View getView() {
 		// With a null parent, the layout's root layout params are not applied.
-		View v = LayoutInflater.from(d()).inflate(R.layout.render_type_text, null);
+		View v = LayoutInflater.from(getContext()).inflate(R.layout.render_type_text, null);
 		ImageView target = (ImageView)v.findViewById(R.id.daimajia_slider_image);
 		LinearLayout descriptionLayout = (LinearLayout) v.findViewById(R.id.description_layout);
 		// A color value of 0 is fully transparent, so the image shows behind the description.
 		descriptionLayout.setBackgroundColor(0);
-		a(v, target);
+		bindEventAndShow(v, target);
 		return v;
 	}
 }
