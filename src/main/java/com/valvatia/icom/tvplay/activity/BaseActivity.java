@@ -45,6 +45,12 @@ public class  BaseActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        AppContext.getInstance().currentActivity = this;
+    }
+
+    @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
@@ -102,12 +108,15 @@ public class  BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppContext.getInstance().appContext = null;
+        if (AppContext.getInstance().currentActivity == this) AppContext.getInstance().appContext = null;
         System.gc();
         Runtime.getRuntime().gc();
     }
 
     public interface Listener {
+    }
+
+    public interface ActivityCallback {
     }
 
     @Override

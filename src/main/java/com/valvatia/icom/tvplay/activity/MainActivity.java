@@ -27,17 +27,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b_2;
-import b.d;
-import b.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Optional;
 
-import com.b.a.c.b.i;
-import com.b.a.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.crashlytics.android.Crashlytics;
 import com.github.pedrovgs.DraggableListener;
 import com.github.pedrovgs.DraggableView;
@@ -107,6 +107,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MainActivity extends  BaseActivity implements android.support.v7.widget.SearchView.OnQueryTextListener, DraggableListener{
 
     public boolean active;
+    public static BuyPackageVASFragment buyPackageFragment;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
 
@@ -177,12 +178,12 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
         @Override
         public void onItemClick(View view, int position) {
             if(AppContext.getInstance().categories.get(position).getId() == -1){
-                b_2<ApiResponse<OptionItem>> call = AppContext.getInstance().categories.get(position).getId() == -1?AppContext.getInstance().retrofit.a(TvPlayService.class).getAbout():AppContext.getInstance().retrofit.a(TvPlayService.class).getHelp();
-                call.a(new d<ApiResponse<OptionItem>>() {
+                Call<ApiResponse<OptionItem>> call = AppContext.getInstance().categories.get(position).getId() == -1?AppContext.getInstance().retrofit.create(TvPlayService.class).getAbout():AppContext.getInstance().retrofit.create(TvPlayService.class).getHelp();
+                call.enqueue(new Callback<ApiResponse<OptionItem>>() {
                     @Override
-                    public void a(b_2<ApiResponse<OptionItem>> call, r<ApiResponse<OptionItem>> response) {
+                    public void onResponse(Call<ApiResponse<OptionItem>> call, Response<ApiResponse<OptionItem>> response) {
                         try {
-                            ApiResponse<OptionItem> apiResponse = response.d();
+                            ApiResponse<OptionItem> apiResponse = response.body();
                             DialogBrowserFragment dialogFragment = DialogBrowserFragment.newInstance(apiResponse.getData().getOption1(), apiResponse.getData().getDescription());
                             if(!dialogFragment.isAdded())
                             dialogFragment.show(getSupportFragmentManager(), DialogBrowserFragment.class.getSimpleName());
@@ -192,7 +193,7 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
                     }
 
                     @Override
-                    public void a(b_2<ApiResponse<OptionItem>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<OptionItem>> call, Throwable t) {
                         ToastUtils.show(MainActivity.this, "Lỗi: "+t.getMessage());
                     }
                 });
@@ -203,7 +204,7 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
                 showCategory(AppContext.getInstance().currentCategory, false);
             }
             searchView.onActionViewCollapsed();
-            mSlidingPaneLayout.c();
+            mSlidingPaneLayout.closePane();
         }
     };
 
@@ -230,7 +231,7 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         active = true;
-        io.a.a.a.c.a(this, new Crashlytics());
+        io.fabric.sdk.android.Fabric.with(this, new Crashlytics());
         setContentView(R.layout.activity_main);
 
         ButterKnife.bind(this);
@@ -242,15 +243,15 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
             onMessageEvent(fcmNotificationOption);
         }
 
-        TedPermission.a((Context) this)
-                .a(permissionListener)
-                .a("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
-                .a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                .b();
+        TedPermission.with((Context) this)
+                .setPermissionListener(permissionListener)
+                .setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
+                .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                .check();
 
         int screenWidth = DeviceUtils.getScreenSize(this).x;
         int screenHeight = screenWidth * 9 / 16;
-        draggableView.setTopViewWidth(screenWidth);
+        draggableView.findViewById(R.id.fragment_top_draggable).getLayoutParams().width = screenWidth;
         draggableView.setTopViewHeight(screenHeight);
 
         checkAppUpdate();
@@ -298,18 +299,18 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
 
             if(currentContentId != 0 && savedInstanceState != null){
                 draggableView.setVisibility(View.VISIBLE);
-                draggableView.c();
+                draggableView.maximize();
             } else {
                 draggableView.setVisibility(View.GONE);
-                draggableView.d();
+                draggableView.minimize();
             }
 
-            if(!TextUtils.isEmpty(AppContext.getInstance().pendingAction) && AppContext.getInstance().pendingAction.equals("buypacket")){
+            if(!TextUtils.isEmpty(AppContext.getInstance().pendingPage) && AppContext.getInstance().pendingPage.equals("buypacket")){
                 getSupportFragmentManager().beginTransaction().
                         replace(R.id.content_main, BuyPackageVASFragment.newInstance(), BuyPackageVASFragment.class.getSimpleName()).
                         addToBackStack(BuyPackageVASFragment.class.getSimpleName()).
                         commit();
-                AppContext.getInstance().pendingAction = null;
+                AppContext.getInstance().pendingPage = null;
             }
 
             setTitle(AppContext.getInstance().currentCategory.getName());
@@ -325,11 +326,11 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
         if(AppContext.getInstance().userProfile == null)
             return;
 
-        AppContext.getInstance().retrofit.a(TvPlayService.class).getContentReview().a(new d<ApiResponse<Detail>>() {
+        AppContext.getInstance().retrofit.create(TvPlayService.class).getContentReview().enqueue(new Callback<ApiResponse<Detail>>() {
             @Override
-            public void a(b_2<ApiResponse<Detail>> call, r<ApiResponse<Detail>> response) {
+            public void onResponse(Call<ApiResponse<Detail>> call, Response<ApiResponse<Detail>> response) {
                 try {
-                    ApiResponse<Detail> apiResponse = response.d();
+                    ApiResponse<Detail> apiResponse = response.body();
                     for(Stream stream : apiResponse.getData().getStreams()){
                         if(stream.getDuration() > 0){
                             continuePlayerFragment = DialogContinuePlayerFragment.newInstance(apiResponse.getData());
@@ -345,7 +346,7 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
             }
 
             @Override
-            public void a(b_2<ApiResponse<Detail>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<Detail>> call, Throwable t) {
                 ToastUtils.show(MainActivity.this, "Lỗi: "+t.getMessage());
             }
         });
@@ -447,7 +448,7 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
             showDraggablePlayer();
         } else {
             draggableView.setVisibility(View.GONE);
-            draggableView.c();
+            draggableView.maximize();
         }
     }
 
@@ -479,13 +480,13 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
             }
         }
 
-        b_2<ApiResponse<Detail>> call = AppContext.getInstance().retrofit.a(TvPlayService.class).getChannelDetail(channelId, packageIDs);
-        call.a(new d<ApiResponse<Detail>>() {
+        Call<ApiResponse<Detail>> call = AppContext.getInstance().retrofit.create(TvPlayService.class).getChannelDetail(channelId, packageIDs);
+        call.enqueue(new Callback<ApiResponse<Detail>>() {
             @Override
-            public void a(b_2<ApiResponse<Detail>> call, r<ApiResponse<Detail>> response) {
+            public void onResponse(Call<ApiResponse<Detail>> call, Response<ApiResponse<Detail>> response) {
                 try {
                     hideProgress();
-                    ApiResponse<Detail> apiResponse = response.d();
+                    ApiResponse<Detail> apiResponse = response.body();
                     Detail detail = apiResponse.getData();
                     if(detail != null){
                         boolean canAccess = false;
@@ -544,7 +545,7 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
             }
 
             @Override
-            public void a(b_2<ApiResponse<Detail>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<Detail>> call, Throwable t) {
                 ToastUtils.show(MainActivity.this, "Lỗi: "+t.getMessage());
                 hideProgress();
             }
@@ -577,13 +578,13 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
             }
         }
 
-        b_2<ApiResponse<Detail>> call = AppContext.getInstance().retrofit.a(TvPlayService.class).getContentDetail(contentId, getString(R.string.app_name), packageIDs);
-        call.a(new d<ApiResponse<Detail>>() {
+        Call<ApiResponse<Detail>> call = AppContext.getInstance().retrofit.create(TvPlayService.class).getContentDetail(contentId, getString(R.string.app_name), packageIDs);
+        call.enqueue(new Callback<ApiResponse<Detail>>() {
             @Override
-            public void a(b_2<ApiResponse<Detail>> call, r<ApiResponse<Detail>> response) {
+            public void onResponse(Call<ApiResponse<Detail>> call, Response<ApiResponse<Detail>> response) {
                 try {
                     hideProgress();
-                    ApiResponse<Detail> apiResponse = response.d();
+                    ApiResponse<Detail> apiResponse = response.body();
                     Detail detail = apiResponse.getData();
                     if(detail != null){
                         boolean canAccess = false;
@@ -641,7 +642,7 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
             }
 
             @Override
-            public void a(b_2<ApiResponse<Detail>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<Detail>> call, Throwable t) {
                 ToastUtils.show(MainActivity.this, "Lỗi: "+t.getMessage());
                 hideProgress();
             }
@@ -651,7 +652,7 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
     public void showDraggablePlayer() {
         InputMethodUtils.hideKeyboard(draggableView);
         draggableView.setVisibility(View.VISIBLE);
-        draggableView.c();
+        draggableView.maximize();
     }
 
     @Override
@@ -781,23 +782,23 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
 
                 try{
                     color = getResources().getIdentifier(firstLetter, "color", getPackageName());
-                    avatar.setImageDrawable(com.a.a.a_2.a().a(firstLetter, getResources().getColor(color)));
+                    avatar.setImageDrawable(com.amulyakhare.textdrawable.TextDrawable.builder().buildRound(firstLetter, getResources().getColor(color)));
                 } catch (Resources.NotFoundException e){
                     int default_color = getResources().getIdentifier("red", "color", getPackageName());
-                    avatar.setImageDrawable(com.a.a.a_2.a().a(firstLetter, getResources().getColor(default_color)));
+                    avatar.setImageDrawable(com.amulyakhare.textdrawable.TextDrawable.builder().buildRound(firstLetter, getResources().getColor(default_color)));
                 }
                 avatar_default.setVisibility(View.GONE);
                 avatar.setVisibility(View.VISIBLE);
             } else {
-                c_2.a(this)
-                        .a(avatar_url)
-                        .a(com.b.a.g.e.a(i.a))
-                        .a(com.b.a.g.e.a(com.facebook.R.drawable.com_facebook_profile_picture_blank_square))
-                        .a(com.b.a.g.e.b(com.facebook.R.drawable.com_facebook_profile_picture_blank_square))
-                        .a(com.b.a.g.e.a(com.b.a.c.b_2.PREFER_ARGB_8888))
-                        .a(com.b.a.g.e.a())
-                        .a(0.5f)
-                        .a(avatar_default);
+                Glide.with(this)
+                        .load(avatar_url)
+                        .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                        .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(com.facebook.R.drawable.com_facebook_profile_picture_blank_square))
+                        .apply(com.bumptech.glide.request.RequestOptions.errorOf(com.facebook.R.drawable.com_facebook_profile_picture_blank_square))
+                        .apply(com.bumptech.glide.request.RequestOptions.formatOf(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888))
+                        .apply(com.bumptech.glide.request.RequestOptions.fitCenterTransform())
+                        .thumbnail(0.5f)
+                        .into(avatar_default);
                 avatar_default.setVisibility(View.VISIBLE);
                 avatar.setVisibility(View.GONE);
             }
@@ -819,7 +820,7 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
 
         updateProfileView();
 
-        shimmer_text.a();
+        shimmer_text.startShimmerAnimation();
         ToastUtils.show("DEVICE: "+StringUtils.encode(DeviceUtils.getDeviceId(this)));
 
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -833,12 +834,12 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
             AppContext.getInstance().categories.clear();
         }
 
-        b_2<ApiResponse<ArrayList<Category>>> call1 = AppContext.getInstance().retrofit.a(TvPlayService.class).getCategoryTree();
-        call1.a(new d<ApiResponse<ArrayList<Category>>>() {
+        Call<ApiResponse<ArrayList<Category>>> call1 = AppContext.getInstance().retrofit.create(TvPlayService.class).getCategoryTree();
+        call1.enqueue(new Callback<ApiResponse<ArrayList<Category>>>() {
             @Override
-            public void a(b_2<ApiResponse<ArrayList<Category>>> call1, r<ApiResponse<ArrayList<Category>>> response) {
+            public void onResponse(Call<ApiResponse<ArrayList<Category>>> call1, Response<ApiResponse<ArrayList<Category>>> response) {
                 try {
-                    ApiResponse<ArrayList<Category>> responses = response.d();
+                    ApiResponse<ArrayList<Category>> responses = response.body();
                     AppContext.getInstance().categories = responses.getData();
 
                     AppContext.getInstance().categories.add(0, new Category(0, getString(R.string.home), 0, -1, true, new ArrayList<>()));
@@ -865,7 +866,7 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
             }
 
             @Override
-            public void a(b_2<ApiResponse<ArrayList<Category>>> call1, Throwable t) {
+            public void onFailure(Call<ApiResponse<ArrayList<Category>>> call1, Throwable t) {
                 ToastUtils.show(MainActivity.this, "Lỗi: "+t.getMessage());
             }
         });
@@ -878,13 +879,13 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
             return;
         }
 
-        if(mSlidingPaneLayout.d()){
-            mSlidingPaneLayout.c();
+        if(mSlidingPaneLayout.isOpen()){
+            mSlidingPaneLayout.closePane();
             return;
         }
 
-        if(draggableView.getVisibility() == View.VISIBLE && draggableView.h()){
-            draggableView.d();
+        if(draggableView.getVisibility() == View.VISIBLE && draggableView.isMaximized()){
+            draggableView.minimize();
             return;
         }
 
@@ -916,11 +917,11 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
 
         switch (item.getItemId()) {
             case android.R.id.home :
-                if(!mSlidingPaneLayout.d()){
+                if(!mSlidingPaneLayout.isOpen()){
                     searchView.onActionViewCollapsed();
-                    mSlidingPaneLayout.b();
+                    mSlidingPaneLayout.openPane();
                 } else{
-                    mSlidingPaneLayout.c();
+                    mSlidingPaneLayout.closePane();
                 }
                 return true;
             default:
@@ -934,7 +935,7 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.main, menu);
 
-        searchView = (SearchView)MenuItemCompat.a(menu.findItem(R.id.action_search));
+        searchView = (SearchView)MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
         searchView.setQueryHint(getString(R.string.hint_search)); // Đặt placeholder
         searchView.setOnQueryTextListener(this);
 
@@ -947,15 +948,15 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.btn_not_account:
-                mSlidingPaneLayout.c();
+                mSlidingPaneLayout.closePane();
                 showRegisterDialog();
                 break;
             case R.id.btn_login:
-                mSlidingPaneLayout.c();
+                mSlidingPaneLayout.closePane();
                 showLoginDialog();
                 break;
             case R.id.btn_payment:
-                mSlidingPaneLayout.c();
+                mSlidingPaneLayout.closePane();
                 if(currentFragment != null && getSupportFragmentManager().findFragmentById(R.id.content_main).getTag().equals(BuyPackageVASFragment.class.getSimpleName()))
                     return;
                 pendingTransaction = getSupportFragmentManager().beginTransaction().
@@ -964,7 +965,7 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
                 pendingTransaction.commit();
                 break;
             case R.id.avatar:
-                mSlidingPaneLayout.c();
+                mSlidingPaneLayout.closePane();
                 pendingTransaction = getSupportFragmentManager().beginTransaction().
                         replace(R.id.content_main, currentFragment = ProfileTabsFragment.newInstance(), ProfileTabsFragment.class.getSimpleName());
                 pendingTransaction.addToBackStack(ProfileTabsFragment.class.getSimpleName());
@@ -976,14 +977,14 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
 
                 builder.setNegativeButton(R.string.exit_account_no, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        mSlidingPaneLayout.c();
+                        mSlidingPaneLayout.closePane();
                     }
                 });
 
                 builder.setPositiveButton(R.string.exit_account_yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         logout();
-                        mSlidingPaneLayout.c();
+                        mSlidingPaneLayout.closePane();
                     }
                 });
 
@@ -1031,7 +1032,7 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
 
         String fcmToken = PrefUtils.getString(this, FcmMessageService.class.getSimpleName());
 
-        b_2<TokenResponse> call = AppContext.getInstance().retrofit.a(TvPlayService.class)
+        Call<TokenResponse> call = AppContext.getInstance().retrofit.create(TvPlayService.class)
                 .requestToken(
                         AppAccounts.primaryCredentials.getClientId(),
                         AppAccounts.primaryCredentials.getClientSecret(),
@@ -1044,11 +1045,11 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
                         DeviceUtils.getDeviceId(this),
                         fcmToken);
 
-        call.a(new d<TokenResponse>() {
+        call.enqueue(new Callback<TokenResponse>() {
             @Override
-            public void a(b_2<TokenResponse> call, r<TokenResponse> response) {
+            public void onResponse(Call<TokenResponse> call, Response<TokenResponse> response) {
                 try {
-                    TokenResponse authorization = response.d();
+                    TokenResponse authorization = response.body();
 
                     currentContentId = 0; // Reset content playing
 
@@ -1056,13 +1057,13 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
                     AppContext.getInstance().authorization = authorization.getAccessToken();
                     AppContext.getInstance().categories.clear();
 
-                    b_2<ApiResponse<ArrayList<Category>>> call1 = AppContext.getInstance().retrofit.a(TvPlayService.class)
+                    Call<ApiResponse<ArrayList<Category>>> call1 = AppContext.getInstance().retrofit.create(TvPlayService.class)
                             .getCategoryTree();
-                    call1.a(new d<ApiResponse<ArrayList<Category>>>() {
+                    call1.enqueue(new Callback<ApiResponse<ArrayList<Category>>>() {
                         @Override
-                        public void a(b_2<ApiResponse<ArrayList<Category>>> call1, r<ApiResponse<ArrayList<Category>>> response) {
+                        public void onResponse(Call<ApiResponse<ArrayList<Category>>> call1, Response<ApiResponse<ArrayList<Category>>> response) {
                             try {
-                                ApiResponse<ArrayList<Category>> responses = response.d();
+                                ApiResponse<ArrayList<Category>> responses = response.body();
                                 AppContext.getInstance().categories = responses.getData();
                                 AppContext.getInstance().categories.add(0, new Category(0, getString(R.string.home), 0, -1, true, new ArrayList<>()));
 
@@ -1085,7 +1086,7 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
                         }
 
                         @Override
-                        public void a(b_2<ApiResponse<ArrayList<Category>>> call1, Throwable t) {
+                        public void onFailure(Call<ApiResponse<ArrayList<Category>>> call1, Throwable t) {
                             ToastUtils.show("Lỗi: "+t.getMessage());
                         }
                     });
@@ -1095,7 +1096,7 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
             }
 
             @Override
-            public void a(b_2<TokenResponse> call, Throwable t) {
+            public void onFailure(Call<TokenResponse> call, Throwable t) {
                 ToastUtils.show(MainActivity.this, "Lỗi: "+t.getMessage());
             }
         });
@@ -1132,17 +1133,17 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
     }
 
     @Override
-    public void a() {
+    public void onMaximized() {
 
     }
 
     @Override
-    public void b() {
+    public void onMinimized() {
         InputMethodUtils.hideKeyboard(draggableView);
     }
 
     @Override
-    public void c() {
+    public void onClosedToLeft() {
         currentContentId = 0; // reset content
         try{
             if(getSupportFragmentManager().findFragmentById(R.id.fragment_top_draggable) != null){
@@ -1158,7 +1159,7 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
     }
 
     @Override
-    public void d() {
+    public void onClosedToRight() {
         currentContentId = 0; // reset content
         try{
             if(getSupportFragmentManager().findFragmentById(R.id.fragment_top_draggable) != null){
@@ -1194,12 +1195,12 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
     public void requestChargingToken(final ApiCallbacks.StringCallback callback) {
         String authorization = PrefUtils.getString(this, "AUTHORIZATION_CHARGING");
 
-        b_2<IpInfo> call = AppContext.getInstance().chargingRetrofit.a(TvPlayService.class).getClientIp(authorization);
-        call.a(new d<IpInfo>() {
+        Call<IpInfo> call = AppContext.getInstance().chargingRetrofit.create(TvPlayService.class).getClientIp(authorization);
+        call.enqueue(new Callback<IpInfo>() {
             @Override
-            public void a(b_2<IpInfo> call, r<IpInfo> response) {
+            public void onResponse(Call<IpInfo> call, Response<IpInfo> response) {
                 try{
-                    IpInfo ipInfo = response.d();
+                    IpInfo ipInfo = response.body();
                     if(callback != null)
                         callback.onSuccess(ipInfo.getIp());
                 } catch (Exception e){
@@ -1208,7 +1209,7 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
             }
 
             @Override
-            public void a(b_2<IpInfo> call, Throwable t) {
+            public void onFailure(Call<IpInfo> call, Throwable t) {
                 ToastUtils.show("Lỗi: "+t.getMessage());
                 callback.onError(0, t.getMessage());
             }
@@ -1217,13 +1218,13 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
 
     public void playStream(Detail detail, Stream stream) {
 
-        AppContext.getInstance().retrofit.a(TvPlayService.class)
+        AppContext.getInstance().retrofit.create(TvPlayService.class)
                 .getContentStream(stream.getId())
-                .a(new d<ApiResponse<String>>() {
+                .enqueue(new Callback<ApiResponse<String>>() {
                     @Override
-                    public void a(b_2<ApiResponse<String>> call, r<ApiResponse<String>> response) {
+                    public void onResponse(Call<ApiResponse<String>> call, Response<ApiResponse<String>> response) {
                         try {
-                            ApiResponse<String> apiResponse = response.d();
+                            ApiResponse<String> apiResponse = response.body();
                             UriSample uriSample = new UriSample(detail.getTitle(), null, null, null, false, apiResponse.getData(), null, null);
 
                             getSupportFragmentManager().beginTransaction().replace(R.id.fragment_top_draggable, PlayerFragment.newInstance(detail, stream, uriSample, false)).commit();
@@ -1234,7 +1235,7 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
                     }
 
                     @Override
-                    public void a(b_2<ApiResponse<String>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<String>> call, Throwable t) {
                         ToastUtils.show("Lỗi: " + t.getMessage());
                     }
                 });
@@ -1244,13 +1245,13 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
         requestChargingToken(new ApiCallbacks.StringCallback() {
             @Override
             public void onSuccess(String authorization) {
-                AppContext.getInstance().retrofit.a(TvPlayService.class)
+                AppContext.getInstance().retrofit.create(TvPlayService.class)
                         .getChannelStream(stream.getId(), authorization)
-                        .a(new d<ApiResponse<String>>() {
+                        .enqueue(new Callback<ApiResponse<String>>() {
                             @Override
-                            public void a(b_2<ApiResponse<String>> call, r<ApiResponse<String>> response) {
+                            public void onResponse(Call<ApiResponse<String>> call, Response<ApiResponse<String>> response) {
                                 try {
-                                    ApiResponse<String> apiResponse = response.d();
+                                    ApiResponse<String> apiResponse = response.body();
                                     UriSample uriSample = new UriSample(detail.getName(), null, null, null, false, apiResponse.getData(), null, null);
 
                                     getSupportFragmentManager().beginTransaction().replace(R.id.fragment_top_draggable, PlayerFragment.newInstance(detail, stream, uriSample, true)).commit();
@@ -1261,7 +1262,7 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
                             }
 
                             @Override
-                            public void a(b_2<ApiResponse<String>> call, Throwable t) {
+                            public void onFailure(Call<ApiResponse<String>> call, Throwable t) {
                                 ToastUtils.show("Lỗi: " + t.getMessage());
                             }
                         });
@@ -1278,13 +1279,13 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1293,7 +1294,7 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
         if(option.getAction().equals("kickout")){
             String phoneRegistered = PrefUtils.getString(MainActivity.this, "phone");
             if(phoneRegistered.equals(option.getPhone())) { // Logout lúc này nhé
-                draggableView.c();
+                draggableView.maximize();
                 logout();
             }
         }else if(option.getAction().equals("play")) {
@@ -1311,12 +1312,12 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
     }
 
     public void checkAppUpdate(){
-        b_2<ApiResponse<ArrayList<AppUpdate>>> call = AppContext.getInstance().retrofit.a(TvPlayService.class).getVersion();
-        call.a(new d<ApiResponse<ArrayList<AppUpdate>>>() {
+        Call<ApiResponse<ArrayList<AppUpdate>>> call = AppContext.getInstance().retrofit.create(TvPlayService.class).getVersion();
+        call.enqueue(new Callback<ApiResponse<ArrayList<AppUpdate>>>() {
             @Override
-            public void a(b_2<ApiResponse<ArrayList<AppUpdate>>> call, r<ApiResponse<ArrayList<AppUpdate>>> response) {
+            public void onResponse(Call<ApiResponse<ArrayList<AppUpdate>>> call, Response<ApiResponse<ArrayList<AppUpdate>>> response) {
                 try {
-                    ApiResponse<ArrayList<AppUpdate>> apiResponse = response.d();
+                    ApiResponse<ArrayList<AppUpdate>> apiResponse = response.body();
                     final ArrayList<AppUpdate> updates = apiResponse.getData();
                     if(updates != null && !updates.isEmpty() && updates.get(0).getVersionCode() > DeviceUtils.getVersionCode(MainActivity.this)){
 
@@ -1344,7 +1345,7 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
             }
 
             @Override
-            public void a(b_2<ApiResponse<ArrayList<AppUpdate>>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<ArrayList<AppUpdate>>> call, Throwable t) {
                 ToastUtils.show("Lỗi: "+t.getMessage());
             }
         });

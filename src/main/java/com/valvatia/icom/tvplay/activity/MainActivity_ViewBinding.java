@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.github.pedrovgs.DraggableView;
 import com.mikhaellopez.circularimageview.CircularImageView;
@@ -33,70 +33,70 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(final MainActivity target, View source) {
     this.target = target;
 
-    target.draggableView = b_2.b(source, R.id.draggableView, "field 'draggableView'", DraggableView.class);
-    target.toolbar = b_2.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.mSlidingPaneLayout = b_2.b(source, R.id.slidingPaneLayout, "field 'mSlidingPaneLayout'", CustomSlidingPaneLayout.class);
-    target.recyclerViewSubCategory = b_2.b(source, R.id.recyclerViewSubCategory, "field 'recyclerViewSubCategory'", RecyclerView.class);
+    target.draggableView = Utils.findRequiredViewAsType(source, R.id.draggableView, "field 'draggableView'", DraggableView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.mSlidingPaneLayout = Utils.findRequiredViewAsType(source, R.id.slidingPaneLayout, "field 'mSlidingPaneLayout'", CustomSlidingPaneLayout.class);
+    target.recyclerViewSubCategory = Utils.findRequiredViewAsType(source, R.id.recyclerViewSubCategory, "field 'recyclerViewSubCategory'", RecyclerView.class);
     View view;
     // btn_not_account and btn_login come from findViewById and may be missing from the layout.
     // When missing, no listener is set, no view is kept, and unbind skips them through its null
     // checks.
     view = source.findViewById(R.id.btn_not_account);
-    target.btn_not_account = b_2.c(view, R.id.btn_not_account, "field 'btn_not_account'", TextView.class);
+    target.btn_not_account = Utils.castView(view, R.id.btn_not_account, "field 'btn_not_account'", TextView.class);
     if (view != null) {
       btnNotAccountView = view;
-      view.setOnClickListener(new butterknife.a.a_2() {
+      view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
         @Override
-        public void a(View p0) {
+        public void doClick(View p0) {
           target.onClick(p0);
         }
       });
     }
-    target.avatar_default = b_2.a(source, R.id.avatar_default, "field 'avatar_default'", CircularImageView.class);
+    target.avatar_default = Utils.findOptionalViewAsType(source, R.id.avatar_default, "field 'avatar_default'", CircularImageView.class);
     // Avatar, exit and payment views are used with no null check here or in unbind, so a null view
     // would throw.
-    view = b_2.a(source, R.id.avatar, "field 'avatar'");
-    target.avatar = b_2.c(view, R.id.avatar, "field 'avatar'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.avatar, "field 'avatar'");
+    target.avatar = Utils.castView(view, R.id.avatar, "field 'avatar'", ImageView.class);
     avatarView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = source.findViewById(R.id.btn_login);
-    target.btn_login = b_2.c(view, R.id.btn_login, "field 'btn_login'", TextView.class);
+    target.btn_login = Utils.castView(view, R.id.btn_login, "field 'btn_login'", TextView.class);
     if (view != null) {
       btnLoginView = view;
-      view.setOnClickListener(new butterknife.a.a_2() {
+      view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
         @Override
-        public void a(View p0) {
+        public void doClick(View p0) {
           target.onClick(p0);
         }
       });
     }
-    target.tv_username = b_2.b(source, R.id.tv_username, "field 'tv_username'", TextView.class);
-    view = b_2.a(source, R.id.btn_exit, "field 'btn_exit'");
-    target.btn_exit = b_2.c(view, R.id.btn_exit, "field 'btn_exit'", ImageView.class);
+    target.tv_username = Utils.findRequiredViewAsType(source, R.id.tv_username, "field 'tv_username'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_exit, "field 'btn_exit'");
+    target.btn_exit = Utils.castView(view, R.id.btn_exit, "field 'btn_exit'", ImageView.class);
     btnExitView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.layout_menu_profile_login = b_2.b(source, R.id.layout_menu_profile_login, "field 'layout_menu_profile_login'", LinearLayout.class);
-    view = b_2.a(source, R.id.btn_payment, "field 'btn_payment'");
-    target.btn_payment = b_2.c(view, R.id.btn_payment, "field 'btn_payment'", TextView.class);
+    target.layout_menu_profile_login = Utils.findRequiredViewAsType(source, R.id.layout_menu_profile_login, "field 'layout_menu_profile_login'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_payment, "field 'btn_payment'");
+    target.btn_payment = Utils.castView(view, R.id.btn_payment, "field 'btn_payment'", TextView.class);
     btnPaymentView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.layout_menu_profile_not_login = b_2.b(source, R.id.layout_menu_profile_not_login, "field 'layout_menu_profile_not_login'", LinearLayout.class);
-    target.shimmer_text = b_2.b(source, R.id.shimmer_text, "field 'shimmer_text'", ShimmerLayout.class);
+    target.layout_menu_profile_not_login = Utils.findRequiredViewAsType(source, R.id.layout_menu_profile_not_login, "field 'layout_menu_profile_not_login'", LinearLayout.class);
+    target.shimmer_text = Utils.findRequiredViewAsType(source, R.id.shimmer_text, "field 'shimmer_text'", ShimmerLayout.class);
   }
 
   @Override

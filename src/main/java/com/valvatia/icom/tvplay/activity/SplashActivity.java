@@ -62,7 +62,7 @@ public class SplashActivity extends BaseActivity {
                     ApiRequests.login(SplashActivity.this, phone_, passwd_, new ApiCallbacks.ItemCallback() {
                         @Override
                         public void onSuccess(UserProfile response) {
-                            AppContext.getInstance().profile = response;
+                            AppContext.getInstance().userProfile = response;
                             AppContext.getInstance().accessTokenCms = response.getAccessTokenCms();
 
                             PrefUtils.put(SplashActivity.this, "auto_login", true);
@@ -80,10 +80,10 @@ public class SplashActivity extends BaseActivity {
                             PrefUtils.put(SplashActivity.this, "access_token", response.getAccessToken() == null ? "" : response.getAccessToken());
                             PrefUtils.put(SplashActivity.this, "access_token_cms", response.getAccessTokenCms() == null ? "" : response.getAccessTokenCms());
 
-                            if (response.getPackets() != null && !response.getPackets().isEmpty()) {
-                                PrefUtils.put(SplashActivity.this, "packet_size", response.getPackets().size());
+                            if (response.getPackages() != null && !response.getPackages().isEmpty()) {
+                                PrefUtils.put(SplashActivity.this, "packet_size", response.getPackages().size());
                                 int i = 0;
-                                for (ServicePackage pkg : response.getPackets()) {
+                                for (ServicePackage pkg : response.getPackages()) {
                                     try {
                                         if (pkg.getStatus() == 1) {
                                             PrefUtils.put(SplashActivity.this, "packet_id_" + i, pkg.getPacketId());
@@ -126,7 +126,7 @@ public class SplashActivity extends BaseActivity {
                     });
                 } else {
                     AppContext.getInstance().accessTokenCms = PrefUtils.getString(SplashActivity.this, "access_token_cms");
-                    AppContext.getInstance().profile = new UserProfile();
+                    AppContext.getInstance().userProfile = new UserProfile();
                     ArrayList<ServicePackage> _list = new ArrayList<ServicePackage>();
                     int _size_packet = PrefUtils.getInt(SplashActivity.this, "packet_size");
                     for (int i = 0; i < _size_packet; i++) {
@@ -141,7 +141,7 @@ public class SplashActivity extends BaseActivity {
 
                         _list.add(_pkg);
                     }
-                    AppContext.getInstance().profile.setPackets(_list);
+                    AppContext.getInstance().userProfile.setPackages(_list);
 
                     ToastUtils.log("+++Phone/ Passwd vẫn còn hạn sử dụng");
                     openMainScreen();
@@ -184,9 +184,9 @@ public class SplashActivity extends BaseActivity {
             PrefUtils.put(SplashActivity.this, "access_token", response.getAccessToken() == null ? "" : response.getAccessToken());
             PrefUtils.put(SplashActivity.this, "access_token_cms", response.getAccessTokenCms() == null ? "" : response.getAccessTokenCms());
 
-            if (response.getPackets() != null && !response.getPackets().isEmpty()) {
+            if (response.getPackages() != null && !response.getPackages().isEmpty()) {
                 int i = 0;
-                for (ServicePackage pkg : response.getPackets()) {
+                for (ServicePackage pkg : response.getPackages()) {
                     try {
                         ToastUtils.log("packet_id: " + pkg.getPacketId() + i + "\nstatus: " + pkg.getStatus());
                         PrefUtils.put(SplashActivity.this, "packet_id_" + i, pkg.getPacketId());
@@ -317,11 +317,11 @@ public class SplashActivity extends BaseActivity {
             public void onResponse(Call<SimpleResponse<UserProfile>> call, Response<SimpleResponse<UserProfile>> response) {
                 try {
                     SimpleResponse<UserProfile> userProfileResponse = response.body();
-                    AppContext.getInstance().profile = userProfileResponse.getData();
+                    AppContext.getInstance().userProfile = userProfileResponse.getData();
 
                     if (userProfileResponse.getStatus() != 0) {
                         if (callback != null) {
-                            callback.onSuccess(AppContext.getInstance().profile);
+                            callback.onSuccess(AppContext.getInstance().userProfile);
                         }
                     } else {
                         if (callback != null) {
@@ -392,9 +392,9 @@ public class SplashActivity extends BaseActivity {
                 try {
                     ApiResponse<ArrayList<Category>> categories = response.body();
                     AppContext.getInstance().categories = categories.getData();
-                    AppContext.getInstance().categories.add(0, new Category(0, getString(R.string.home), 0, -1, true, new ArrayList<Category>()));
-                    AppContext.getInstance().categories.add(new Category(-1, getString(R.string.about), -1, -2, true, new ArrayList<Category>()));
-                    AppContext.getInstance().categories.add(new Category(-2, getString(R.string.exit_application), -2, -3, true, new ArrayList<Category>()));
+                    AppContext.getInstance().categories.add(0, new Category(0, getString(R.string.home), 0, -1, true, new ArrayList<>()));
+                    AppContext.getInstance().categories.add(new Category(-1, getString(R.string.about), -1, -2, true, new ArrayList<>()));
+                    AppContext.getInstance().categories.add(new Category(-2, getString(R.string.exit_application), -2, -3, true, new ArrayList<>()));
                     Intent mainIntent = new Intent(SplashActivity.this, MainActivity.class);
                     FCMNotificationOption fcmNotificationOption = getIntent().getParcelableExtra(FCMNotificationOption.class.getSimpleName());
                     Bundle bundle_ = getIntent().getExtras();

@@ -79,7 +79,7 @@ public class BuyPackageVASFragment extends Fragment {
                     // first. Only errors are shown, and a package matching neither word does
                     // nothing.
                     String token = PrefUtils.getString(getActivity(), "access_token");
-                    ApiRequests.login(getActivity(), token, packet.getId(), new ApiCallbacks.ErrorCallback() {
+                    ApiRequests.cancelSystemLog(getActivity(), token, packet.getId(), new ApiCallbacks.ErrorCallback() {
                         @Override
                         public void onError(int code, String message) {
                             ToastUtils.show(getActivity(), "" + message);
@@ -117,13 +117,13 @@ public class BuyPackageVASFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void loadPackages() {

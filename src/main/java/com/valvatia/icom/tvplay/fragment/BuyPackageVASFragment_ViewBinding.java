@@ -14,7 +14,7 @@ public class BuyPackageVASFragment_ViewBinding implements Unbinder {
     public BuyPackageVASFragment_ViewBinding(BuyPackageVASFragment target, View source) {
         this.target = target;
 
-        target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -98,7 +98,7 @@ public class ChannelFragment extends SessionAwareFragment implements SwipeRefres
             @Override
             public void onItemClick(View view, int position) {
                 Channel channel = channelAdapter.getChannel(position);
-                ((MainActivity) getActivity()).openChannel(channel);
+                ((MainActivity) getActivity()).playContent(channel);
             }
         });
 
@@ -161,7 +161,7 @@ public class ChannelFragment extends SessionAwareFragment implements SwipeRefres
                 try {
                     // Any exception while reading the response is caught and only logged, and the
                     // grid keeps its current items.
-                    ApiResponse<ArrayList<Channel>> apiResponse = response.d();
+                    ApiResponse<ArrayList<Channel>> apiResponse = response.body();
                     channelAdapter.addChannels(apiResponse.getData());
                 } catch (Exception e) {
                     ToastUtils.log("Lỗi: "+e.getMessage());
@@ -200,7 +200,7 @@ public class ChannelFragment extends SessionAwareFragment implements SwipeRefres
 
         // When this check passes, the spinner is hidden 1000 ms later whether or not the load has
         // finished. The null check covers a view released in the meantime.
-        if (swipeRefreshLayout.b()) {
+        if (swipeRefreshLayout.isRefreshing()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -17,9 +17,9 @@ public class ChannelFragment_ViewBinding implements Unbinder {
     public ChannelFragment_ViewBinding(ChannelFragment target, View source) {
         this.target = target;
 
-        target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.swipeRefreshLayout = Utils.b(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.tv_message_network = Utils.b(source, R.id.tv_message_network, "field 'tv_message_network'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.tv_message_network = Utils.findRequiredViewAsType(source, R.id.tv_message_network, "field 'tv_message_network'", TextView.class);
 
         Context context = source.getContext();
         // space is read once, in pixels, when binding. unbind leaves it alone because it holds a

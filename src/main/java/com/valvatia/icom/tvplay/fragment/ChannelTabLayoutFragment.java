@@ -48,7 +48,7 @@ public class ChannelTabLayoutFragment extends SessionAwareFragment {
         // The category saved in onSaveInstanceState is put back into AppContext before the loop
         // below reads it.
         if (savedInstanceState != null) {
-            AppContext.getInstance().category = savedInstanceState.getParcelable(Category.class.getSimpleName());
+            AppContext.getInstance().currentCategory = savedInstanceState.getParcelable(Category.class.getSimpleName());
         }
 
         if (pageTitles == null)
@@ -62,7 +62,7 @@ public class ChannelTabLayoutFragment extends SessionAwareFragment {
         // still gets both names.
         pageFragments = new LinkedHashMap<>();
 
-        for (SubCategory subCategory : AppContext.getInstance().category.getSubCategories()) {
+        for (SubCategory subCategory : AppContext.getInstance().currentCategory.getSubCategories()) {
             pageFragments.put(subCategory.getName(), ChannelFragment.newInstance(subCategory.getId()));
             pageTitles.add(subCategory.getName());
         }
@@ -74,7 +74,7 @@ public class ChannelTabLayoutFragment extends SessionAwareFragment {
         // recreated when the user switches to them.
         viewPager.setOffscreenPageLimit(3);
 
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -96,7 +96,7 @@ public class ChannelTabLayoutFragment extends SessionAwareFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putParcelable(Category.class.getSimpleName(), AppContext.getInstance().category);
+        outState.putParcelable(Category.class.getSimpleName(), AppContext.getInstance().currentCategory);
     }
 
 }

@@ -258,9 +258,9 @@ public class CommentMovieFragment extends SessionAwareFragment implements SwipeR
                     if (TextUtils.isEmpty(input)) return;
                     // Posting happens only inside this branch. While the keyword list value is
                     // null, nothing is sent.
-                    if (!TextUtils.isEmpty(input) && AppContext.getInstance().searchKeywords.getValue() != null) {
+                    if (!TextUtils.isEmpty(input) && AppContext.getInstance().blacklist.getItems() != null) {
                         // mask banned keywords before posting
-                        for (SearchKeyword keyword : AppContext.getInstance().searchKeywords.getValue()) {
+                        for (SearchKeyword keyword : AppContext.getInstance().blacklist.getItems()) {
                             // The keyword text becomes part of a regex, so any regex characters in
                             // it act as regex syntax. The \b whole-word match only decides whether
                             // to mask at all.

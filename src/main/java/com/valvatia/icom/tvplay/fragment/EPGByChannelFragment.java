@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.r;
+import retrofit2.Response;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -143,12 +143,12 @@ public class EPGByChannelFragment extends SessionAwareFragment implements SwipeR
      */
     private void playChannel(final int channelId) {
         final String session = PrefUtils.getString(getActivity(), "AUTHORIZATION_CHARGING");
-        AppContext.getInstance().chargingClient.a(TvPlayService.class).getClientIp(session)
-            .a(new b.d<IpInfo>() {
+        AppContext.getInstance().chargingRetrofit.create(TvPlayService.class).getClientIp(session)
+            .enqueue(new retrofit2.Callback<IpInfo>() {
                 @Override
-                public void a(b.b_2<IpInfo> call, r<IpInfo> response) {
+                public void onResponse(retrofit2.Call<IpInfo> call, Response<IpInfo> response) {
                     try {
-                        String ip = response.d().getIp();
+                        String ip = response.body().getIp();
                         playStream(channelId, ip);
                     } catch (Exception exception) {
                         ToastUtils.show("Lỗi: " + exception.getMessage());
@@ -156,7 +156,7 @@ public class EPGByChannelFragment extends SessionAwareFragment implements SwipeR
                 }
 
                 @Override
-                public void a(b.b_2<IpInfo> call, Throwable t) {
+                public void onFailure(retrofit2.Call<IpInfo> call, Throwable t) {
                     ToastUtils.show("Lỗi: " + t.getMessage());
                 }
             });
@@ -167,24 +167,24 @@ public class EPGByChannelFragment extends SessionAwareFragment implements SwipeR
      * fragment_top_draggable.
      */
     private void playStream(int channelId, String ip) {
-        AppContext.getInstance().apiClient.a(TvPlayService.class).getChannelStreamEpg(channelId, ip)
-            .a(new b.d<ApiResponse<String>>() {
+        AppContext.getInstance().apiClient.create(TvPlayService.class).getChannelStreamEpg(channelId, ip)
+            .enqueue(new retrofit2.Callback<ApiResponse<String>>() {
                 @Override
-                public void a(b.b_2<ApiResponse<String>> call, r<ApiResponse<String>> response) {
+                public void onResponse(retrofit2.Call<ApiResponse<String>> call, Response<ApiResponse<String>> response) {
                     try {
-                        ApiResponse<String> apiResponse = response.d();
+                        ApiResponse<String> apiResponse = response.body();
                         UriSample uriSample = new UriSample(detail.getName(), null, null, null, false, apiResponse.getData(), null, null);
                         // If the fragment is detached, getActivity() is null and the
                         // NullPointerException goes to the catch below.
                         getActivity().getSupportFragmentManager().beginTransaction()
-                            .replace(R.id.fragment_top_draggable, PlayerFragment.newInstance2(detail, uriSample, false)).commit();
+                            .replace(R.id.fragment_top_draggable, PlayerFragment.newInstance(detail, uriSample, false)).commit();
                     } catch (Exception exception) {
                         ToastUtils.show("Lỗi: " + exception.getMessage());
                     }
                 }
 
                 @Override
-                public void a(b.b_2<ApiResponse<String>> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ApiResponse<String>> call, Throwable t) {
                     ToastUtils.show("Lỗi: " + t.getMessage());
                 }
             });
@@ -194,22 +194,22 @@ public class EPGByChannelFragment extends SessionAwareFragment implements SwipeR
      * Same as playStream, but for a past programme, and with no IP step first.
      */
     private void playReplay(int channelId) {
-        AppContext.getInstance().apiClient.a(TvPlayService.class).getVodStream(channelId)
-            .a(new b.d<ApiResponse<String>>() {
+        AppContext.getInstance().apiClient.create(TvPlayService.class).getVodStream(channelId)
+            .enqueue(new retrofit2.Callback<ApiResponse<String>>() {
                 @Override
-                public void a(b.b_2<ApiResponse<String>> call, r<ApiResponse<String>> response) {
+                public void onResponse(retrofit2.Call<ApiResponse<String>> call, Response<ApiResponse<String>> response) {
                     try {
-                        ApiResponse<String> apiResponse = response.d();
+                        ApiResponse<String> apiResponse = response.body();
                         UriSample uriSample = new UriSample(detail.getName(), null, null, null, false, apiResponse.getData(), null, null);
                         getActivity().getSupportFragmentManager().beginTransaction()
-                            .replace(R.id.fragment_top_draggable, PlayerFragment.newInstance2(detail, uriSample, false)).commit();
+                            .replace(R.id.fragment_top_draggable, PlayerFragment.newInstance(detail, uriSample, false)).commit();
                     } catch (Exception exception) {
                         ToastUtils.show("Lỗi: " + exception.getMessage());
                     }
                 }
 
                 @Override
-                public void a(b.b_2<ApiResponse<String>> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ApiResponse<String>> call, Throwable t) {
                     ToastUtils.show("Lỗi: " + t.getMessage());
                 }
             });
@@ -226,12 +226,12 @@ public class EPGByChannelFragment extends SessionAwareFragment implements SwipeR
     private void loadEpgList(int stationId, String fixedDate) {
         // The stored date is reset to today; the request still uses the given date
         selectedDate = dateFormat.format(new Date(System.currentTimeMillis()));
-        AppContext.getInstance().apiClient.a(TvPlayService.class).getEpgsByChannel(stationId, fixedDate)
-            .a(new b.d<ApiResponse<ArrayList<EPGChannel>>>() {
+        AppContext.getInstance().apiClient.create(TvPlayService.class).getEpgsByChannel(stationId, fixedDate)
+            .enqueue(new retrofit2.Callback<ApiResponse<ArrayList<EPGChannel>>>() {
                 @Override
-                public void a(b.b_2<ApiResponse<ArrayList<EPGChannel>>> call, r<ApiResponse<ArrayList<EPGChannel>>> response) {
+                public void onResponse(retrofit2.Call<ApiResponse<ArrayList<EPGChannel>>> call, Response<ApiResponse<ArrayList<EPGChannel>>> response) {
                     try {
-                        ArrayList<EPGChannel> epgs = response.d().getData();
+                        ArrayList<EPGChannel> epgs = response.body().getData();
                         adapter.clearItems();
                         // A null list throws on isEmpty() and is handled by the catch, which shows
                         // the update message.
@@ -277,7 +277,7 @@ public class EPGByChannelFragment extends SessionAwareFragment implements SwipeR
                 }
 
                 @Override
-                public void a(b.b_2<ApiResponse<ArrayList<EPGChannel>>> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ApiResponse<ArrayList<EPGChannel>>> call, Throwable t) {
                     ToastUtils.show("Lỗi: " + t.getMessage());
                     swipeRefreshLayout.setRefreshing(false);
                     tv_message.setText(R.string.messsage_epg_update);

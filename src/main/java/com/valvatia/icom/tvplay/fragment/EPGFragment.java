@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import b.r;
+import retrofit2.Response;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -161,12 +161,12 @@ public class EPGFragment extends SessionAwareFragment {
      * first channel.
      */
     private void loadChannels(String fixedDate) {
-        AppContext.getInstance().apiClient.a(TvPlayService.class).getEpgsByDate(fixedDate)
-            .a(new b.d<ApiResponse<ArrayList<ChannelSchedule>>>() {
+        AppContext.getInstance().apiClient.create(TvPlayService.class).getEpgsByDate(fixedDate)
+            .enqueue(new retrofit2.Callback<ApiResponse<ArrayList<ChannelSchedule>>>() {
                 @Override
-                public void a(b.b_2<ApiResponse<ArrayList<ChannelSchedule>>> call, r<ApiResponse<ArrayList<ChannelSchedule>>> response) {
+                public void onResponse(retrofit2.Call<ApiResponse<ArrayList<ChannelSchedule>>> call, Response<ApiResponse<ArrayList<ChannelSchedule>>> response) {
                     try {
-                        ArrayList<ChannelSchedule> scheduleDatas = response.d().getData();
+                        ArrayList<ChannelSchedule> scheduleDatas = response.body().getData();
                         // A null list leaves the screen as it was, with no message.
                         if (scheduleDatas != null) {
                             ArrayList<Channel> channels = new ArrayList<>();
@@ -200,7 +200,7 @@ public class EPGFragment extends SessionAwareFragment {
                 }
 
                 @Override
-                public void a(b.b_2<ApiResponse<ArrayList<ChannelSchedule>>> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ApiResponse<ArrayList<ChannelSchedule>>> call, Throwable t) {
                     ToastUtils.show("Lỗi: " + t.getMessage());
                 }
             });

@@ -125,7 +125,7 @@ public class HistoryProfileFragment extends Fragment implements SwipeRefreshLayo
     public void loadMovies(int type) {
         // Results are always appended. Only onRefresh empties the adapter first, so a page that
         // arrives late is still added to the list.
-        AppContext.getInstance().retrofit.create(TvPlayService.class).getHistory(type, ItemSort.NEW.name(), "null", 0, page, pageSize).enqueue(new Callback<ApiResponse<ArrayList<Movie>>>() {
+        AppContext.getInstance().retrofit.create(TvPlayService.class).getWatchedContents(type, ItemSort.NEW.name(), "null", 0, page, pageSize).enqueue(new Callback<ApiResponse<ArrayList<Movie>>>() {
             @Override
             public void onResponse(Call<ApiResponse<ArrayList<Movie>>> call, Response<ApiResponse<ArrayList<Movie>>> response) {
                 // A null body throws here and is only logged, and the list stays as it was.

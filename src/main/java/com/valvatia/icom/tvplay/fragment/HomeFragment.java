@@ -16,15 +16,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.r;
+import retrofit2.Response;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.c.b.i;
-import com.b.a.c_2;
-import com.b.a.g.e;
-import com.b.a.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestManager;
 import com.daimajia.slider.library.SliderLayout;
 import com.mobifone.icom.tvplay.R;
 import com.smile.studio.libsmilestudio.listener.OnItemClickListener;
@@ -65,7 +65,7 @@ import java.util.Date;
  */
 public class HomeFragment extends SessionAwareFragment {
 
-    j requestManager;
+    RequestManager requestManager;
 
     CoverSeeTodayAdapter coverAdapter;
 
@@ -122,7 +122,7 @@ public class HomeFragment extends SessionAwareFragment {
         slider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, screenSize.x * 9 / 16));
         // This must be created before the add*Section calls, since they all load header thumbs
         // through it.
-        requestManager = c_2.a(getActivity());
+        requestManager = Glide.with(getActivity());
         // Without categories no section can be built, so the splash screen is reopened and this
         // activity finished. The return comes before addCoverSection, so coverAdapter stays null
         // on this path.
@@ -196,14 +196,14 @@ public class HomeFragment extends SessionAwareFragment {
 
         ImageView thumb = (ImageView) view.findViewById(R.id.thumb);
         requestManager
-                .a(category.getImage())
-                .a(e.a(i.a))
-                .a(e.a(R.mipmap.ic_no_image_16x9))
-                .a(e.b(R.mipmap.ic_no_image_16x9))
-                .a(e.a(com.b.a.c.b_2.PREFER_ARGB_8888))
-                .a(e.a())
-                .a(0.5f)
-                .a(thumb);
+                .load(category.getImage())
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                .apply(RequestOptions.placeholderOf(R.mipmap.ic_no_image_16x9))
+                .apply(RequestOptions.errorOf(R.mipmap.ic_no_image_16x9))
+                .apply(RequestOptions.formatOf(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888))
+                .apply(RequestOptions.fitCenterTransform())
+                .thumbnail(0.5f)
+                .into(thumb);
 
         //recycler View
         final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
@@ -228,12 +228,12 @@ public class HomeFragment extends SessionAwareFragment {
 
         //load data
         AppContext.getInstance().retrofit
-                .a(TvPlayService.class).getMoviesByType(category.getMediaType(), ItemSort.NEW.name(), "null", 0, pageNumber, pageSize)
-                .a(new b.d<ApiResponse<ArrayList<Movie>>>() {
+                .create(TvPlayService.class).getContentsByMediaType(category.getMediaType(), ItemSort.NEW.name(), "null", 0, pageNumber, pageSize)
+                .enqueue(new retrofit2.Callback<ApiResponse<ArrayList<Movie>>>() {
                     @Override
-                    public void a(b.b_2<ApiResponse<ArrayList<Movie>>> call, r<ApiResponse<ArrayList<Movie>>> response) {
+                    public void onResponse(retrofit2.Call<ApiResponse<ArrayList<Movie>>> call, Response<ApiResponse<ArrayList<Movie>>> response) {
                         try {
-                            ApiResponse<ArrayList<Movie>> apiResponse = response.d();
+                            ApiResponse<ArrayList<Movie>> apiResponse = response.body();
 
                             ArrayList<Movie> data = apiResponse.getData();
 
@@ -259,7 +259,7 @@ public class HomeFragment extends SessionAwareFragment {
                     }
 
                     @Override
-                    public void a(b.b_2<ApiResponse<ArrayList<Movie>>> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ApiResponse<ArrayList<Movie>>> call, Throwable t) {
                         ToastUtils.log("L\u1ed7i: " + t.getMessage());
                         view.setVisibility(View.GONE);
                     }
@@ -307,14 +307,14 @@ public class HomeFragment extends SessionAwareFragment {
 
         ImageView thumb = (ImageView) view.findViewById(R.id.thumb);
         requestManager
-                .a(category.getImage())
-                .a(e.a(i.a))
-                .a(e.a(R.mipmap.ic_no_image_16x9))
-                .a(e.b(R.mipmap.ic_no_image_16x9))
-                .a(e.a(com.b.a.c.b_2.PREFER_ARGB_8888))
-                .a(e.a())
-                .a(0.5f)
-                .a(thumb);
+                .load(category.getImage())
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                .apply(RequestOptions.placeholderOf(R.mipmap.ic_no_image_16x9))
+                .apply(RequestOptions.errorOf(R.mipmap.ic_no_image_16x9))
+                .apply(RequestOptions.formatOf(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888))
+                .apply(RequestOptions.fitCenterTransform())
+                .thumbnail(0.5f)
+                .into(thumb);
 
         //recycler View
         final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
@@ -383,12 +383,12 @@ public class HomeFragment extends SessionAwareFragment {
         }
         ToastUtils.log("ID=====: " + category.getId() + category.getName());
         AppContext.getInstance().retrofit
-                .a(TvPlayService.class).getMoviesByCategory(category.getId(), category.getMediaType(), ItemSort.NEW.name(), "null", 0, page, pageSize)
-                .a(new b.d<ApiResponse<ArrayList<Movie>>>() {
+                .create(TvPlayService.class).getContents(category.getId(), category.getMediaType(), ItemSort.NEW.name(), "null", 0, page, pageSize)
+                .enqueue(new retrofit2.Callback<ApiResponse<ArrayList<Movie>>>() {
                     @Override
-                    public void a(b.b_2<ApiResponse<ArrayList<Movie>>> call, r<ApiResponse<ArrayList<Movie>>> response) {
+                    public void onResponse(retrofit2.Call<ApiResponse<ArrayList<Movie>>> call, Response<ApiResponse<ArrayList<Movie>>> response) {
                         try {
-                            ApiResponse<ArrayList<Movie>> apiResponse = response.d();
+                            ApiResponse<ArrayList<Movie>> apiResponse = response.body();
 
                             // Null data throws here and lands in the catch, which hides the
                             // section. An empty page also hides the whole section, including items
@@ -406,7 +406,7 @@ public class HomeFragment extends SessionAwareFragment {
                     }
 
                     @Override
-                    public void a(b.b_2<ApiResponse<ArrayList<Movie>>> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ApiResponse<ArrayList<Movie>>> call, Throwable t) {
                         ToastUtils.log("L\u1ed7i: " + t.getMessage());
                         view.setVisibility(View.GONE);
                     }
@@ -434,14 +434,14 @@ public class HomeFragment extends SessionAwareFragment {
         final ImageView btnMore = (ImageView) view.findViewById(R.id.btn_more);
 
         requestManager
-                .a(category.getImage())
-                .a(e.a(i.a))
-                .a(e.a(R.mipmap.ic_no_image_16x9))
-                .a(e.b(R.mipmap.ic_no_image_16x9))
-                .a(e.a(com.b.a.c.b_2.PREFER_ARGB_8888))
-                .a(e.a())
-                .a(0.5f)
-                .a(thumb);
+                .load(category.getImage())
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                .apply(RequestOptions.placeholderOf(R.mipmap.ic_no_image_16x9))
+                .apply(RequestOptions.errorOf(R.mipmap.ic_no_image_16x9))
+                .apply(RequestOptions.formatOf(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888))
+                .apply(RequestOptions.fitCenterTransform())
+                .thumbnail(0.5f)
+                .into(thumb);
 
         //recycler View
         final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
@@ -494,12 +494,12 @@ public class HomeFragment extends SessionAwareFragment {
      */
     private void loadNewsPage(int page, Category category, View view, NewsAdapter newsAdapter) {
         AppContext.getInstance().retrofit
-                .a(TvPlayService.class).getMoviesByCategory(category.getId(), category.getMediaType(), ItemSort.NEW.name(), "null", 0, page, 3)
-                .a(new b.d<ApiResponse<ArrayList<Movie>>>() {
+                .create(TvPlayService.class).getContents(category.getId(), category.getMediaType(), ItemSort.NEW.name(), "null", 0, page, 3)
+                .enqueue(new retrofit2.Callback<ApiResponse<ArrayList<Movie>>>() {
                     @Override
-                    public void a(b.b_2<ApiResponse<ArrayList<Movie>>> call, r<ApiResponse<ArrayList<Movie>>> response) {
+                    public void onResponse(retrofit2.Call<ApiResponse<ArrayList<Movie>>> call, Response<ApiResponse<ArrayList<Movie>>> response) {
                         try {
-                            ApiResponse<ArrayList<Movie>> apiResponse = response.d();
+                            ApiResponse<ArrayList<Movie>> apiResponse = response.body();
 
                             // Unlike the VOD and channel sections, this section is made visible
                             // without checking that the page has any items.
@@ -513,7 +513,7 @@ public class HomeFragment extends SessionAwareFragment {
                     }
 
                     @Override
-                    public void a(b.b_2<ApiResponse<ArrayList<Movie>>> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ApiResponse<ArrayList<Movie>>> call, Throwable t) {
                         ToastUtils.log("L\u1ed7i: " + t.getMessage(), t);
                         view.setVisibility(View.GONE);
                     }
@@ -538,14 +538,14 @@ public class HomeFragment extends SessionAwareFragment {
 
         ImageView thumb = (ImageView) view.findViewById(R.id.thumb);
         requestManager
-                .a(category.getImage())
-                .a(e.a(i.a))
-                .a(e.a(R.mipmap.ic_no_image_16x9))
-                .a(e.b(R.mipmap.ic_no_image_16x9))
-                .a(e.a(com.b.a.c.b_2.PREFER_ARGB_8888))
-                .a(e.a())
-                .a(0.5f)
-                .a(thumb);
+                .load(category.getImage())
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                .apply(RequestOptions.placeholderOf(R.mipmap.ic_no_image_16x9))
+                .apply(RequestOptions.errorOf(R.mipmap.ic_no_image_16x9))
+                .apply(RequestOptions.formatOf(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888))
+                .apply(RequestOptions.fitCenterTransform())
+                .thumbnail(0.5f)
+                .into(thumb);
 
         //recycler View
         final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
@@ -560,12 +560,12 @@ public class HomeFragment extends SessionAwareFragment {
 
         //load data
         AppContext.getInstance().retrofit
-                .a(TvPlayService.class).getChannels(category.getId(), ItemSort.NEW.name(), 1, 10)
-                .a(new b.d<ApiResponse<ArrayList<Channel>>>() {
+                .create(TvPlayService.class).getChannels(category.getId(), ItemSort.NEW.name(), 1, 10)
+                .enqueue(new retrofit2.Callback<ApiResponse<ArrayList<Channel>>>() {
                     @Override
-                    public void a(b.b_2<ApiResponse<ArrayList<Channel>>> call, r<ApiResponse<ArrayList<Channel>>> response) {
+                    public void onResponse(retrofit2.Call<ApiResponse<ArrayList<Channel>>> call, Response<ApiResponse<ArrayList<Channel>>> response) {
                         try {
-                            ApiResponse<ArrayList<Channel>> apiResponse = response.d();
+                            ApiResponse<ArrayList<Channel>> apiResponse = response.body();
 
                             if (!apiResponse.getData().isEmpty()) {
                                 adapter.addChannels(apiResponse.getData());
@@ -580,7 +580,7 @@ public class HomeFragment extends SessionAwareFragment {
                     }
 
                     @Override
-                    public void a(b.b_2<ApiResponse<ArrayList<Channel>>> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ApiResponse<ArrayList<Channel>>> call, Throwable t) {
                         ToastUtils.log("L\u1ed7i: " + t.getMessage());
                         view.setVisibility(View.GONE);
                     }
@@ -624,14 +624,14 @@ public class HomeFragment extends SessionAwareFragment {
 
         ImageView thumb = (ImageView) view.findViewById(R.id.thumb);
         requestManager
-                .a(category.getImage())
-                .a(e.a(i.a))
-                .a(e.a(R.mipmap.ic_no_image_16x9))
-                .a(e.b(R.mipmap.ic_no_image_16x9))
-                .a(e.a(com.b.a.c.b_2.PREFER_ARGB_8888))
-                .a(e.a())
-                .a(0.5f)
-                .a(thumb);
+                .load(category.getImage())
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                .apply(RequestOptions.placeholderOf(R.mipmap.ic_no_image_16x9))
+                .apply(RequestOptions.errorOf(R.mipmap.ic_no_image_16x9))
+                .apply(RequestOptions.formatOf(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888))
+                .apply(RequestOptions.fitCenterTransform())
+                .thumbnail(0.5f)
+                .into(thumb);
 
         //recyclerView
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
@@ -722,12 +722,12 @@ public class HomeFragment extends SessionAwareFragment {
         String date = dateFormat.format(new Date(System.currentTimeMillis()));
 
         AppContext.getInstance().retrofit
-                .a(TvPlayService.class).getEpgByDate(date, ItemSort.NEW.name())
-                .a(new b.d<ApiResponse<ArrayList<EpgProgram>>>() {
+                .create(TvPlayService.class).getEpgsByDateOrder(date, ItemSort.NEW.name())
+                .enqueue(new retrofit2.Callback<ApiResponse<ArrayList<EpgProgram>>>() {
                     @Override
-                    public void a(b.b_2<ApiResponse<ArrayList<EpgProgram>>> call, r<ApiResponse<ArrayList<EpgProgram>>> response) {
+                    public void onResponse(retrofit2.Call<ApiResponse<ArrayList<EpgProgram>>> call, Response<ApiResponse<ArrayList<EpgProgram>>> response) {
                         try {
-                            ApiResponse<ArrayList<EpgProgram>> apiResponse = response.d();
+                            ApiResponse<ArrayList<EpgProgram>> apiResponse = response.body();
 
                             // Empty data leaves the section hidden without reaching the catch.
                             // Only a null result or an exception hides it through the catch.
@@ -749,7 +749,7 @@ public class HomeFragment extends SessionAwareFragment {
                     }
 
                     @Override
-                    public void a(b.b_2<ApiResponse<ArrayList<EpgProgram>>> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ApiResponse<ArrayList<EpgProgram>>> call, Throwable t) {
                         ToastUtils.log("L\u1ed7i: " + t.getMessage());
                         view.setVisibility(View.GONE);
                     }
@@ -763,37 +763,37 @@ public class HomeFragment extends SessionAwareFragment {
      * are added later, in response order.
      */
     private void loadSlider() {
-        slider.b();
-        slider.c();
+        slider.stopAutoCycle();
+        slider.removeAllSliders();
         AppContext.getInstance().retrofit
-                .a(TvPlayService.class)
-                .getCovers(304, ItemSort.NEW.name(), pageNumber, 5)
-                .a(new b.d<ApiResponse<ArrayList<Cover>>>() {
+                .create(TvPlayService.class)
+                .getFeatures(304, ItemSort.NEW.name(), pageNumber, 5)
+                .enqueue(new retrofit2.Callback<ApiResponse<ArrayList<Cover>>>() {
                     @Override
-                    public void a(b.b_2<ApiResponse<ArrayList<Cover>>> call, r<ApiResponse<ArrayList<Cover>>> response) {
+                    public void onResponse(retrofit2.Call<ApiResponse<ArrayList<Cover>>> call, Response<ApiResponse<ArrayList<Cover>>> response) {
                         try {
-                            ArrayList<Cover> covers = response.d().getData();
+                            ArrayList<Cover> covers = response.body().getData();
 
                             // Null data throws here and is only logged, so the slider keeps
                             // whatever slides it already had.
                             for (Cover cover : covers) {
                                 Bundle bundle = new Bundle();
                                 HomeSliderView sliderView = new HomeSliderView(getContext());
-                                sliderView.a(bundle);
+                                sliderView.bundle(bundle);
 
                                 // This key must match the one read back in the click handler
                                 // below, which is how each slide finds its Cover.
-                                sliderView.f().putParcelable(Cover.class.getSimpleName(), cover);
+                                sliderView.getBundle().putParcelable(Cover.class.getSimpleName(), cover);
 
-                                sliderView.a(cover.getImage())
-                                        .b(cover.getImage())
-                                        .a(com.daimajia.slider.library.b.a_2.c.Fit)
-                                        .a(new com.daimajia.slider.library.b.a_2.b_2() {
+                                sliderView.image(cover.getImage())
+                                        .description(cover.getImage())
+                                        .setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.Fit)
+                                        .setOnSliderClickListener(new com.daimajia.slider.library.SliderTypes.BaseSliderView.OnSliderClickListener() {
                                             @Override
-                                            public void a(com.daimajia.slider.library.b.a_2 slider) {
+                                            public void onSliderClick(com.daimajia.slider.library.SliderTypes.BaseSliderView slider) {
 
                                                 // covers without a web address are played in the app, the others open in the browser
-                                                Cover cover = slider.f().getParcelable(Cover.class.getSimpleName());
+                                                Cover cover = slider.getBundle().getParcelable(Cover.class.getSimpleName());
                                                 if (TextUtils.isEmpty(cover.getWebAddress())) {
                                                     ((MainActivity) getActivity()).playContent(cover);
                                                 } else {
@@ -808,7 +808,7 @@ public class HomeFragment extends SessionAwareFragment {
                                         });
 
 
-                                slider.a(sliderView);
+                                slider.addSlider(sliderView);
                             }
                         } catch (Exception e) {
                             ToastUtils.log("L\u1ed7i: " + e.getMessage(), e);
@@ -816,18 +816,18 @@ public class HomeFragment extends SessionAwareFragment {
                     }
 
                     @Override
-                    public void a(b.b_2<ApiResponse<ArrayList<Cover>>> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ApiResponse<ArrayList<Cover>>> call, Throwable t) {
                         ToastUtils.log("L\u1ed7i: " + t.getMessage(), t);
                     }
                 });
 
 
-        slider.setPresetTransformer(SliderLayout.b_2.Accordion);
-        slider.setPresetIndicator(SliderLayout.a_2.Center_Bottom);
-        slider.setCustomAnimation(new com.daimajia.slider.library.a.b_2());
+        slider.setPresetTransformer(SliderLayout.Transformer.Accordion);
+        slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+        slider.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
         // Each slide stays for 4000 ms, which is 4 seconds.
         slider.setDuration(4000);
-        slider.a();
+        slider.startAutoCycle();
 
     }
 
@@ -850,7 +850,7 @@ public class HomeFragment extends SessionAwareFragment {
 
     @Override
     public void onDestroyView() {
-        slider.b();
+        slider.stopAutoCycle();
         // coverAdapter is null when onViewCreated redirected to SplashActivity before
         // addCoverSection ran.
         if (coverAdapter != null) {

@@ -16,9 +16,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.c.b.i;
-import com.b.a.c_2;
-import com.b.a.g.e;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
@@ -109,15 +109,15 @@ public class InfoMovieFragment extends SessionAwareFragment {
         }
         updateFavoriteIcon();
         thumb.setLayoutParams(new RelativeLayout.LayoutParams(w, h));
-        c_2.a(getActivity())
-                .a(movie.getImage())
-                .a(e.a(i.a))
-                .a(e.a(R.mipmap.ic_no_image_3x4))
-                .a(e.b(R.mipmap.ic_no_image_3x4))
-                .a(e.a(com.b.a.c.b_2.PREFER_ARGB_8888))
-                .a(e.a())
-                .a(0.5f)
-                .a(thumb);
+        Glide.with(getActivity())
+                .load(movie.getImage())
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                .apply(RequestOptions.placeholderOf(R.mipmap.ic_no_image_3x4))
+                .apply(RequestOptions.errorOf(R.mipmap.ic_no_image_3x4))
+                .apply(RequestOptions.formatOf(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888))
+                .apply(RequestOptions.fitCenterTransform())
+                .thumbnail(0.5f)
+                .into(thumb);
     }
 
     private void updateFavoriteIcon() {
@@ -172,7 +172,7 @@ public class InfoMovieFragment extends SessionAwareFragment {
      */
     private void toggleFavorite() {
         AppContext.getInstance().retrofit.create(TvPlayService.class)
-                .bookmark(movie.getId())
+                .isFavorite(movie.getId())
                 .enqueue(new Callback<ApiResponse>() {
                     @Override
                     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {

@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.c.b.i;
-import com.b.a.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.mikhaellopez.circularimageview.CircularImageView;
 import com.mobifone.icom.tvplay.R;
 import com.smile.studio.libsmilestudio.utils.PrefUtils;
@@ -89,7 +89,7 @@ public class InfoProfileFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_info_profile, container, false);
         ButterKnife.bind(this, view);
         // Matched by the shimmer call in onDestroyView on the same ShimmerLayout.
-        shimmer.a();
+        shimmer.startShimmerAnimation();
         return view;
     }
 
@@ -123,18 +123,18 @@ public class InfoProfileFragment extends Fragment {
             // "M".
             String firstLetter = String.valueOf(displayName.charAt(0)).toUpperCase();
 
-            com.a.a.a_2 drawable;
+            com.amulyakhare.textdrawable.TextDrawable drawable;
             try {
                 // Looks up a colour resource named after the letter, such as "M". getIdentifier
                 // returns 0 when there is none, and getColor(0) then throws NotFoundException,
                 // which selects the fallback.
                 int colorRes = getResources().getIdentifier(firstLetter, "color", getActivity().getPackageName());
-                drawable = com.a.a.a_2.a().a(firstLetter, getResources().getColor(colorRes));
+                drawable = com.amulyakhare.textdrawable.TextDrawable.builder().buildRound(firstLetter, getResources().getColor(colorRes));
             } catch (Resources.NotFoundException resEx) {
                 // Fallback colour for any first character with no matching colour resource, such
                 // as a digit or symbol.
                 int colorRes = getResources().getIdentifier("red", "color", getActivity().getPackageName());
-                drawable = com.a.a.a_2.a().a(firstLetter, getResources().getColor(colorRes));
+                drawable = com.amulyakhare.textdrawable.TextDrawable.builder().buildRound(firstLetter, getResources().getColor(colorRes));
             }
             // Only one of the two avatar views is visible at a time.
             avatar.setImageDrawable(drawable);
@@ -142,15 +142,15 @@ public class InfoProfileFragment extends Fragment {
             avatar.setVisibility(View.VISIBLE);
         } else {
             //Otherwise load the avatar image from its URL
-            c_2.a(getActivity())
-                    .a(avatarUrl)
-                    .a(com.b.a.g.e.a(i.a))
-                    .a(com.b.a.g.e.a(com.facebook.R.drawable.com_facebook_profile_picture_blank_square))
-                    .a(com.b.a.g.e.b(com.facebook.R.drawable.com_facebook_profile_picture_blank_square))
-                    .a(com.b.a.g.e.a(com.b.a.c.b_2.PREFER_ARGB_8888))
-                    .a(com.b.a.g.e.a())
-                    .a(0.5f)
-                    .a(avatar_default);
+            Glide.with(getActivity())
+                    .load(avatarUrl)
+                    .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                    .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(com.facebook.R.drawable.com_facebook_profile_picture_blank_square))
+                    .apply(com.bumptech.glide.request.RequestOptions.errorOf(com.facebook.R.drawable.com_facebook_profile_picture_blank_square))
+                    .apply(com.bumptech.glide.request.RequestOptions.formatOf(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888))
+                    .apply(com.bumptech.glide.request.RequestOptions.fitCenterTransform())
+                    .thumbnail(0.5f)
+                    .into(avatar_default);
             avatar_default.setVisibility(View.VISIBLE);
             avatar.setVisibility(View.GONE);
         }
@@ -275,6 +275,6 @@ public class InfoProfileFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Runs while the bound ShimmerLayout started in onCreateView is still assigned.
-        shimmer.b();
+        shimmer.stopShimmerAnimation();
     }
 }

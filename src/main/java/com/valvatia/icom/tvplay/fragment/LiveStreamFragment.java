@@ -11,9 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.b_2;
-import b.d;
-import b.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -173,15 +173,15 @@ public class LiveStreamFragment extends SessionAwareFragment implements SwipeRef
 
     private void loadMovies() {
         // Results are always appended. onRefresh clears the adapter before page 1 is requested.
-        AppContext.getInstance().retrofit.a(TvPlayService.class)
-                .getMovies(category.getId(), category.getMediaType(), ItemSort.NEW.name(), "null", 0, pageNumber, pageSize)
-                .a(new d<ApiResponse<ArrayList<Movie>>>() {
+        AppContext.getInstance().retrofit.create(TvPlayService.class)
+                .getContents(category.getId(), category.getMediaType(), ItemSort.NEW.name(), "null", 0, pageNumber, pageSize)
+                .enqueue(new Callback<ApiResponse<ArrayList<Movie>>>() {
                     @Override
-                    public void a(b_2<ApiResponse<ArrayList<Movie>>> call, r<ApiResponse<ArrayList<Movie>>> response) {
+                    public void onResponse(Call<ApiResponse<ArrayList<Movie>>> call, Response<ApiResponse<ArrayList<Movie>>> response) {
                         try {
                             // Any exception while reading or adding the result, such as from a
                             // null payload, is shown as a toast.
-                            ApiResponse<ArrayList<Movie>> moviesApiResponse = response.d();
+                            ApiResponse<ArrayList<Movie>> moviesApiResponse = response.body();
                             adapter.addMovies(moviesApiResponse.getData());
                         } catch (Exception ex) {
                             ToastUtils.show("Lỗi: " + ex.getMessage());
@@ -189,7 +189,7 @@ public class LiveStreamFragment extends SessionAwareFragment implements SwipeRef
                     }
 
                     @Override
-                    public void a(b_2<ApiResponse<ArrayList<Movie>>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<ArrayList<Movie>>> call, Throwable t) {
                         ToastUtils.show("Lỗi: " + t.getMessage());
                     }
                 });
@@ -216,7 +216,7 @@ public class LiveStreamFragment extends SessionAwareFragment implements SwipeRef
         loadMovies();
 
         scrollListener.resetState();
-        if (swipeRefreshLayout.b()) {
+        if (swipeRefreshLayout.isRefreshing()) {
             // The spinner is turned off after a fixed 1000 ms, not when the request completes.
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -26,37 +26,37 @@ public class MoneyProfileFragment_ViewBinding implements Unbinder {
         View view;
         // The view is also kept in its own field, so unbind can remove its listener after the
         // fragment's field is nulled.
-        view = butterknife.a.b_2.a(source, R.id.btn_search_payment_packet, "field 'btn_search_payment_packet' and method 'onClick'");
-        target.btn_search_payment_packet = butterknife.a.b_2.c(view, R.id.btn_search_payment_packet, "field 'btn_search_payment_packet'", TextView.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.btn_search_payment_packet, "field 'btn_search_payment_packet' and method 'onClick'");
+        target.btn_search_payment_packet = butterknife.internal.Utils.castView(view, R.id.btn_search_payment_packet, "field 'btn_search_payment_packet'", TextView.class);
         viewSearchPaymentPacket = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
         // Views with no click handler are only assigned, so unbind just nulls them.
-        target.tv_message = butterknife.a.b_2.b(source, R.id.tv_message, "field 'tv_message'", TextView.class);
-        view = butterknife.a.b_2.a(source, R.id.edt_start_day, "field 'edt_start_day' and method 'onClick'");
-        target.edt_start_day = butterknife.a.b_2.c(view, R.id.edt_start_day, "field 'edt_start_day'", TextView.class);
+        target.tv_message = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_message, "field 'tv_message'", TextView.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.edt_start_day, "field 'edt_start_day' and method 'onClick'");
+        target.edt_start_day = butterknife.internal.Utils.castView(view, R.id.edt_start_day, "field 'edt_start_day'", TextView.class);
         viewStartDay = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        view = butterknife.a.b_2.a(source, R.id.edt_end_day, "field 'edt_end_day' and method 'onClick'");
-        target.edt_end_day = butterknife.a.b_2.c(view, R.id.edt_end_day, "field 'edt_end_day'", TextView.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.edt_end_day, "field 'edt_end_day' and method 'onClick'");
+        target.edt_end_day = butterknife.internal.Utils.castView(view, R.id.edt_end_day, "field 'edt_end_day'", TextView.class);
         viewEndDay = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        target.btn_control_day_form_to = butterknife.a.b_2.b(source, R.id.btn_control_day_form_to, "field 'btn_control_day_form_to'", LinearLayout.class);
-        target.recyclerView = butterknife.a.b_2.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.btn_control_day_form_to = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_control_day_form_to, "field 'btn_control_day_form_to'", LinearLayout.class);
+        target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.r;
+import retrofit2.Response;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -120,14 +120,14 @@ public class MovieCategoryFragment extends SessionAwareFragment implements Swipe
 
 
     private void loadCategories() {
-        AppContext.getInstance().retrofit.a(TvPlayService.class)
+        AppContext.getInstance().retrofit.create(TvPlayService.class)
                 .getCategoryTreeByRoot(AppContext.getInstance().session.getRootId())
-                .a(new b.d<ApiResponse<ArrayList<Category>>>() {
+                .enqueue(new retrofit2.Callback<ApiResponse<ArrayList<Category>>>() {
 
                     @Override
-                    public void a(b.b_2<ApiResponse<ArrayList<Category>>> call, r<ApiResponse<ArrayList<Category>>> response) {
+                    public void onResponse(retrofit2.Call<ApiResponse<ArrayList<Category>>> call, Response<ApiResponse<ArrayList<Category>>> response) {
                         try {
-                            ApiResponse<ArrayList<Category>> body = response.d();
+                            ApiResponse<ArrayList<Category>> body = response.body();
                             // A null body throws here. It is only logged, so the list stays as
                             // onRefresh cleared it.
                             adapter.addCategories(body.getData());
@@ -138,7 +138,7 @@ public class MovieCategoryFragment extends SessionAwareFragment implements Swipe
                     }
 
                     @Override
-                    public void a(b.b_2<ApiResponse<ArrayList<Category>>> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ApiResponse<ArrayList<Category>>> call, Throwable t) {
                         // Failures are only logged; the user gets no message.
                         ToastUtils.log("Lỗi: " + t.getMessage());
                     }
@@ -162,7 +162,7 @@ public class MovieCategoryFragment extends SessionAwareFragment implements Swipe
         // Cleared first, so each refresh starts from an empty list before results are added.
         adapter.clear();
         loadCategories();
-        if (!swipeRefreshLayout.b()) {
+        if (!swipeRefreshLayout.isRefreshing()) {
             return;
         }
         // hide the refresh spinner shortly after the reload has started

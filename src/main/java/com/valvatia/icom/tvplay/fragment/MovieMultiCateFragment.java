@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.r;
+import retrofit2.Response;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -101,18 +101,18 @@ public class MovieMultiCateFragment extends SessionAwareFragment {
         // Set before the subcategory rows are added, so loadMovies also requests 5 items per row.
         pageSize = 5;
 
-        slider.b();
-        slider.c();
+        slider.stopAutoCycle();
+        slider.removeAllSliders();
         // banner height in a 16:9 ratio to the screen width
         slider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, screenSize.x * 9 / 16));
-        AppContext.getInstance().retrofit.a(TvPlayService.class)
+        AppContext.getInstance().retrofit.create(TvPlayService.class)
                 .getFeatures(category.getId(), ItemSort.NEW.name(), pageNumber, pageSize)
-                .a(new b.d<ApiResponse<ArrayList<Cover>>>() {
+                .enqueue(new retrofit2.Callback<ApiResponse<ArrayList<Cover>>>() {
 
                     @Override
-                    public void a(b.b_2<ApiResponse<ArrayList<Cover>>> call, r<ApiResponse<ArrayList<Cover>>> response) {
+                    public void onResponse(retrofit2.Call<ApiResponse<ArrayList<Cover>>> call, Response<ApiResponse<ArrayList<Cover>>> response) {
                         try {
-                            ApiResponse<ArrayList<Cover>> body = response.d();
+                            ApiResponse<ArrayList<Cover>> body = response.body();
                             // An empty feature list hides the slider. A null body or null data
                             // throws, and the catch hides it too.
                             if (!body.getData().isEmpty()) {
@@ -126,21 +126,21 @@ public class MovieMultiCateFragment extends SessionAwareFragment {
                                 bundle.putParcelable(Cover.class.getSimpleName(), item);
                                 // Each slide carries its cover in a bundle, under the key the
                                 // click handler reads back.
-                                coverSliderView.a(bundle);
-                                coverSliderView.a(item.getImage())
-                                        .b(item.getImage())
-                                        .a(com.daimajia.slider.library.b.a_2.c.Fit)
-                                        .a(new com.daimajia.slider.library.b.a_2.b_2() {
+                                coverSliderView.bundle(bundle);
+                                coverSliderView.image(item.getImage())
+                                        .description(item.getImage())
+                                        .setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.Fit)
+                                        .setOnSliderClickListener(new com.daimajia.slider.library.SliderTypes.BaseSliderView.OnSliderClickListener() {
                                             @Override
-                                            public void a(com.daimajia.slider.library.b.a_2 sliderView) {
+                                            public void onSliderClick(com.daimajia.slider.library.SliderTypes.BaseSliderView sliderView) {
                                                 // Read from the clicked slide's bundle rather than
                                                 // the loop variable, so each slide opens its own
                                                 // cover.
-                                                Cover item = sliderView.f().getParcelable(Cover.class.getSimpleName());
-                                                ((MainActivity) getActivity()).playCover(item);
+                                                Cover item = sliderView.getBundle().getParcelable(Cover.class.getSimpleName());
+                                                ((MainActivity) getActivity()).playContent(item);
                                             }
                                         });
-                                slider.a(coverSliderView);
+                                slider.addSlider(coverSliderView);
                             }
 
                         } catch (Exception ex) {
@@ -150,24 +150,24 @@ public class MovieMultiCateFragment extends SessionAwareFragment {
                     }
 
                     @Override
-                    public void a(b.b_2<ApiResponse<ArrayList<Cover>>> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ApiResponse<ArrayList<Cover>>> call, Throwable t) {
                         slider.setVisibility(View.GONE);
                         ToastUtils.log("Lỗi: " + t.getMessage());
                     }
                 });
 
         // These settings run right after the request is queued, before any cover has been added.
-        slider.setPresetTransformer(SliderLayout.b_2.Accordion);
-        slider.setPresetIndicator(SliderLayout.a_2.Left_Bottom);
-        slider.setCustomAnimation(new com.daimajia.slider.library.a.b_2());
+        slider.setPresetTransformer(SliderLayout.Transformer.Accordion);
+        slider.setPresetIndicator(SliderLayout.PresetIndicators.Left_Bottom);
+        slider.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
         slider.setDuration(4000);
 
-        slider.a();
+        slider.startAutoCycle();
     }
 
     @Override
     public void onDestroyView() {
-        slider.b();
+        slider.stopAutoCycle();
         super.onDestroyView();
     }
 
@@ -199,14 +199,14 @@ public class MovieMultiCateFragment extends SessionAwareFragment {
     }
 
     private void loadCategories() {
-        AppContext.getInstance().retrofit.a(TvPlayService.class)
+        AppContext.getInstance().retrofit.create(TvPlayService.class)
                 .getCategoryTreeByRoot(AppContext.getInstance().session.getRootId())
-                .a(new b.d<ApiResponse<ArrayList<Category>>>() {
+                .enqueue(new retrofit2.Callback<ApiResponse<ArrayList<Category>>>() {
 
                     @Override
-                    public void a(b.b_2<ApiResponse<ArrayList<Category>>> call, r<ApiResponse<ArrayList<Category>>> response) {
+                    public void onResponse(retrofit2.Call<ApiResponse<ArrayList<Category>>> call, Response<ApiResponse<ArrayList<Category>>> response) {
                         try {
-                            ApiResponse<ArrayList<Category>> body = response.d();
+                            ApiResponse<ArrayList<Category>> body = response.body();
                             adapter.addCategories(body.getData());
 
                         } catch (Exception ex) {
@@ -215,7 +215,7 @@ public class MovieMultiCateFragment extends SessionAwareFragment {
                     }
 
                     @Override
-                    public void a(b.b_2<ApiResponse<ArrayList<Category>>> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ApiResponse<ArrayList<Category>>> call, Throwable t) {
                         ToastUtils.log("Lỗi: " + t.getMessage());
                     }
                 });
@@ -252,14 +252,14 @@ public class MovieMultiCateFragment extends SessionAwareFragment {
 
 
     private void loadMovies(final View view, SubCategory subCategory, final MovieAdapter movieAdapter) {
-        AppContext.getInstance().retrofit.a(TvPlayService.class)
+        AppContext.getInstance().retrofit.create(TvPlayService.class)
                 .getContents(subCategory.getId(), subCategory.getMediaType(), ItemSort.NEW.name(), "null", 0, pageNumber, pageSize)
-                .a(new b.d<ApiResponse<ArrayList<Movie>>>() {
+                .enqueue(new retrofit2.Callback<ApiResponse<ArrayList<Movie>>>() {
 
                     @Override
-                    public void a(b.b_2<ApiResponse<ArrayList<Movie>>> call, r<ApiResponse<ArrayList<Movie>>> response) {
+                    public void onResponse(retrofit2.Call<ApiResponse<ArrayList<Movie>>> call, Response<ApiResponse<ArrayList<Movie>>> response) {
                         try {
-                            ApiResponse<ArrayList<Movie>> body = response.d();
+                            ApiResponse<ArrayList<Movie>> body = response.body();
                             // An empty result keeps the row hidden, and so do errors and failures,
                             // so only rows with movies are ever shown.
                             if (!body.getData().isEmpty()) {
@@ -276,7 +276,7 @@ public class MovieMultiCateFragment extends SessionAwareFragment {
                     }
 
                     @Override
-                    public void a(b.b_2<ApiResponse<ArrayList<Movie>>> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ApiResponse<ArrayList<Movie>>> call, Throwable t) {
                         ToastUtils.log("Lỗi: " + t.getMessage());
                         view.setVisibility(View.GONE);
                     }

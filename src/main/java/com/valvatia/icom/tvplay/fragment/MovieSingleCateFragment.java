@@ -9,13 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import b.r;
+import retrofit2.Response;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.daimajia.slider.library.SliderLayout;
-import com.daimajia.slider.library.b.a_2;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.mobifone.icom.tvplay.R;
 import com.smile.studio.libsmilestudio.listener.OnItemClickListener;
 import com.smile.studio.libsmilestudio.utils.ToastUtils;
@@ -121,18 +121,18 @@ public class MovieSingleCateFragment extends SessionAwareFragment {
         // Set before the request. Both callbacks clear it, so a failed page does not block later
         // loads.
         loading = true;
-        AppContext.getInstance().apiClient.a(TvPlayService.class)
+        AppContext.getInstance().apiClient.create(TvPlayService.class)
                 .getContents(category.getId(), category.getMediaType(), ItemSort.NEW.name(), "null", 0, pageNumber, pageSize)
-                .a(new b.d<ApiResponse<ArrayList<Movie>>>() {
+                .enqueue(new retrofit2.Callback<ApiResponse<ArrayList<Movie>>>() {
                     @Override
-                    public void a(b.b_2<ApiResponse<ArrayList<Movie>>> call,
-                                      r<ApiResponse<ArrayList<Movie>>> response) {
+                    public void onResponse(retrofit2.Call<ApiResponse<ArrayList<Movie>>> call,
+                                      Response<ApiResponse<ArrayList<Movie>>> response) {
                         try {
-                            ApiResponse<ArrayList<Movie>> apiResponse = response.d();
+                            ApiResponse<ArrayList<Movie>> apiResponse = response.body();
                             movieAdapter.addMovies(apiResponse.getData());
                             // Any exception here, including an empty body, only shows a toast. The
                             // finally block still clears loading.
-                            hasMore = !(movieAdapter.getItemCount() == response.d().getPageCount());
+                            hasMore = !(movieAdapter.getItemCount() == response.body().getPageCount());
                         } catch (Exception e) {
                             ToastUtils.show("Lỗi: " + e.getMessage());
                         } finally {
@@ -141,7 +141,7 @@ public class MovieSingleCateFragment extends SessionAwareFragment {
                     }
 
                     @Override
-                    public void a(b.b_2<ApiResponse<ArrayList<Movie>>> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ApiResponse<ArrayList<Movie>>> call, Throwable t) {
                         loading = false;
                         ToastUtils.show("Lỗi: " + t.getMessage());
                     }
@@ -185,19 +185,19 @@ public class MovieSingleCateFragment extends SessionAwareFragment {
     private void loadSliders() {
         // This overwrites the inherited pageSize that loadMovies also uses.
         pageSize = 5;
-        slider.b();
-        slider.c();
+        slider.stopAutoCycle();
+        slider.removeAllSliders();
         // Height is 9/16 of the screen width, using integer division. For example, 1080 wide gives
         // 1080*9/16 = 607.
         slider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, screenSize.x * 9 / 16));
-        AppContext.getInstance().apiClient.a(TvPlayService.class)
+        AppContext.getInstance().apiClient.create(TvPlayService.class)
                 .getFeatures(category.getId(), ItemSort.NEW.name(), pageNumber, pageSize)
-                .a(new b.d<ApiResponse<ArrayList<Cover>>>() {
+                .enqueue(new retrofit2.Callback<ApiResponse<ArrayList<Cover>>>() {
                     @Override
-                    public void a(b.b_2<ApiResponse<ArrayList<Cover>>> call,
-                                      r<ApiResponse<ArrayList<Cover>>> response) {
+                    public void onResponse(retrofit2.Call<ApiResponse<ArrayList<Cover>>> call,
+                                      Response<ApiResponse<ArrayList<Cover>>> response) {
                         try {
-                            ApiResponse<ArrayList<Cover>> apiResponse = response.d();
+                            ApiResponse<ArrayList<Cover>> apiResponse = response.body();
                             // An empty cover list hides the slider.
                             if (!apiResponse.getData().isEmpty())
                                 slider.setVisibility(View.VISIBLE);
@@ -210,18 +210,18 @@ public class MovieSingleCateFragment extends SessionAwareFragment {
                                 Bundle b = new Bundle();
                                 b.putParcelable(Cover.class.getSimpleName(), cover);
                                 TextSliderView textSliderView = new TextSliderView(getContext());
-                                textSliderView.a(b);
-                                textSliderView.a(cover.getImage())
-                                        .b(cover.getImage())
-                                        .a(a_2.c.Fit)
-                                        .a(new a_2.b_2() {
+                                textSliderView.bundle(b);
+                                textSliderView.image(cover.getImage())
+                                        .description(cover.getImage())
+                                        .setScaleType(BaseSliderView.ScaleType.Fit)
+                                        .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                             @Override
-                                            public void a(a_2 slider) {
-                                                Cover cover = (Cover) slider.f().getParcelable(Cover.class.getSimpleName());
+                                            public void onSliderClick(BaseSliderView slider) {
+                                                Cover cover = (Cover) slider.getBundle().getParcelable(Cover.class.getSimpleName());
                                                 ((MainActivity) getActivity()).playContent(cover);
                                             }
                                         });
-                                slider.a(textSliderView);
+                                slider.addSlider(textSliderView);
                             }
                         } catch (Exception e) {
                             // A failed parse also hides the slider. A network failure below only
@@ -232,24 +232,24 @@ public class MovieSingleCateFragment extends SessionAwareFragment {
                     }
 
                     @Override
-                    public void a(b.b_2<ApiResponse<ArrayList<Cover>>> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ApiResponse<ArrayList<Cover>>> call, Throwable t) {
                         ToastUtils.show("Lỗi: " + t.getMessage());
                     }
                 });
 
         // These settings run while the request is still pending. Slides are added later, in the
         // response callback.
-        slider.setPresetTransformer(SliderLayout.b_2.Accordion);
-        slider.setPresetIndicator(SliderLayout.a_2.Left_Bottom);
-        slider.setCustomAnimation(new com.daimajia.slider.library.a.b_2());
+        slider.setPresetTransformer(SliderLayout.Transformer.Accordion);
+        slider.setPresetIndicator(SliderLayout.PresetIndicators.Left_Bottom);
+        slider.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
         slider.setDuration(4000);
-        slider.a();
+        slider.startAutoCycle();
 
     }
 
     @Override
     public void onDestroyView() {
-        slider.b();
+        slider.stopAutoCycle();
         super.onDestroyView();
     }
 
@@ -286,14 +286,14 @@ public class MovieSingleCateFragment extends SessionAwareFragment {
     private void loadCategories() {
         // Fetches the tree of AppContext's current category, not this fragment's argument, so
         // currentCategory must be set.
-        AppContext.getInstance().apiClient.a(TvPlayService.class)
+        AppContext.getInstance().apiClient.create(TvPlayService.class)
                 .getCategoryTreeByRoot(AppContext.getInstance().currentCategory.getId())
-                .a(new b.d<ApiResponse<ArrayList<Category>>>() {
+                .enqueue(new retrofit2.Callback<ApiResponse<ArrayList<Category>>>() {
                     @Override
-                    public void a(b.b_2<ApiResponse<ArrayList<Category>>> call,
-                                      r<ApiResponse<ArrayList<Category>>> response) {
+                    public void onResponse(retrofit2.Call<ApiResponse<ArrayList<Category>>> call,
+                                      Response<ApiResponse<ArrayList<Category>>> response) {
                         try {
-                            ApiResponse<ArrayList<Category>> apiResponse = response.d();
+                            ApiResponse<ArrayList<Category>> apiResponse = response.body();
                             categoryAdapter.addCategories(apiResponse.getData());
                             recyclerViewControler.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
@@ -303,7 +303,7 @@ public class MovieSingleCateFragment extends SessionAwareFragment {
                     }
 
                     @Override
-                    public void a(b.b_2<ApiResponse<ArrayList<Category>>> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ApiResponse<ArrayList<Category>>> call, Throwable t) {
                         recyclerViewControler.setVisibility(View.GONE);
                         ToastUtils.show("Lỗi: " + t.getMessage());
                     }

@@ -15,10 +15,10 @@ public class MovieSingleCateFragment_ViewBinding implements Unbinder {
   public MovieSingleCateFragment_ViewBinding(MovieSingleCateFragment target, View source) {
     this.target = target;
 
-    target.slider = butterknife.a.b_2.b(source, R.id.slider, "field 'slider'", SliderLayout.class);
-    target.nestedScrollView = butterknife.a.b_2.b(source, R.id.nestedScrollView, "field 'nestedScrollView'", NestedScrollView.class);
-    target.recyclerView = butterknife.a.b_2.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.recyclerViewControler = butterknife.a.b_2.b(source, R.id.recyclerViewControler, "field 'recyclerViewControler'", RecyclerView.class);
+    target.slider = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.slider, "field 'slider'", SliderLayout.class);
+    target.nestedScrollView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.nestedScrollView, "field 'nestedScrollView'", NestedScrollView.class);
+    target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerViewControler = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recyclerViewControler, "field 'recyclerViewControler'", RecyclerView.class);
   }
 
   @Override

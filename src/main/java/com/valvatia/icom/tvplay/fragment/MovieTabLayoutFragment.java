@@ -12,13 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import b.r;
+import retrofit2.Response;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.daimajia.slider.library.SliderLayout;
-import com.daimajia.slider.library.b.a_2;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.mobifone.icom.tvplay.R;
 import com.smile.studio.libsmilestudio.adapter.TabPagerAdapter;
 import com.smile.studio.libsmilestudio.utils.ToastUtils;
@@ -113,36 +113,36 @@ public class MovieTabLayoutFragment extends SessionAwareFragment {
     private void loadSliders() {
         // Slider requests use pages of 5.
         pageSize = 5;
-        slider.b();
-        slider.c();
+        slider.stopAutoCycle();
+        slider.removeAllSliders();
         slider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, screenSize.x * 9 / 16));
-        AppContext.getInstance().apiClient.a(TvPlayService.class)
+        AppContext.getInstance().apiClient.create(TvPlayService.class)
                 .getFeatures(AppContext.getInstance().currentCategory.getId(), ItemSort.NEW.name(), pageNumber, pageSize)
-                .a(new b.d<ApiResponse<ArrayList<Cover>>>() {
+                .enqueue(new retrofit2.Callback<ApiResponse<ArrayList<Cover>>>() {
                     @Override
-                    public void a(b.b_2<ApiResponse<ArrayList<Cover>>> call,
-                                      r<ApiResponse<ArrayList<Cover>>> response) {
+                    public void onResponse(retrofit2.Call<ApiResponse<ArrayList<Cover>>> call,
+                                      Response<ApiResponse<ArrayList<Cover>>> response) {
                         try {
-                            ApiResponse<ArrayList<Cover>> apiResponse = response.d();
+                            ApiResponse<ArrayList<Cover>> apiResponse = response.body();
                             for (Cover cover : apiResponse.getData()) {
                                 Bundle b = new Bundle();
                                 TextSliderView textSliderView = new TextSliderView(getContext());
-                                textSliderView.a(b);
+                                textSliderView.bundle(b);
                                 // The cover is put into the slide's bundle after it is attached.
                                 // The click handler reads it back with the same key.
-                                textSliderView.f().putParcelable(Cover.class.getSimpleName(), cover);
+                                textSliderView.getBundle().putParcelable(Cover.class.getSimpleName(), cover);
                                 textSliderView
-                                        .a(cover.getImage())
-                                        .b(cover.getImage())
-                                        .a(a_2.c.Fit)
-                                        .a(new a_2.b_2() {
+                                        .image(cover.getImage())
+                                        .description(cover.getImage())
+                                        .setScaleType(BaseSliderView.ScaleType.Fit)
+                                        .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                             @Override
-                                            public void a(a_2 slider) {
-                                                Cover cover = (Cover) slider.f().getParcelable(Cover.class.getSimpleName());
+                                            public void onSliderClick(BaseSliderView slider) {
+                                                Cover cover = (Cover) slider.getBundle().getParcelable(Cover.class.getSimpleName());
                                                 ((MainActivity) getActivity()).playContent(cover);
                                             }
                                         });
-                                slider.a(textSliderView);
+                                slider.addSlider(textSliderView);
                             }
                         } catch (Exception e) {
                             ToastUtils.show("Lỗi: " + e.getMessage());
@@ -150,21 +150,21 @@ public class MovieTabLayoutFragment extends SessionAwareFragment {
                     }
 
                     @Override
-                    public void a(b.b_2<ApiResponse<ArrayList<Cover>>> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ApiResponse<ArrayList<Cover>>> call, Throwable t) {
                         ToastUtils.show("Lỗi: " + t.getMessage());
                     }
                 });
 
-        slider.setPresetTransformer(SliderLayout.b_2.Accordion);
-        slider.setPresetIndicator(SliderLayout.a_2.Right_Bottom);
-        slider.setCustomAnimation(new com.daimajia.slider.library.a.b_2());
+        slider.setPresetTransformer(SliderLayout.Transformer.Accordion);
+        slider.setPresetIndicator(SliderLayout.PresetIndicators.Right_Bottom);
+        slider.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
         slider.setDuration(4000);
-        slider.a();
+        slider.startAutoCycle();
     }
 
     @Override
     public void onDestroyView() {
-        slider.b();
+        slider.stopAutoCycle();
         super.onDestroyView();
     }
 }

@@ -14,8 +14,8 @@ public class MovieTabLayoutFragment_ViewBinding implements Unbinder {
   public MovieTabLayoutFragment_ViewBinding(MovieTabLayoutFragment target, View source) {
     this.target = target;
 
-    target.nestedScrollView = butterknife.a.b_2.b(source, R.id.nestedScrollView, "field 'nestedScrollView'", NestedScrollView.class);
-    target.slider = butterknife.a.b_2.b(source, R.id.slider, "field 'slider'", SliderLayout.class);
+    target.nestedScrollView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.nestedScrollView, "field 'nestedScrollView'", NestedScrollView.class);
+    target.slider = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.slider, "field 'slider'", SliderLayout.class);
   }
 
   @Override

@@ -11,9 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.b_2;
-import b.d;
-import b.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -175,19 +175,19 @@ public class NewsFragment extends SessionAwareFragment implements SwipeRefreshLa
     private void fetchMovies() {
         AppContext.getInstance()
                 .apiClient
-                .a(TvPlayService.class)
-                .getMovies(subCategory.getId(), subCategory.getMediaType(),
+                .create(TvPlayService.class)
+                .getContents(subCategory.getId(), subCategory.getMediaType(),
                         ItemSort.NEW.name(), "null", 0,
                         pageNumber, pageSize)
-                .a(new d<ApiResponse<ArrayList<Movie>>>() {
+                .enqueue(new Callback<ApiResponse<ArrayList<Movie>>>() {
 
                     @Override
-                    public void a(b_2<ApiResponse<ArrayList<Movie>>> call,
-                                  r<ApiResponse<ArrayList<Movie>>> response) {
+                    public void onResponse(Call<ApiResponse<ArrayList<Movie>>> call,
+                                  Response<ApiResponse<ArrayList<Movie>>> response) {
                         // Any exception while reading or adding the body is logged, and that page
                         // is skipped.
                         try {
-                            ApiResponse<ArrayList<Movie>> apiResponse = response.d();
+                            ApiResponse<ArrayList<Movie>> apiResponse = response.body();
                             adapter.addMovies(apiResponse.getData());
                         } catch (Exception e) {
                             ToastUtils.log("Lỗi: " + e.getMessage());
@@ -195,7 +195,7 @@ public class NewsFragment extends SessionAwareFragment implements SwipeRefreshLa
                     }
 
                     @Override
-                    public void a(b_2<ApiResponse<ArrayList<Movie>>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<ArrayList<Movie>>> call, Throwable t) {
                         ToastUtils.log("Lỗi: " + t.getMessage());
                     }
                 });
@@ -222,7 +222,7 @@ public class NewsFragment extends SessionAwareFragment implements SwipeRefreshLa
         scrollListener.resetState();
 
         // When b() returns true, the spinner is cleared after 1000 ms.
-        if (swipeRefreshLayout.b()) {
+        if (swipeRefreshLayout.isRefreshing()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

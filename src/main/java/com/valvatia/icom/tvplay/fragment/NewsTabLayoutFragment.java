@@ -130,7 +130,7 @@ public class NewsTabLayoutFragment extends SessionAwareFragment {
         // ViewPager clamps the index to the page range, so an out-of-range tab selects the first
         // or last page.
         viewPager.setCurrentItem(getArguments().getInt("tab_seleted",0), true);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
 

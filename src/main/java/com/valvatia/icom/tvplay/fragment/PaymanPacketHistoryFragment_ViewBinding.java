@@ -30,7 +30,7 @@ public class PaymanPacketHistoryFragment_ViewBinding implements Unbinder {
     View view;
     // The view is looked up once and used both for the field and for the click listener.
     view = Utils.findRequiredView(source, R.id.btn_search_payment_packet, "field 'btn_search_payment_packet' and method 'onClick'");
-    target.btn_search_payment_packet = Utils.c(view, R.id.btn_search_payment_packet, "field 'btn_search_payment_packet'", TextView.class);
+    target.btn_search_payment_packet = Utils.castView(view, R.id.btn_search_payment_packet, "field 'btn_search_payment_packet'", TextView.class);
     searchButtonView = view;
     // ButterKnife's debouncing listener drops a second click that arrives before the first has
     // been handled.
@@ -40,9 +40,9 @@ public class PaymanPacketHistoryFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tv_message = Utils.b(source, R.id.tv_message, "field 'tv_message'", TextView.class);
+    target.tv_message = Utils.findRequiredViewAsType(source, R.id.tv_message, "field 'tv_message'", TextView.class);
     view = Utils.findRequiredView(source, R.id.edt_start_day, "field 'edt_start_day' and method 'onClick'");
-    target.edt_start_day = Utils.c(view, R.id.edt_start_day, "field 'edt_start_day'", TextView.class);
+    target.edt_start_day = Utils.castView(view, R.id.edt_start_day, "field 'edt_start_day'", TextView.class);
     startDayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class PaymanPacketHistoryFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.edt_end_day, "field 'edt_end_day' and method 'onClick'");
-    target.edt_end_day = Utils.c(view, R.id.edt_end_day, "field 'edt_end_day'", TextView.class);
+    target.edt_end_day = Utils.castView(view, R.id.edt_end_day, "field 'edt_end_day'", TextView.class);
     endDayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,8 +59,8 @@ public class PaymanPacketHistoryFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.btn_control_day_form_to = Utils.b(source, R.id.btn_control_day_form_to, "field 'btn_control_day_form_to'", LinearLayout.class);
-    target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.btn_control_day_form_to = Utils.findRequiredViewAsType(source, R.id.btn_control_day_form_to, "field 'btn_control_day_form_to'", LinearLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 
   /**

@@ -88,7 +88,7 @@ public class RelationMovieFragment extends SessionAwareFragment {
       recyclerViewChap.setLayoutManager(chapLayoutManager);
       final StreamAdapter adapter = new StreamAdapter(getActivity(), detail.getStreams(), 5);
       adapter.onSelectedListener = new StreamAdapter.OnStreamSelectedListener() {
-        @Override public void onSelected(int position) {
+        @Override public void onStreamSelected(int position) {
           Stream stream = adapter.getStream(position);
           tv_chap_focus.setText(getString(R.string.message_chap_focus, stream.getName()));
           ((MainActivity) getActivity()).playStream(detail, stream);
@@ -112,7 +112,7 @@ public class RelationMovieFragment extends SessionAwareFragment {
       // times [0, 30, 0, 12] select position 3.
       int position = 0;
       for (Stream stream : detail.getStreams()) {
-        if(stream.getWatchedTime() > 0){
+        if(stream.getDuration() > 0){
           position = i;
         }
         i++;
@@ -179,7 +179,7 @@ public class RelationMovieFragment extends SessionAwareFragment {
 
   private void loadRelationMovies() {
     Call<ApiResponse<ArrayList<Movie>>> call = AppContext.getInstance().retrofit.create(TvPlayService.class)
-        .getRelationMovies(detail.getId(), ItemSort.NEW.name(), pageNumber, pageSize);
+        .getRelatedContents(detail.getId(), ItemSort.NEW.name(), pageNumber, pageSize);
     call.enqueue(new Callback<ApiResponse<ArrayList<Movie>>>() {
       @Override
       public void onResponse(Call<ApiResponse<ArrayList<Movie>>> call, Response<ApiResponse<ArrayList<Movie>>> response) {

@@ -50,7 +50,7 @@ public class SearchTabLayoutFragment extends SessionAwareFragment {
     // The shared category is stored in the AppContext singleton. It is saved and restored through
     // the bundle so it survives recreation.
     if (savedInstanceState != null) {
-      AppContext.getInstance().category = savedInstanceState.getParcelable(Category.class.getSimpleName());
+      AppContext.getInstance().currentCategory = savedInstanceState.getParcelable(Category.class.getSimpleName());
     }
 
     // LinkedHashMap keeps insertion order, so the movie tab always comes before the video tab.
@@ -68,6 +68,6 @@ public class SearchTabLayoutFragment extends SessionAwareFragment {
 
   @Override public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
-    outState.putParcelable(Category.class.getSimpleName(), AppContext.getInstance().category);
+    outState.putParcelable(Category.class.getSimpleName(), AppContext.getInstance().currentCategory);
   }
 }

@@ -100,10 +100,10 @@ public class SessionAwareFragment extends Fragment {
                     // packet_size is the count of all packages, inactive ones included. Only
                     // packages with status 1 are written, under consecutive indices packet_*_0,
                     // packet_*_1 and so on.
-                    if (item.getPackets() != null && !item.getPackets().isEmpty()) {
-                        PrefUtils.put(getActivity(), "packet_size", item.getPackets().size());
+                    if (item.getPackages() != null && !item.getPackages().isEmpty()) {
+                        PrefUtils.put(getActivity(), "packet_size", item.getPackages().size());
                         int no = 0;
-                        for (ServicePackage packet : item.getPackets()) {
+                        for (ServicePackage packet : item.getPackages()) {
                             try {
                                 // active
                                 if (packet.getStatus() == 1) {

@@ -45,6 +45,7 @@ public class VODSearchFragment extends SessionAwareFragment implements SwipeRefr
   private LinearLayoutManager layoutManager;
   private MovieRelationAdapter adapter;
   private EndlessScrollListener scrollListener;
+  int mediaType = MenuType.VOD.getValue();
 
   public static VODSearchFragment newInstance(String keyWord) {
     Bundle args = new Bundle();
@@ -73,8 +74,8 @@ public class VODSearchFragment extends SessionAwareFragment implements SwipeRefr
 
     layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
     recyclerView.setLayoutManager(layoutManager);
-    // Results are always requested and shown as the VOD type, whatever the keyword.
-    adapter = new MovieRelationAdapter(getActivity(), new ArrayList<Movie>(), MenuType.VOD.getValue());
+    // Results are requested and shown as the mediaType of this tab (VOD here), whatever the keyword.
+    adapter = new MovieRelationAdapter(getActivity(), new ArrayList<Movie>(), mediaType);
     recyclerView.setAdapter(adapter);
 
     recyclerView.addItemDecoration(
@@ -127,7 +128,7 @@ public class VODSearchFragment extends SessionAwareFragment implements SwipeRefr
 
   private void loadSearchResults() {
     Call<ApiResponse<ArrayList<Movie>>> call = AppContext.getInstance().retrofit.create(TvPlayService.class)
-        .search(getArguments().getString("key_word"), MenuType.VOD.getValue(), ItemSort.NEW.name(), pageNumber, pageSize);
+        .getContentsByKeyword(getArguments().getString("key_word"), mediaType, ItemSort.NEW.name(), pageNumber, pageSize);
     call.enqueue(new Callback<ApiResponse<ArrayList<Movie>>>() {
       @Override
       public void onResponse(Call<ApiResponse<ArrayList<Movie>>> call, Response<ApiResponse<ArrayList<Movie>>> response) {
