@@ -1,0 +1,93 @@
+package com.valvatia.icom.tvplay;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.squareup.leakcanary.internal.LeakCanaryInternals;
+import com.valvatia.icom.tvplay.model.AppContext;
+
+import org.junit.rules.ExternalResource;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
+
+import stubserver.TvPlayServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part for tests: the replacement server on the address of api_base_url, the device's id, and a main
+ * looper that runs while network callbacks arrive.
+ */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /**
+     * A test's host: a fresh server around each test. Robolectric keeps one process for all tests, while the app
+     * installs LeakCanary once per process in Application.onCreate, so its record is cleared after each test.
+     */
+    public static class Host extends ExternalResource {
+
+        public TvPlayServer server;
+
+        @Override
+        protected void before() {
+            server = startServer();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+            LeakCanaryInternals.installedRefWatcher = null;
+        }
+    }
+
+    /** Starts a fresh server (fresh seed state), gives the device an id and forgets the last run's session. */
+    public static TvPlayServer startServer() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
+        AppContext app = AppContext.getInstance();
+        app.userProfile = null;
+        app.accessTokenCms = null;
+        app.currentActivity = null;
+        return TvPlayServer.start(TvPlayServer.PORT);
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    public static void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting for " + what);
+                }
+                Thread.sleep(20);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(what, e);
+        }
+    }
+
+    /** Builds and shows the activity that another one started. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        final Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + next);
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(type, next);
+        return controller.setup().get();
+    }
+}

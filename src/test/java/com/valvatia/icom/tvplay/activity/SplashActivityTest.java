@@ -1,0 +1,84 @@
+package com.valvatia.icom.tvplay.activity;
+
+import android.content.Intent;
+import android.support.design.widget.Snackbar;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.mobifone.icom.tvplay.R;
+import com.valvatia.icom.tvplay.TestSupport;
+import com.valvatia.icom.tvplay.model.AppContext;
+import com.valvatia.icom.tvplay.network.model.Category;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.TvPlayServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Rule
+    public final TestSupport.Host host = new TestSupport.Host();
+
+    static SplashActivity launch() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        return Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+    }
+
+    static List<String> texts(View view, List<String> into) {
+        if (view instanceof TextView && view.isShown()) {
+            into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts(((android.view.ViewGroup) view).getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+
+    @Test
+    public void startsThroughTheSplashToTheMainScreen() {
+        final SplashActivity splash = launch();
+        TestSupport.waitFor("the main screen", splash::isFinishing);
+        final MainActivity main = TestSupport.follow(splash, MainActivity.class);
+        List<String> menu = new ArrayList<>();
+        for (Category category : AppContext.getInstance().categories) {
+            menu.add(category.getName());
+        }
+        assertEquals("Trang chủ", menu.get(0));
+        assertTrue(menu.toString(), menu.containsAll(java.util.Arrays.asList("Phim", "Video", "Truyền hình")));
+        assertEquals("Giới thiệu", menu.get(menu.size() - 2));
+        assertEquals("Thoát ứng dụng", menu.get(menu.size() - 1));
+        TestSupport.waitFor("the Home sections", () ->
+                texts(main.findViewById(R.id.content_main), new ArrayList<>()).containsAll(java.util.Arrays.asList("Phim", "Video", "Truyền hình")));
+    }
+
+    @Test
+    public void withTheServerUnreachableTheSplashOffersRetry() {
+        host.server.stop();
+        final SplashActivity splash = launch();
+        TestSupport.waitFor("the network message", () -> texts(splash.getWindow().getDecorView(), new ArrayList<>())
+                .contains(splash.getString(R.string.message_network)));
+        host.server = TvPlayServer.start(TvPlayServer.PORT);
+        Button retry = splash.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_action);
+        assertEquals(splash.getString(R.string.retry), retry.getText().toString());
+        retry.performClick();
+        TestSupport.waitFor("the main screen", splash::isFinishing);
+        TestSupport.follow(splash, MainActivity.class);
+    }
+}
