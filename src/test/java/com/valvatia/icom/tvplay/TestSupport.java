@@ -80,6 +80,33 @@ public final class TestSupport {
         }
     }
 
+    /** Launches the manifest's launcher activity and follows the splash flow to the main screen. */
+    public static com.valvatia.icom.tvplay.activity.MainActivity startMain() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        final Activity splash = Robolectric.buildActivity(com.valvatia.icom.tvplay.activity.SplashActivity.class, launch).setup().get();
+        waitFor("the main screen", splash::isFinishing);
+        return follow(splash, com.valvatia.icom.tvplay.activity.MainActivity.class);
+    }
+
+    /** The texts of the shown TextViews under a view, in layout order. */
+    public static java.util.List<String> texts(android.view.View view) {
+        java.util.List<String> into = new java.util.ArrayList<>();
+        collectTexts(view, into);
+        return into;
+    }
+
+    private static void collectTexts(android.view.View view, java.util.List<String> into) {
+        if (view instanceof android.widget.TextView && view.isShown()) {
+            into.add(((android.widget.TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((android.view.ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
     /** Builds and shows the activity that another one started. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow(Activity from, Class<T> type) {

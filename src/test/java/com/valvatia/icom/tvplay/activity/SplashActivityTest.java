@@ -1,10 +1,7 @@
 package com.valvatia.icom.tvplay.activity;
 
 import android.content.Intent;
-import android.support.design.widget.Snackbar;
-import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.mobifone.icom.tvplay.R;
 import com.valvatia.icom.tvplay.TestSupport;
@@ -39,23 +36,9 @@ public class SplashActivityTest {
         return Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
     }
 
-    static List<String> texts(View view, List<String> into) {
-        if (view instanceof TextView && view.isShown()) {
-            into.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                texts(((android.view.ViewGroup) view).getChildAt(i), into);
-            }
-        }
-        return into;
-    }
-
     @Test
     public void startsThroughTheSplashToTheMainScreen() {
-        final SplashActivity splash = launch();
-        TestSupport.waitFor("the main screen", splash::isFinishing);
-        final MainActivity main = TestSupport.follow(splash, MainActivity.class);
+        final MainActivity main = TestSupport.startMain();
         List<String> menu = new ArrayList<>();
         for (Category category : AppContext.getInstance().categories) {
             menu.add(category.getName());
@@ -65,14 +48,14 @@ public class SplashActivityTest {
         assertEquals("Giới thiệu", menu.get(menu.size() - 2));
         assertEquals("Thoát ứng dụng", menu.get(menu.size() - 1));
         TestSupport.waitFor("the Home sections", () ->
-                texts(main.findViewById(R.id.content_main), new ArrayList<>()).containsAll(java.util.Arrays.asList("Phim", "Video", "Truyền hình")));
+                TestSupport.texts(main.findViewById(R.id.content_main)).containsAll(java.util.Arrays.asList("Phim", "Video", "Truyền hình")));
     }
 
     @Test
     public void withTheServerUnreachableTheSplashOffersRetry() {
         host.server.stop();
         final SplashActivity splash = launch();
-        TestSupport.waitFor("the network message", () -> texts(splash.getWindow().getDecorView(), new ArrayList<>())
+        TestSupport.waitFor("the network message", () -> TestSupport.texts(splash.getWindow().getDecorView())
                 .contains(splash.getString(R.string.message_network)));
         host.server = TvPlayServer.start(TvPlayServer.PORT);
         Button retry = splash.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_action);
