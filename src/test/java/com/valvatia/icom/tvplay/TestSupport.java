@@ -56,7 +56,12 @@ public final class TestSupport {
         app.userProfile = null;
         app.accessTokenCms = null;
         app.currentActivity = null;
-        return TvPlayServer.start(TvPlayServer.PORT);
+        return TvPlayServer.start(port());
+    }
+
+    /** The port of the app's backend setting (api_base_url), where the server must listen. */
+    public static int port() {
+        return android.net.Uri.parse(RuntimeEnvironment.getApplication().getString(com.mobifone.icom.tvplay.R.string.api_base_url)).getPort();
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

@@ -57,7 +57,7 @@ public class SplashActivityTest {
         final SplashActivity splash = launch();
         TestSupport.waitFor("the network message", () -> TestSupport.texts(splash.getWindow().getDecorView())
                 .contains(splash.getString(R.string.message_network)));
-        host.server = TvPlayServer.start(TvPlayServer.PORT);
+        host.server = TvPlayServer.start(TestSupport.port());
         Button retry = splash.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_action);
         assertEquals(splash.getString(R.string.retry), retry.getText().toString());
         retry.performClick();
