@@ -664,7 +664,8 @@ public class TvPlayServer {
             User u = users.get(phone);
             if (u == null) return ok(simple(0, "Số điện thoại chưa đăng ký dịch vụ", null));
             if (!u.password.equals(pass)) return ok(simple(0, "Sai mật khẩu", null));
-            return ok(simple(1, "Đăng nhập thành công", logIn(u, q.s("deviceid"))));
+            // a phone login doesn't make the device known: auto_login stays for the devices of the seed and addDevice
+            return ok(simple(1, "Đăng nhập thành công", logIn(u, null)));
         });
         onAuth("POST", "auto_login", q -> {
             String phone = devices.get(q.s("deviceid", ""));
