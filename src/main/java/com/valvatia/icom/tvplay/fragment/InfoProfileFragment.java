@@ -262,8 +262,8 @@ public class InfoProfileFragment extends Fragment {
             // An empty birthday leaves the previously stored birthday in place.
             if (TextUtils.isEmpty(birthday) == false) {
                 Date date = apiDateFormat.parse(birthday);
-                // Stored in display form, so "2000-01-31 00:00:00" is saved as "31/01/2000".
-                PrefUtils.putString(context, "birthday", displayDateFormat.format(date));
+                // Stored as the server sends it, the form loadProfile and the update dialog parse.
+                PrefUtils.putString(context, "birthday", birthday);
             }
         } catch (Exception e) {
             // A parse failure is only logged; the other fields are already saved.
