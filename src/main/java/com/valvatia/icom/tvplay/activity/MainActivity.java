@@ -305,14 +305,6 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
                 draggableView.minimize();
             }
 
-            if(!TextUtils.isEmpty(AppContext.getInstance().pendingPage) && AppContext.getInstance().pendingPage.equals("buypacket")){
-                getSupportFragmentManager().beginTransaction().
-                        replace(R.id.content_main, BuyPackageVASFragment.newInstance(), BuyPackageVASFragment.class.getSimpleName()).
-                        addToBackStack(BuyPackageVASFragment.class.getSimpleName()).
-                        commit();
-                AppContext.getInstance().pendingPage = null;
-            }
-
             setTitle(AppContext.getInstance().currentCategory.getName());
 
         }
@@ -859,6 +851,14 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
                             replace(R.id.content_main, currentFragment = HomeFragment.newInstance(), AppContext.getInstance().currentCategory.getName()).
                             addToBackStack(AppContext.getInstance().currentCategory.getName()).
                             commit();
+
+                    if(!TextUtils.isEmpty(AppContext.getInstance().pendingPage) && AppContext.getInstance().pendingPage.equals("buypacket")){
+                        getSupportFragmentManager().beginTransaction().
+                                replace(R.id.content_main, BuyPackageVASFragment.newInstance(), BuyPackageVASFragment.class.getSimpleName()).
+                                addToBackStack(BuyPackageVASFragment.class.getSimpleName()).
+                                commit();
+                        AppContext.getInstance().pendingPage = null;
+                    }
 
                 }catch (Exception e){
                     ToastUtils.show("Lỗi: "+e.getMessage());
