@@ -73,6 +73,7 @@ public class TvPlayServer {
     private final Map<Integer, JsonObject> packages = new LinkedHashMap<>();
     private final Map<String, User> users = new LinkedHashMap<>();   // by phone
     private final Map<String, String> devices = new HashMap<>();     // device id -> phone
+    private final Map<String, String> pushTokens = new HashMap<>();  // device id -> push token it signed in with
     private final JsonObject about, help, version;
 
     // State kept while the server runs
@@ -169,6 +170,9 @@ public class TvPlayServer {
         if (!users.containsKey(phone(phone))) throw new IllegalArgumentException("unknown user: " + phone);
         devices.put(deviceId, phone(phone));
     }
+
+    /** Test hook: the push token (devicetoken) that this device id last sent with a call, or null. */
+    public synchronized String pushToken(String deviceId) { return pushTokens.get(deviceId); }
 
     // ---------------------------------------------------------------- seed
 
@@ -291,6 +295,7 @@ public class TvPlayServer {
 
     private Reply dispatch(Req q) throws Exception {
         String path = q.path;
+        if (q.s("deviceid") != null && q.s("devicetoken") != null) pushTokens.put(q.s("deviceid"), q.s("devicetoken"));
         if (path.startsWith(API + "customer_history/")) path = API + "customer_history/*";
         else if (q.method.equals("GET") && (path.startsWith("/media/") || path.startsWith("/img/") || path.startsWith("/package/") || path.startsWith("/download/"))) return file(q.path);
         Route r = routes.get(q.method + " " + path);

@@ -51,6 +51,12 @@ public class  BaseActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        if (AppContext.getInstance().currentActivity == this) AppContext.getInstance().currentActivity = null;
+    }
+
+    @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
