@@ -1,6 +1,7 @@
 // Stand-in for ExoPlayer 2.9's DownloadManager: keeps its actions as tasks and in its action file (loaded when it is
-// built, stored after each change) and tells its listeners each task's state. The stand-in has no downloader: a
-// download task stays queued; a remove task cancels the queued downloads of its media and completes.
+// built, stored after each change) and tells its listeners each task's state. A download task is queued, then a worker
+// thread reads its URI to the end (it keeps no bytes) and the task completes, or fails once the retries are spent; a
+// remove task cancels the queued downloads of its media and completes.
 package com.google.android.exoplayer2.offline;
 
 import android.os.Handler;
@@ -10,6 +11,8 @@ import android.util.Log;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -122,6 +125,7 @@ public final class DownloadManager {
             TaskState task = new TaskState(taskId, action, TaskState.STATE_QUEUED);
             tasks.add(task);
             notifyTaskState(task);
+            download(task);
             return taskId;
         }
         for (Iterator<TaskState> iterator = tasks.iterator(); iterator.hasNext(); ) {
@@ -133,6 +137,39 @@ public final class DownloadManager {
         }
         notifyTaskState(new TaskState(taskId, action, TaskState.STATE_COMPLETED));
         return taskId;
+    }
+
+    private void download(final TaskState task) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                int state = TaskState.STATE_FAILED;
+                for (int attempt = 0; attempt <= minRetryCount && state == TaskState.STATE_FAILED; attempt++) {
+                    try (InputStream in = new URL(task.action.uri.toString()).openStream()) {
+                        byte[] buffer = new byte[8192];
+                        while (in.read(buffer) != -1) {
+                        }
+                        state = TaskState.STATE_COMPLETED;
+                    } catch (IOException e) {
+                        Log.w(TAG, "Download failed: " + task.action.uri, e);
+                    }
+                }
+                final int endState = state;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (tasks.remove(task)) {
+                            notifyTaskState(new TaskState(task.taskId, task.action, endState));
+                            try {
+                                actionFile.store(getActions());
+                            } catch (IOException e) {
+                                Log.e(TAG, "Persisting actions failed.", e);
+                            }
+                        }
+                    }
+                });
+            }
+        }).start();
     }
 
     private DownloadAction[] getActions() {
