@@ -245,7 +245,7 @@ public class PlayerFragment extends Fragment implements PlaybackPreparer, Player
         if (stream != null) {
             playbackPosition = stream.getDuration() * 1000L;
             if (playbackPosition != 0) {
-                playbackPosition = 0;
+                windowIndex = 0;
             }
         }
 
@@ -257,7 +257,7 @@ public class PlayerFragment extends Fragment implements PlaybackPreparer, Player
             CookieHandler.setDefault(cookieManager);
         }
         // These keys must match the ones written in onSaveInstanceState. With no saved state,
-        // playback starts at the media's default position with auto-play on.
+        // playback starts at the stream's watched position, if any, with auto-play on.
         if (savedInstanceState != null) {
             trackSelectorParameters = savedInstanceState.getParcelable("track_selector_parameters");
             autoPlay = savedInstanceState.getBoolean("auto_play");
@@ -265,7 +265,6 @@ public class PlayerFragment extends Fragment implements PlaybackPreparer, Player
             playbackPosition = savedInstanceState.getLong("position");
         } else {
             trackSelectorParameters = new DefaultTrackSelector.ParametersBuilder().build();
-            clearStartPosition();
         }
 
     }
