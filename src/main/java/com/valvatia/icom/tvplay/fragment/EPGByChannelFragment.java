@@ -224,8 +224,8 @@ public class EPGByChannelFragment extends SessionAwareFragment implements SwipeR
     }
 
     private void loadEpgList(int stationId, String fixedDate) {
-        // The stored date is reset to today; the request still uses the given date
-        selectedDate = dateFormat.format(new Date(System.currentTimeMillis()));
+        // The stored date is the one requested, so a refresh reloads the same day
+        selectedDate = fixedDate;
         AppContext.getInstance().apiClient.create(TvPlayService.class).getEpgsByChannel(stationId, fixedDate)
             .enqueue(new retrofit2.Callback<ApiResponse<ArrayList<EPGChannel>>>() {
                 @Override
@@ -288,7 +288,7 @@ public class EPGByChannelFragment extends SessionAwareFragment implements SwipeR
 
     @Override
     public void onRefresh() {
-        // Passes the current selectedDate, which loadEpgList resets to today.
+        // Passes the current selectedDate, the day last loaded.
         loadEpgList(detail.getId(), selectedDate);
         // Hides the indicator 1000 ms after the request starts, even if no response has arrived
         // yet. The null check covers views that were unbound in the meantime.
