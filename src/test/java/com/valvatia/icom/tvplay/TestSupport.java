@@ -30,8 +30,9 @@ public final class TestSupport {
     }
 
     /**
-     * A test's host: a fresh server around each test. Robolectric keeps one process for all tests, while the app
-     * installs LeakCanary once per process in Application.onCreate, so its record is cleared after each test.
+     * A test's host: a fresh server around each test. Robolectric keeps one process for all tests, so after each
+     * test the process-wide state that a new start of the app would not have is cleared: LeakCanary's install
+     * record (the app installs it once per process), the AppContext singleton and the default event bus.
      */
     public static class Host extends ExternalResource {
 
@@ -46,6 +47,18 @@ public final class TestSupport {
         protected void after() {
             server.stop();
             LeakCanaryInternals.installedRefWatcher = null;
+            clearStatic(AppContext.class, "instance");
+            clearStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
+        }
+
+        private static void clearStatic(Class<?> type, String field) {
+            try {
+                java.lang.reflect.Field f = type.getDeclaredField(field);
+                f.setAccessible(true);
+                f.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 
