@@ -54,6 +54,20 @@ public final class Screens {
         return (T) detail(main).getChildFragmentManager().getFragments().get(tab);
     }
 
+    /** The row at this position of a list, scrolled into view. */
+    public static View row(final RecyclerView list, final int position) {
+        TestSupport.waitFor("row " + position, () -> {
+            list.scrollToPosition(position);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The texts that the row at this position shows. */
+    public static java.util.List<String> texts(RecyclerView list, int position) {
+        return TestSupport.texts(row(list, position));
+    }
+
     static Fragment detail(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.fragment_bottom_draggable);
     }
