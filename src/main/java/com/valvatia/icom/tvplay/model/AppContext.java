@@ -89,7 +89,8 @@ public class AppContext {
     }
 
     /**
-     * Builds the Retrofit clients once, on the base URL of the string resource api_base_url. The
+     * Keeps the application context for toasts shown before any activity starts (a push, a receiver), and builds
+     * the Retrofit clients once, on the base URL of the string resource api_base_url. The
      * content calls have no user field, so while a user is signed in a request without its own
      * Authorization header carries "Authorization: Bearer <accessTokenCms>".
      */
@@ -97,6 +98,7 @@ public class AppContext {
         if (retrofit != null) {
             return;
         }
+        appContext = context.getApplicationContext();
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(new Interceptor() {
                     @Override
