@@ -22,6 +22,7 @@ for scope_dir in "$t"/aar/*/; do
     if [ "$scope" != test ]; then
       pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$x/AndroidManifest.xml" | head -1)")
       [ -d "$x/res" ] && [ -n "$(ls -A "$x/res")" ] && res_args+=(-S "$x/res")
+      [ -d "$x/assets" ] && [ -n "$(ls -A "$x/assets")" ] && res_args+=(-A "$x/assets")  # fonts of the date picker
     fi
     rm -f "$aar"
   done
