@@ -7,8 +7,10 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.mobifone.icom.tvplay.R;
+import com.valvatia.icom.tvplay.TestSupport;
 import com.valvatia.icom.tvplay.network.model.ServicePackage;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +24,9 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class PacketVASAdapterTest {
+
+    @Rule
+    public final TestSupport.Host host = new TestSupport.Host();
 
     private static ServicePackage packet(String group, String sms, String register) {
         return new Gson().fromJson("{\"id\": 1, \"name\": \"P\", \"day\": 1, \"pac_price_repeat\": 5000, \"description\": \"a#b\", "
