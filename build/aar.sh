@@ -8,7 +8,7 @@ t="$base/target"
 fw=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$t/classes" "$t/aar-x" "$t/generated-sources/r"
 mkdir -p "$t/classes" "$t/test-classes" "$t/aar-x" "$t/generated-sources/r"
-res_args=(); pkgs=()
+res_args=(); asset_args=(); pkgs=()
 for scope_dir in "$t"/aar/*/; do
   scope=$(basename "$scope_dir")
   dest="$t/classes"; [ "$scope" = test ] && dest="$t/test-classes"
@@ -22,6 +22,7 @@ for scope_dir in "$t"/aar/*/; do
     if [ "$scope" != test ]; then
       pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$x/AndroidManifest.xml" | head -1)")
       [ -d "$x/res" ] && [ -n "$(ls -A "$x/res")" ] && res_args+=(-S "$x/res")
+      [ -d "$x/assets" ] && [ -n "$(ls -A "$x/assets")" ] && asset_args+=(-A "$x/assets")
     fi
     rm -f "$aar"
   done
@@ -31,7 +32,7 @@ pkgs+=(butterknife)  # the code reads butterknife.R.id.icon
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -I "$fw" \
-  -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" \
+  -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" "${asset_args[@]}" \
   --extra-packages "$extra" \
   -J "$t/generated-sources/r" -F "$t/resources.ap_"
 mkdir -p "$t/test-classes/com/android/tools"
