@@ -57,8 +57,8 @@ public class CoverSeeTodayAdapter extends RecyclerView.Adapter<CoverSeeTodayAdap
      * No zone is given, so values are read in the device's default time zone. SimpleDateFormat is
      * not thread-safe, and both formats are used only from onBindViewHolder.
      */
-    private DateFormat apiDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
-    private DateFormat displayDateFormat = new SimpleDateFormat("hh'h'mm, 'Ngày' dd/MM/yyyy");
+    private DateFormat apiDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+    private DateFormat displayDateFormat = new SimpleDateFormat("HH'h'mm, 'Ngày' dd/MM/yyyy");
 
     /**
      * new Handler() binds to the looper of the constructing thread, so the adapter must be built

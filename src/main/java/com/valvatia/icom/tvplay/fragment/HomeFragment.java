@@ -344,13 +344,13 @@ public class HomeFragment extends SessionAwareFragment {
         if (category.getLayout() != 30) {
             ImageView btnMore = (ImageView) view.findViewById(R.id.btn_more);
             btnMore.setOnClickListener(new View.OnClickListener() {
+                // each section counts its own pages
+                int page = pageNumber;
+
                 @Override
                 public void onClick(View v) {
-                    // pageNumber is a single field for the whole fragment, not one per section. If
-                    // it is 1, a click here loads page 2 of this category, and a later more click
-                    // in a news section then asks for page 3 of its own category.
-                    pageNumber++;
-                    loadVodPage(pageNumber, category, view, vodAdapter);
+                    page++;
+                    loadVodPage(page, category, view, vodAdapter);
                 }
             });
         }
@@ -391,12 +391,11 @@ public class HomeFragment extends SessionAwareFragment {
                             ApiResponse<ArrayList<Movie>> apiResponse = response.body();
 
                             // Null data throws here and lands in the catch, which hides the
-                            // section. An empty page also hides the whole section, including items
-                            // appended from earlier pages.
+                            // section. An empty page hides it only when no earlier page filled it.
                             if (!apiResponse.getData().isEmpty()) {
                                 vodAdapter.addMovies(apiResponse.getData());
                                 view.setVisibility(View.VISIBLE);
-                            } else {
+                            } else if (vodAdapter.getItemCount() == 0) {
                                 view.setVisibility(View.GONE);
                             }
                         } catch (Exception e) {
@@ -466,10 +465,12 @@ public class HomeFragment extends SessionAwareFragment {
         loadNewsPage(pageNumber, category, view, newsAdapter);
 
         btnMore.setOnClickListener(new View.OnClickListener() {
+            int page = pageNumber;
+
             @Override
             public void onClick(View v) {
-                pageNumber++;
-                loadNewsPage(pageNumber, category, view, newsAdapter);
+                page++;
+                loadNewsPage(page, category, view, newsAdapter);
             }
         });
 
@@ -489,8 +490,7 @@ public class HomeFragment extends SessionAwareFragment {
     }
 
     /**
-     * The page size is fixed at 3. The page number comes from the same shared pageNumber that the
-     * VOD sections use.
+     * The page size is fixed at 3.
      */
     private void loadNewsPage(int page, Category category, View view, NewsAdapter newsAdapter) {
         AppContext.getInstance().retrofit
