@@ -54,8 +54,8 @@ public class MovieSingleCateFragment extends SessionAwareFragment {
     LinearLayoutManager layoutManager;
     MovieRelationAdapter movieAdapter;
     /**
-     * loading stops overlapping page requests. hasMore becomes false once the adapter's item count
-     * equals the response's getPageCount().
+     * loading stops overlapping page requests. hasMore becomes false once the page just loaded is
+     * the last of the response's getPageCount() pages.
      */
     boolean loading = false;
     boolean hasMore = true;
@@ -132,7 +132,7 @@ public class MovieSingleCateFragment extends SessionAwareFragment {
                             movieAdapter.addMovies(apiResponse.getData());
                             // Any exception here, including an empty body, only shows a toast. The
                             // finally block still clears loading.
-                            hasMore = !(movieAdapter.getItemCount() == response.body().getPageCount());
+                            hasMore = pageNumber < response.body().getPageCount();
                         } catch (Exception e) {
                             ToastUtils.show("Lỗi: " + e.getMessage());
                         } finally {
