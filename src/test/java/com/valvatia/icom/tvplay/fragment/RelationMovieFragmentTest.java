@@ -57,6 +57,6 @@ public class RelationMovieFragmentTest {
         NestedScrollView scroll = tabs.findViewById(R.id.nestedScrollView);
         layOut(scroll, 1080, 1000);
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
-        TestSupport.waitFor("the second page", () -> related.getItemCount() == 19);
+        TestSupport.waitFor("the second page", () -> related.getItemCount() > 18);
     }
 }

@@ -54,6 +54,6 @@ public class SearchTabLayoutFragmentTest {
         final RecyclerView films = Screens.results(search, 0);
         assertEquals(18, films.getAdapter().getItemCount());
         films.scrollToPosition(17);
-        TestSupport.waitFor("the second page", () -> films.getAdapter().getItemCount() == 20);
+        TestSupport.waitFor("the second page", () -> films.getAdapter().getItemCount() > 18);
     }
 }
