@@ -92,6 +92,7 @@ public final class PlaybackSteps {
         ((android.widget.CheckBox) dialog.findViewById(R.id.chb_write_passwd)).setChecked(remember);
         dialog.findViewById(R.id.btn_login).performClick();
         TestSupport.waitFor("the login", () -> AppContext.getInstance().userProfile != null && loginDialog(main) == null);
+        TestSupport.waitForMenu();
     }
 
     /** Closes the shown login dialog with its close button. */

@@ -98,13 +98,20 @@ public final class TestSupport {
         }
     }
 
-    /** Launches the manifest's launcher activity and follows the splash flow to the main screen. */
+    /** Launches the manifest's launcher activity and follows the splash flow to the main screen and its menu. */
     public static com.valvatia.icom.tvplay.activity.MainActivity startMain() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         final Activity splash = Robolectric.buildActivity(com.valvatia.icom.tvplay.activity.SplashActivity.class, launch).setup().get();
         waitFor("the main screen", splash::isFinishing);
-        return follow(splash, com.valvatia.icom.tvplay.activity.MainActivity.class);
+        com.valvatia.icom.tvplay.activity.MainActivity main = follow(splash, com.valvatia.icom.tvplay.activity.MainActivity.class);
+        waitForMenu();
+        return main;
+    }
+
+    /** The main screen reloads its menu (and then shows Home) when it starts and after a login: waits for it. */
+    public static void waitForMenu() {
+        waitFor("the menu", () -> !AppContext.getInstance().categories.isEmpty());
     }
 
     /** The texts of the shown TextViews under a view, in layout order. */

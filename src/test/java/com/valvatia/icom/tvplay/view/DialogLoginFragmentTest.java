@@ -68,6 +68,7 @@ public class DialogLoginFragmentTest {
         ((CheckBox) dialog.getView().findViewById(R.id.chb_write_passwd)).setChecked(remember);
         type(dialog, phone, passwd);
         TestSupport.waitFor("the login", () -> !dialog.isAdded());
+        TestSupport.waitForMenu();
     }
 
     public static String header(MainActivity main) {
