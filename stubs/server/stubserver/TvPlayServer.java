@@ -328,10 +328,17 @@ public class TvPlayServer {
             String html = "<html><body><h3>" + str(pk, "name") + "</h3><p>Soạn DK " + str(pk, "code") + " gửi " + str(pk, "service_number") + "</p></body></html>";
             return new Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         }
-        if (path.endsWith(".m3u8")) return new Reply(200, "application/vnd.apple.mpegurl",
-                "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXTINF:10.0,\nsegment0.ts\n#EXT-X-ENDLIST\n".getBytes(StandardCharsets.UTF_8));
+        // A live stream (live, timeshift) has no end; a film or a replay lasts 5 minutes (30 segments of 10 s).
+        boolean live = path.startsWith("/media/live/") || path.startsWith("/media/timeshift/");
+        if (path.endsWith(".m3u8")) {
+            StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n");
+            for (int i = 0; i < (live ? 3 : 30); i++) m3u8.append("#EXTINF:10.0,\nsegment").append(i).append(".ts\n");
+            return new Reply(200, "application/vnd.apple.mpegurl", (m3u8 + (live ? "" : "#EXT-X-ENDLIST\n")).getBytes(StandardCharsets.UTF_8));
+        }
         if (path.endsWith(".mpd")) return new Reply(200, "application/dash+xml",
-                "<?xml version=\"1.0\"?><MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\" mediaPresentationDuration=\"PT10S\"/>".getBytes(StandardCharsets.UTF_8));
+                ("<?xml version=\"1.0\"?><MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" " + (live ? "type=\"dynamic\"" : "type=\"static\" mediaPresentationDuration=\"PT5M\"") + "/>").getBytes(StandardCharsets.UTF_8));
+        if (path.endsWith(".ism")) return new Reply(200, "text/xml",
+                ("<?xml version=\"1.0\"?><SmoothStreamingMedia MajorVersion=\"2\" MinorVersion=\"0\" " + (live ? "IsLive=\"TRUE\" Duration=\"0\"" : "Duration=\"3000000000\"") + "/>").getBytes(StandardCharsets.UTF_8));
         return new Reply(200, path.endsWith(".mp4") ? "video/mp4" : "application/octet-stream", new byte[0]);
     }
 

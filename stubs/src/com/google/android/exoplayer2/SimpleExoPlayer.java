@@ -1,7 +1,8 @@
 // Stand-in for ExoPlayer 2.9's SimpleExoPlayer: a player that decodes nothing. It keeps the media source it is
 // prepared with, play/pause, the window and the position (which runs with the clock while playing) and has the track
-// selector choose among the tracks the source knows. Listeners hear STATE_BUFFERING on prepare and on each seek, then
-// STATE_READY, or STATE_ENDED at or past a known duration.
+// selector choose among the tracks the source knows. Listeners hear STATE_BUFFERING on prepare and on each seek, then,
+// once the source has read its manifest's duration (if it has one), STATE_READY, or STATE_ENDED at or past a known
+// duration.
 package com.google.android.exoplayer2;
 
 import android.os.Handler;
@@ -34,6 +35,7 @@ public class SimpleExoPlayer implements Player {
     };
 
     private MediaSource mediaSource;
+    private boolean sourcePrepared;
     private TrackGroupArray trackGroups;
     private boolean playWhenReady;
     private int playbackState = STATE_IDLE;
@@ -70,16 +72,27 @@ public class SimpleExoPlayer implements Player {
     }
 
     /**
-     * Keeps the source; its tracks and the BUFFERING-to-READY step follow on the player's looper.
+     * Keeps the source and has it read what it can know before playback; its tracks and the BUFFERING-to-READY step
+     * follow on the player's looper once it has.
      */
-    public void prepare(MediaSource mediaSource, boolean resetPosition, boolean resetState) {
+    public void prepare(final MediaSource mediaSource, boolean resetPosition, boolean resetState) {
         if (resetPosition) {
             windowIndex = 0;
             positionMs = 0;
         }
         this.mediaSource = mediaSource;
         trackGroups = null;
+        sourcePrepared = false;
         setState(STATE_BUFFERING);
+        mediaSource.prepareSource(handler, new Runnable() {
+            @Override
+            public void run() {
+                if (SimpleExoPlayer.this.mediaSource == mediaSource) {
+                    sourcePrepared = true;
+                    schedule();
+                }
+            }
+        });
     }
 
     public void setPlayWhenReady(boolean playWhenReady) {
@@ -185,14 +198,16 @@ public class SimpleExoPlayer implements Player {
     }
 
     /**
-     * A BUFFERING player becomes READY on its looper's next turn; a READY one that plays ends when the clock reaches a
-     * known duration.
+     * A BUFFERING player becomes READY on its looper's next turn once its source is prepared; a READY one that plays
+     * ends when the clock reaches a known duration.
      */
     private void schedule() {
         handler.removeCallbacks(update);
         long duration = getDuration();
         if (playbackState == STATE_BUFFERING) {
-            handler.post(update);
+            if (sourcePrepared) {
+                handler.post(update);
+            }
         } else if (playbackState == STATE_READY && playWhenReady && duration != C.TIME_UNSET) {
             handler.postDelayed(update, Math.max(0, duration - getCurrentPosition()));
         }

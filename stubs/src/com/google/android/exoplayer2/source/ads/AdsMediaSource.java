@@ -1,8 +1,9 @@
 // Stand-in for ExoPlayer 2.9's AdsMediaSource: content with ads from an AdsLoader; it keeps what it is given and has
-// the content's tracks and duration.
+// the content's tracks and duration (the content's manifest read as the content reads it).
 package com.google.android.exoplayer2.source.ads;
 
 import android.net.Uri;
+import android.os.Handler;
 import android.view.ViewGroup;
 
 import com.google.android.exoplayer2.source.MediaSource;
@@ -38,5 +39,10 @@ public final class AdsMediaSource implements MediaSource {
     @Override
     public long getDurationUs() {
         return contentMediaSource.getDurationUs();
+    }
+
+    @Override
+    public void prepareSource(Handler handler, Runnable onPrepared) {
+        contentMediaSource.prepareSource(handler, onPrepared);
     }
 }

@@ -1,8 +1,11 @@
-// Stand-in for ExoPlayer 2.9's DashMediaSource: a DASH stream (.mpd) by URI, with the manifest parser it is given.
+// Stand-in for ExoPlayer 2.9's DashMediaSource: a DASH stream (.mpd) by URI, with the manifest parser it is given. It
+// reads the MPD's mediaPresentationDuration before playback and decodes nothing.
 package com.google.android.exoplayer2.source.dash;
 
 import android.net.Uri;
+import android.os.Handler;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.source.BaseMediaSource;
 import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
 import com.google.android.exoplayer2.source.dash.manifest.DashManifestParser;
@@ -38,5 +41,17 @@ public final class DashMediaSource extends BaseMediaSource {
         super(manifestUri);
         this.dataSourceFactory = dataSourceFactory;
         this.manifestParser = manifestParser;
+    }
+
+    @Override
+    public void prepareSource(Handler handler, Runnable onPrepared) {
+        readManifest(handler, onPrepared);
+    }
+
+    /** The MPD's mediaPresentationDuration (an xs:duration such as PT5M), which a live MPD leaves out. */
+    @Override
+    protected long readDurationUs(String mpd) {
+        String duration = attribute(mpd, "mediaPresentationDuration");
+        return duration == null ? C.TIME_UNSET : java.time.Duration.parse(duration).toNanos() / 1000;
     }
 }

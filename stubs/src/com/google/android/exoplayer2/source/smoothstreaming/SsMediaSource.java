@@ -1,8 +1,11 @@
 // Stand-in for ExoPlayer 2.9's SsMediaSource: a SmoothStreaming stream (.ism) by URI, with the manifest parser it is given.
+// It reads the manifest's Duration before playback and decodes nothing.
 package com.google.android.exoplayer2.source.smoothstreaming;
 
 import android.net.Uri;
+import android.os.Handler;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.source.BaseMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.manifest.SsManifest;
 import com.google.android.exoplayer2.source.smoothstreaming.manifest.SsManifestParser;
@@ -38,5 +41,19 @@ public final class SsMediaSource extends BaseMediaSource {
         super(manifestUri);
         this.dataSourceFactory = dataSourceFactory;
         this.manifestParser = manifestParser;
+    }
+
+    @Override
+    public void prepareSource(Handler handler, Runnable onPrepared) {
+        readManifest(handler, onPrepared);
+    }
+
+    /** The manifest's Duration in TimeScale units (10 MHz unless given); a live manifest's 0 means unknown. */
+    @Override
+    protected long readDurationUs(String manifest) {
+        String duration = attribute(manifest, "Duration");
+        String timeScale = attribute(manifest, "TimeScale");
+        long ticks = duration == null ? 0 : Long.parseLong(duration);
+        return ticks == 0 ? C.TIME_UNSET : ticks * 1000000 / (timeScale == null ? 10000000 : Long.parseLong(timeScale));
     }
 }
