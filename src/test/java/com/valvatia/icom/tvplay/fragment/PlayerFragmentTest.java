@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.mobifone.icom.tvplay.R;
@@ -12,7 +13,10 @@ import com.valvatia.icom.tvplay.TestSupport;
 import com.valvatia.icom.tvplay.activity.MainActivity;
 import com.valvatia.icom.tvplay.model.AppContext;
 import com.valvatia.icom.tvplay.network.api.TvPlayService;
+import com.valvatia.icom.tvplay.network.model.Detail;
 import com.valvatia.icom.tvplay.network.model.Movie;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -65,12 +69,15 @@ public class PlayerFragmentTest {
         MainActivity main = TestSupport.startMain();
         tapChannel(main, 501);
         waitForSource(main, "HlsMediaSource " + url("media/live/50101.m3u8"));
+        assertEquals(C.TIME_UNSET, player(playerFragment(main)).getDuration());
         tapChannel(main, 502);
         waitForSource(main, "DashMediaSource " + url("media/live/50201.mpd"));
+        assertEquals(C.TIME_UNSET, player(playerFragment(main)).getDuration());
         tapChannel(main, 506);
         waitForSource(main, "ExtractorMediaSource " + url("media/live/50601.mp4"));
         tapFilm(main, 104);
         waitForSource(main, "SsMediaSource " + url("media/vod/10401.ism"));
+        assertEquals(300000, player(playerFragment(main)).getDuration());
     }
 
     @Test
@@ -112,6 +119,26 @@ public class PlayerFragmentTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             main.draggableView.computeScroll();
             return main.draggableView.isMinimized();
+        });
+    }
+
+    @Test
+    public void pausingAFilmReportsTheWatchedPositionForTheUser() {
+        final MainActivity main = TestSupport.startMain();
+        logIn(main, "0901234567", "123456", false);
+        tapFilm(main, 131);
+        waitForSource(main, "HlsMediaSource " + url("media/vod/13101.m3u8"));
+        // The duration comes from the VOD playlist: 30 segments of 10 s.
+        assertEquals(300000, player(playerFragment(main)).getDuration());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(42));
+        final long watched = player(playerFragment(main)).getCurrentPosition() / 1000;
+        assertTrue(watched >= 42);
+
+        // The app leaves the front.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        TestSupport.waitFor("the reported position", () -> {
+            Detail review = AppContext.getInstance().retrofit.create(TvPlayService.class).getContentReview().execute().body().getData();
+            return review != null && review.getId() == 131 && review.getStreams().get(0).getDuration() == watched;
         });
     }
 }
