@@ -17,7 +17,6 @@ import com.valvatia.icom.tvplay.model.AppContext;
 import com.valvatia.icom.tvplay.network.api.TvPlayService;
 import com.valvatia.icom.tvplay.view.DialogContinuePlayerFragment;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,12 +46,6 @@ public class MainActivityPlaybackTest {
 
     @Rule
     public final TestSupport.Host host = new TestSupport.Host();
-
-    @Before
-    public void freshTrials() {
-        AppContext.getInstance().liveTrialsLeft = 3;
-        AppContext.getInstance().vodTrialsLeft = 3;
-    }
 
     private static void waitForSource(final MainActivity main, final String path) {
         TestSupport.waitFor(path + " playing", () -> playerFragment(main) != null

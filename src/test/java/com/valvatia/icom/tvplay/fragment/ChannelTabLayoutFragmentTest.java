@@ -9,7 +9,6 @@ import com.valvatia.icom.tvplay.Browse;
 import com.valvatia.icom.tvplay.TestSupport;
 import com.valvatia.icom.tvplay.activity.MainActivity;
 import com.valvatia.icom.tvplay.adapter.ChannelAdapter;
-import com.valvatia.icom.tvplay.model.AppContext;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,7 +30,6 @@ public class ChannelTabLayoutFragmentTest {
 
     @Test
     public void liveListsTheChannelsOfEachSubCategoryLocksPaidOnesAndATapPlaysOne() {
-        AppContext.getInstance().liveTrialsLeft = 3; // the free plays of a new user
         MainActivity main = Browse.start();
         Browse.menu(main, "Truyền hình");
         Fragment live = Browse.screen(main);

@@ -9,7 +9,6 @@ import com.mobifone.icom.tvplay.R;
 import com.valvatia.icom.tvplay.TestSupport;
 import com.valvatia.icom.tvplay.activity.MainActivity;
 import com.valvatia.icom.tvplay.adapter.EPGAdapter;
-import com.valvatia.icom.tvplay.model.AppContext;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Rule;
@@ -40,7 +39,6 @@ public class EPGByChannelFragmentTest {
 
     @Test
     public void theGuidePlaysTheProgrammeOnAirAndYesterdaysRecordings() {
-        AppContext.getInstance().liveTrialsLeft = 3;
         final MainActivity main = TestSupport.startMain();
         tapChannel(main, 501);
         final View guide = main.findViewById(R.id.fragment_bottom_draggable);

@@ -18,7 +18,6 @@ import com.valvatia.icom.tvplay.network.model.Movie;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,12 +46,6 @@ public class PlayerFragmentTest {
 
     @Rule
     public final TestSupport.Host host = new TestSupport.Host();
-
-    @Before
-    public void freshTrials() {
-        AppContext.getInstance().liveTrialsLeft = 3;
-        AppContext.getInstance().vodTrialsLeft = 3;
-    }
 
     private static void waitForSource(final MainActivity main, final String source) {
         TestSupport.waitFor(source, () -> playerFragment(main) != null && source(playerFragment(main)).equals(source)

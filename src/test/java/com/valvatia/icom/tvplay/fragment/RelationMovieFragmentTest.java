@@ -8,7 +8,6 @@ import com.valvatia.icom.tvplay.TestSupport;
 import com.valvatia.icom.tvplay.activity.MainActivity;
 import com.valvatia.icom.tvplay.adapter.MovieRelationAdapter;
 import com.valvatia.icom.tvplay.adapter.StreamAdapter;
-import com.valvatia.icom.tvplay.model.AppContext;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,7 +35,6 @@ public class RelationMovieFragmentTest {
 
     @Test
     public void aSeriesPlaysItsFirstEpisodeThenTheTappedOneAndPagesRelatedTitles() {
-        AppContext.getInstance().vodTrialsLeft = 3;
         final MainActivity main = TestSupport.startMain();
         tapFilm(main, 131);
         final View tabs = main.findViewById(R.id.fragment_bottom_draggable);

@@ -13,10 +13,7 @@ import com.valvatia.icom.tvplay.TestSupport;
 import com.valvatia.icom.tvplay.activity.MainActivity;
 import com.valvatia.icom.tvplay.activity.SplashActivity;
 import com.valvatia.icom.tvplay.fragment.DetailTabsFragment;
-import com.valvatia.icom.tvplay.model.AppContext;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,18 +39,6 @@ public class FcmMessageServiceTest {
     @Rule
     public final TestSupport.Host host = new TestSupport.Host();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /**
-     * Screens of earlier tests are never stopped, so they stay subscribed to the event bus: each test starts with a
-     * fresh bus, and a guest with the free plays of a new start.
-     */
-    @Before
-    public void freshStart() throws Exception {
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        AppContext.getInstance().vodTrialsLeft = 3;
-    }
 
     /** Hands the service a message as the push service would; answers the notification it shows with this title. */
     private Notification push(String body, String... pairs) {
