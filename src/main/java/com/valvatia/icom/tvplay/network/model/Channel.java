@@ -1,22 +1,15 @@
 package com.valvatia.icom.tvplay.network.model;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
 /**
  * A live channel. It is paid when PaymentType >= 1, PackageId != 0 and Price > 0. Two channels
  * are equal when their ids are, because the EPG screen keys its schedules by channel. The parcel
- * layout is the fields in declaration order.
+ * layout is BaseModel's (id, title, name), then the fields in declaration order.
  */
-public class Channel implements Parcelable {
-
-    @SerializedName("ID")
-    private int id;
-
-    @SerializedName("Name")
-    private String name;
+public class Channel extends BaseModel {
 
     @SerializedName("Image")
     private String image;
@@ -34,8 +27,7 @@ public class Channel implements Parcelable {
     }
 
     protected Channel(Parcel in) {
-        id = in.readInt();
-        name = in.readString();
+        super(in);
         image = in.readString();
         paymentType = in.readInt();
         packageId = in.readInt();
@@ -53,14 +45,6 @@ public class Channel implements Parcelable {
             return new Channel[size];
         }
     };
-
-    public int getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
 
     public String getImage() {
         return image;
@@ -80,23 +64,17 @@ public class Channel implements Parcelable {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof Channel && ((Channel) o).id == id;
+        return o instanceof Channel && ((Channel) o).getId() == getId();
     }
 
     @Override
     public int hashCode() {
-        return id;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
+        return getId();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(id);
-        dest.writeString(name);
+        super.writeToParcel(dest, flags);
         dest.writeString(image);
         dest.writeInt(paymentType);
         dest.writeInt(packageId);
