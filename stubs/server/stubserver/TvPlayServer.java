@@ -83,7 +83,6 @@ public class TvPlayServer {
     private final Map<String, Set<Integer>> favourites = new HashMap<>();          // viewer -> content ids
     private final Map<String, Map<Integer, Long>> positions = new HashMap<>();     // viewer -> stream id -> s
     private final Map<String, LinkedHashSet<Integer>> watched = new HashMap<>();   // viewer -> content ids, oldest first
-    private final Map<String, Integer> unlocked = new HashMap<>(); // "s<id>" stream / "c<id>" channel a detail call granted -> package
 
     private interface Route {
         Reply handle(Req q) throws Exception;
@@ -413,26 +412,17 @@ public class TvPlayServer {
         return v.startsWith("u:") ? users.get(v.substring(2)) : null;
     }
 
-    /**
-     * Packages the caller holds: those of the user its token names, else the ids of the `package`
-     * parameter ("12,15," / "0") that some user really holds.
-     */
+    /** Packages the caller holds: those of the user its token names; a caller without a user token holds none. */
     private Set<Integer> held(Req q) {
         User u = viewerUser(q);
-        if (u != null) return u.packages;
-        Set<Integer> s = new HashSet<>();
-        for (String part : q.s("package", "").split(",")) {
-            int id = parse(part);
-            for (User x : users.values()) if (x.packages.contains(id)) s.add(id);
-        }
-        return s;
+        return u != null ? u.packages : new HashSet<Integer>();
     }
 
     private static int contentPackage(JsonObject c) { return num(c, "CostLevel") >= 1 && num(c, "Package") > 0 ? num(c, "Package") : 0; }
 
     private static int channelPackage(JsonObject ch) { return num(ch, "PaymentType") >= 1 && num(ch, "PackageId") > 0 ? num(ch, "PackageId") : 0; }
 
-    private boolean mayPlay(Req q, int pkg, String key) { return pkg == 0 || unlocked.containsKey(key) || held(q).contains(pkg); }
+    private boolean mayPlay(Req q, int pkg) { return pkg == 0 || held(q).contains(pkg); }
 
     private static Reply denied() { return ok(api(403, "Bạn cần đăng ký gói cước để xem nội dung này", 0, null)); }
 
@@ -498,7 +488,6 @@ public class TvPlayServer {
         JsonArray streams = new JsonArray();
         for (int i = 1; entitled && i <= episodes; i++) {
             int sid = id * 100 + i;
-            if (pkg != 0) unlocked.put("s" + sid, pkg);
             JsonObject s = baseModel(sid, str(c, "Title"), episodes == 1 ? "Bản đầy đủ" : "Tập " + i);
             s.addProperty("Description", str(c, "Description"));
             s.addProperty("Duration", pos.getOrDefault(sid, 0L));
@@ -557,7 +546,6 @@ public class TvPlayServer {
         o.addProperty("IsWatched", 0);
         JsonArray streams = new JsonArray();
         if (entitled) {
-            if (pkg != 0) unlocked.put("c" + id, pkg);
             JsonObject s = baseModel(id * 100 + 1, str(ch, "Name"), "HD");
             s.addProperty("FileType", str(ch, "File"));
             s.addProperty("Duration", 0);
@@ -724,9 +712,6 @@ public class TvPlayServer {
             if (u == null) return ok(simple(0, "Bạn chưa đăng nhập", null));
             int id = q.i("packet_id", 0);
             if (!u.packages.remove(id)) return ok(simple(0, "Bạn chưa đăng ký gói cước này", null));
-            boolean stillHeld = false;
-            for (User x : users.values()) stillHeld |= x.packages.contains(id);
-            if (!stillHeld) unlocked.values().removeIf(pkg -> pkg == id);
             return ok(simple(1, "Hủy gói cước thành công", str(packages.get(id), "name")));
         });
         onAuth("POST", "customer_history/*", q -> {
@@ -815,7 +800,7 @@ public class TvPlayServer {
             if (cid == null) return ok(api(404, "Không tìm thấy luồng phát", 0, null));
             JsonObject c = contents.get(cid);
             int sid = q.i("streamid", 0);
-            if (!mayPlay(q, contentPackage(c), "s" + sid)) return denied();
+            if (!mayPlay(q, contentPackage(c))) return denied();
             return ok(api(200, "Thành công", 0, base + "media/vod/" + sid + "." + str(c, "File")));
         });
         on("GET", "/Content/GetRelatedContents", q -> {
@@ -929,14 +914,14 @@ public class TvPlayServer {
             Integer chId = channelOfStream.get(q.i("streamid", 0));
             if (chId == null) return ok(api(404, "Không tìm thấy luồng phát", 0, null));
             JsonObject ch = channels.get(chId);
-            if (!mayPlay(q, channelPackage(ch), "c" + chId)) return denied();
+            if (!mayPlay(q, channelPackage(ch))) return denied();
             return ok(api(200, "Thành công", 0, base + "media/live/" + q.i("streamid", 0) + "." + str(ch, "File")));
         });
         on("GET", "/Channel/GetChannelStreamEpg", q -> {
             Programme p = programmes.get(q.i("epgid", 0));
             if (p == null) return ok(api(404, "Không tìm thấy chương trình", 0, null));
             if (LocalDateTime.now().isBefore(p.startAt())) return ok(api(400, "Chương trình chưa phát sóng", 0, null));
-            if (!mayPlay(q, channelPackage(p.channel), "c" + num(p.channel, "ID"))) return denied();
+            if (!mayPlay(q, channelPackage(p.channel))) return denied();
             return ok(api(200, "Thành công", 0, base + "media/timeshift/" + p.id + ".m3u8"));
         });
         on("GET", "/Epg/GetEpgs", q -> {
@@ -976,7 +961,7 @@ public class TvPlayServer {
             Programme p = programmes.get(q.i("epgId", 0));
             if (p == null) return ok(api(404, "Không tìm thấy chương trình", 0, null));
             if (!p.recorded(LocalDateTime.now())) return ok(api(404, "Chương trình không có bản ghi để xem lại", 0, null));
-            if (!mayPlay(q, channelPackage(p.channel), "c" + num(p.channel, "ID"))) return denied();
+            if (!mayPlay(q, channelPackage(p.channel))) return denied();
             return ok(api(200, "Thành công", 0, base + "media/replay/" + p.id + ".m3u8"));
         });
         on("GET", "/Feature/GetFeatures", q -> {
