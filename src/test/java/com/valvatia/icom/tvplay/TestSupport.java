@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.squareup.leakcanary.internal.LeakCanaryInternals;
+import com.valvatia.icom.tvplay.activity.MainActivity;
 import com.valvatia.icom.tvplay.model.AppContext;
 
 import org.junit.rules.ExternalResource;
@@ -46,19 +47,31 @@ public final class TestSupport {
         @Override
         protected void after() {
             server.stop();
-            LeakCanaryInternals.installedRefWatcher = null;
-            clearStatic(AppContext.class, "instance");
-            clearStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
+            newProcess();
         }
+    }
 
-        private static void clearStatic(Class<?> type, String field) {
-            try {
-                java.lang.reflect.Field f = type.getDeclaredField(field);
-                f.setAccessible(true);
-                f.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
+    /** Clears what a new start of the app would not have: LeakCanary's install record, AppContext and the event bus. */
+    private static void newProcess() {
+        LeakCanaryInternals.installedRefWatcher = null;
+        clearStatic(AppContext.class, "instance");
+        clearStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
+    }
+
+    /** A new start of the app in a new process: the process-wide state cleared and the application created again. */
+    public static MainActivity restartApp() {
+        newProcess();
+        RuntimeEnvironment.getApplication().onCreate();
+        return startMain();
+    }
+
+    private static void clearStatic(Class<?> type, String field) {
+        try {
+            java.lang.reflect.Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

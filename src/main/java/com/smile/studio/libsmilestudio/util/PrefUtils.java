@@ -16,6 +16,10 @@ public class PrefUtils {
         return com.smile.studio.libsmilestudio.utils.PrefUtils.getInt(context, key);
     }
 
+    public static int getInt(Context context, String key, int defaultValue) {
+        return com.smile.studio.libsmilestudio.utils.PrefUtils.getInt(context, key, defaultValue);
+    }
+
     public static long getLong(Context context, String key) {
         return com.smile.studio.libsmilestudio.utils.PrefUtils.getLong(context, key);
     }

@@ -463,8 +463,9 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
                 showLoginDialog();
                 return;
             } else {
-                AppContext.getInstance().liveTrialsLeft--;
-                if(AppContext.getInstance().liveTrialsLeft < 0){
+                int liveTrialsLeft = PrefUtils.getInt(this, "LIVE_TRIALS_LEFT", 3) - 1;
+                PrefUtils.put(MainActivity.this, "LIVE_TRIALS_LEFT", liveTrialsLeft < 0 ? 3 : liveTrialsLeft);
+                if(liveTrialsLeft < 0){
                     PrefUtils.put(MainActivity.this, "LAST_TIME_PLAY_LIVE", System.currentTimeMillis());
                     showLoginDialog();
                     return;
@@ -561,8 +562,9 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
                 showLoginDialog();
                 return;
             } else {
-                AppContext.getInstance().vodTrialsLeft--;
-                if(AppContext.getInstance().vodTrialsLeft < 0){
+                int vodTrialsLeft = PrefUtils.getInt(this, "VOD_TRIALS_LEFT", 3) - 1;
+                PrefUtils.put(MainActivity.this, "VOD_TRIALS_LEFT", vodTrialsLeft < 0 ? 3 : vodTrialsLeft);
+                if(vodTrialsLeft < 0){
                     PrefUtils.put(MainActivity.this, "LAST_TIME_PLAY_VOD", System.currentTimeMillis());
                     showLoginDialog();
                     return;

@@ -63,12 +63,6 @@ public class AppContext {
     public String pendingAction;
     public String pendingPage;
 
-    /**
-     * Plays a guest may start before being asked to sign in.
-     */
-    public int liveTrialsLeft = 3;
-    public int vodTrialsLeft = 3;
-
     public int loginType;
     public int accountType;
 

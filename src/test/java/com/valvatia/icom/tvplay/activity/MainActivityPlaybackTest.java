@@ -77,35 +77,54 @@ public class MainActivityPlaybackTest {
     }
 
     @Test
-    public void aGuestPlaysThreeChannelsThenMustLogInForADay() {
-        final MainActivity main = TestSupport.startMain();
+    public void aGuestPlaysThreeChannelsThenMustLogInForADayAcrossAppStarts() {
+        final MainActivity first = TestSupport.startMain();
         for (int channel : new int[]{501, 502, 503}) {
+            tapChannel(first, channel);
+            TestSupport.waitFor("channel " + channel, () -> playerFragment(first) != null
+                    && source(playerFragment(first)).contains("/media/live/" + channel + "01."));
+        }
+        // A new start of the app gives no free play back.
+        final MainActivity main = TestSupport.restartApp();
+        tapChannel(main, 506);
+        TestSupport.waitFor("the login dialog", () -> loginDialog(main) != null);
+        long blockedAt = PrefUtils.getLong(main, "LAST_TIME_PLAY_LIVE");
+        assertTrue(System.currentTimeMillis() - blockedAt < 60000);
+
+        closeLoginDialog(main);
+        tapChannel(main, 506);
+        TestSupport.waitFor("the login dialog again", () -> loginDialog(main) != null);
+
+        // After 24 hours the guest has three plays again.
+        closeLoginDialog(main);
+        PrefUtils.put(main, "LAST_TIME_PLAY_LIVE", blockedAt - 24 * 3600 * 1000L - 1000);
+        for (int channel : new int[]{506, 501, 502}) {
             tapChannel(main, channel);
             TestSupport.waitFor("channel " + channel, () -> playerFragment(main) != null
                     && source(playerFragment(main)).contains("/media/live/" + channel + "01."));
         }
-        tapChannel(main, 506);
+        tapChannel(main, 503);
+        TestSupport.waitFor("the login dialog after three more", () -> loginDialog(main) != null);
+    }
+
+    @Test
+    public void aGuestPlaysThreeFilmsThenMustLogIn() {
+        final MainActivity main = TestSupport.startMain();
+        for (int film : new int[]{101, 102, 104}) {
+            tapFilm(main, film);
+            TestSupport.waitFor("film " + film, () -> playerFragment(main) != null
+                    && source(playerFragment(main)).contains("/media/vod/" + film + "01."));
+        }
+        tapFilm(main, 105);
         TestSupport.waitFor("the login dialog", () -> loginDialog(main) != null);
-        assertTrue(source(playerFragment(main)).contains("/media/live/50301."));
-        long blockedAt = PrefUtils.getLong(main, "LAST_TIME_PLAY_LIVE");
-        assertTrue(System.currentTimeMillis() - blockedAt < 60000);
-
-        // Even with a fresh count of trials (a new process), the guest stays blocked for 24 hours.
-        closeLoginDialog(main);
-        AppContext.getInstance().liveTrialsLeft = 3;
-        tapChannel(main, 506);
-        TestSupport.waitFor("the login dialog again", () -> loginDialog(main) != null);
-        assertEquals(3, AppContext.getInstance().liveTrialsLeft);
-
-        closeLoginDialog(main);
-        PrefUtils.put(main, "LAST_TIME_PLAY_LIVE", blockedAt - 24 * 3600 * 1000L - 1000);
-        tapChannel(main, 506);
-        waitForSource(main, "media/live/50601.mp4");
+        assertTrue(source(playerFragment(main)).contains("/media/vod/10401."));
+        assertTrue(System.currentTimeMillis() - PrefUtils.getLong(main, "LAST_TIME_PLAY_VOD") < 60000);
     }
 
     @Test
     public void aPaidChannelNeedsItsOwnPackage() {
         host.server.givePackage("0901234567", 17);
+        host.server.givePackage("0901234567", 12);
         final MainActivity main = TestSupport.startMain();
         tapChannel(main, 504);
         TestSupport.waitFor("the login dialog for a guest", () -> loginDialog(main) != null);
@@ -118,6 +137,10 @@ public class MainActivityPlaybackTest {
 
         tapChannel(main, 505);
         waitForSource(main, "media/live/50501.ism");
+
+        // The server hands the streams of paid content to the holder's own token.
+        tapFilm(main, 103);
+        waitForSource(main, "media/vod/10301.m3u8");
     }
 
     @Test
