@@ -114,7 +114,6 @@ public class  BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (AppContext.getInstance().currentActivity == this) AppContext.getInstance().appContext = null;
         System.gc();
         Runtime.getRuntime().gc();
     }
