@@ -60,7 +60,6 @@ public class AppContext {
      */
     public SearchResponse blacklist;
 
-    public String pendingAction;
     public String pendingPage;
 
     public int loginType;
