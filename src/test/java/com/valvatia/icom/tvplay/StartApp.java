@@ -36,6 +36,8 @@ public class StartApp {
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        System.setProperty("https.proxyHost", "localhost"); // as the tests: https reaches no outside host
+        System.setProperty("https.proxyPort", "9");
         Result result = JUnitCore.runClasses(StartApp.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
