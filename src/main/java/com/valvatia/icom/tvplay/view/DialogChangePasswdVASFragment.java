@@ -1,18 +1,19 @@
 package com.valvatia.icom.tvplay.view;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.os.Bundle;
-import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.smile.studio.libsmilestudio.utils.ConvertUtils;
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.mobifone.icom.tvplay.R;
 import com.smile.studio.libsmilestudio.utils.PrefUtils;
 import com.smile.studio.libsmilestudio.utils.ToastUtils;
 import com.valvatia.icom.tvplay.model.AppContext;
@@ -26,14 +27,18 @@ import retrofit2.Response;
 
 /**
  * Changes the password of the logged-in user: old, new and confirmed password are sent to the
- * server, which checks them; its message is shown in the dialog. The views are built here, no
- * layout file is used.
+ * server, which checks them; its message is shown in the dialog.
  */
 public class DialogChangePasswdVASFragment extends BaseDialogFragment {
+    @BindView(R.id.edt_passwd_old)
     EditText edt_passwd_old;
+    @BindView(R.id.edt_passwd_new)
     EditText edt_passwd_new;
+    @BindView(R.id.edt_passwd_confirm)
     EditText edt_passwd_confirm;
+    @BindView(R.id.tv_message)
     TextView tv_message;
+    @BindView(R.id.btn_change_passwd)
     Button btn_change_passwd;
 
     public static DialogChangePasswdVASFragment newInstance() {
@@ -47,47 +52,14 @@ public class DialogChangePasswdVASFragment extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        int padding = ConvertUtils.dpToPx(getActivity(), 16);
-        LinearLayout rootView = new LinearLayout(getActivity());
-        rootView.setOrientation(LinearLayout.VERTICAL);
-        rootView.setPadding(padding, padding, padding, padding);
-
-        TextView tv_title = new TextView(getActivity());
-        tv_title.setTypeface(Typeface.DEFAULT_BOLD);
-        tv_title.setTextSize(18);
-        tv_title.setText("Đổi mật khẩu");
-        rootView.addView(tv_title);
-
-        edt_passwd_old = addPasswordField(rootView, "Mật khẩu cũ");
-        edt_passwd_new = addPasswordField(rootView, "Mật khẩu mới");
-        edt_passwd_confirm = addPasswordField(rootView, "Nhập lại mật khẩu mới");
-
-        tv_message = new TextView(getActivity());
-        tv_message.setVisibility(View.GONE);
-        rootView.addView(tv_message);
-
-        btn_change_passwd = new Button(getActivity());
-        btn_change_passwd.setText("Đổi mật khẩu");
-        btn_change_passwd.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                changePassword();
-            }
-        });
-        rootView.addView(btn_change_passwd);
+        View rootView = inflater.inflate(R.layout.fragment_dialog_change_passwd_vas, container, false);
+        ButterKnife.bind(this, rootView);
 
         return rootView;
     }
 
-    private EditText addPasswordField(LinearLayout rootView, String hint) {
-        EditText editText = new EditText(getActivity());
-        editText.setHint(hint);
-        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        rootView.addView(editText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return editText;
-    }
-
-    private void changePassword() {
+    @OnClick(R.id.btn_change_passwd)
+    void changePassword() {
         final Context context = getActivity();
         final String passNew = edt_passwd_new.getText().toString();
         AppContext.getInstance().retrofit.create(TvPlayService.class)
