@@ -1,23 +1,28 @@
 package com.valvatia.icom.tvplay.view;
 
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.smile.studio.libsmilestudio.utils.ConvertUtils;
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.mobifone.icom.tvplay.R;
 
 /**
  * Shows a text sent by the server (About / Help): option1 as the title and the HTML description
- * below it. The views are built here, no layout file is used.
+ * below it.
  */
 public class DialogBrowserFragment extends BaseDialogFragment {
+
+    @BindView(R.id.tv_title)
+    TextView tv_title;
+    @BindView(R.id.tv_content)
+    TextView tv_content;
 
     public static DialogBrowserFragment newInstance(String option1, String description) {
         Bundle args = new Bundle();
@@ -32,25 +37,13 @@ public class DialogBrowserFragment extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        int padding = ConvertUtils.dpToPx(getActivity(), 16);
-        LinearLayout rootView = new LinearLayout(getActivity());
-        rootView.setOrientation(LinearLayout.VERTICAL);
-        rootView.setPadding(padding, padding, padding, padding);
+        View rootView = inflater.inflate(R.layout.fragment_dialog_browser, container, false);
+        ButterKnife.bind(this, rootView);
 
-        TextView tv_title = new TextView(getActivity());
-        tv_title.setTypeface(Typeface.DEFAULT_BOLD);
-        tv_title.setTextSize(18);
         tv_title.setText(getArguments().getString("option1"));
-        rootView.addView(tv_title);
-
-        ScrollView scrollView = new ScrollView(getActivity());
-        TextView tv_content = new TextView(getActivity());
-        tv_content.setPadding(0, padding, 0, 0);
         String description = getArguments().getString("description");
         tv_content.setText(Html.fromHtml(description == null ? "" : description));
         tv_content.setMovementMethod(LinkMovementMethod.getInstance());
-        scrollView.addView(tv_content);
-        rootView.addView(scrollView);
 
         return rootView;
     }
