@@ -12,6 +12,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
 import com.mobifone.icom.tvplay.R;
 import com.smile.studio.libsmilestudio.listener.OnItemClickListener;
 import com.smile.studio.libsmilestudio.utils.ToastUtils;
@@ -33,6 +36,10 @@ import java.util.Collections;
  */
 public class MovieRandomFragment extends SessionAwareFragment implements SwipeRefreshLayout.OnRefreshListener {
 
+    @BindView(R.id.recyclerView)
+    RecyclerView recyclerView;
+
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
 
     private MovieRelationAdapter adapter;
@@ -46,11 +53,10 @@ public class MovieRandomFragment extends SessionAwareFragment implements SwipeRe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_movie_category, container, false);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+        rootView = inflater.inflate(R.layout.fragment_movie_random, container, false);
+        ButterKnife.bind(this, rootView);
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         adapter = new MovieRelationAdapter(getActivity(), new ArrayList<Movie>(), MenuType.FILM.getValue());
         recyclerView.setAdapter(adapter);
