@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +90,8 @@ public class ApiRequestsTest {
     public void loginWithoutAuthorizationSendsNothing() {
         PrefUtils.save(app, "AUTHORIZATION_CHARGING", "");
         ApiRequests.login(app, "0901234567", "123456", null);
-        TestSupport.waitFor("idle", () -> true);
-        assertNull(AppContext.getInstance().userProfile);
+        assertTrue(ShadowToast.showedToast("call funcation initToken(Context)"));
+        authorize(); // a call that reaches the server after a login sent before it
+        assertNull(host.server.pushToken("robolectric-device")); // a login sends the device's push token
     }
 }
