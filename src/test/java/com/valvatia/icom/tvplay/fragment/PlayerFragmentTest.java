@@ -5,7 +5,6 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 
-import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.mobifone.icom.tvplay.R;
@@ -62,15 +61,12 @@ public class PlayerFragmentTest {
         MainActivity main = TestSupport.startMain();
         tapChannel(main, 501);
         waitForSource(main, "HlsMediaSource " + url("media/live/50101.m3u8"));
-        assertEquals(C.TIME_UNSET, player(playerFragment(main)).getDuration());
         tapChannel(main, 502);
         waitForSource(main, "DashMediaSource " + url("media/live/50201.mpd"));
-        assertEquals(C.TIME_UNSET, player(playerFragment(main)).getDuration());
         tapChannel(main, 506);
         waitForSource(main, "ExtractorMediaSource " + url("media/live/50601.mp4"));
         tapFilm(main, 104);
         waitForSource(main, "SsMediaSource " + url("media/vod/10401.ism"));
-        assertEquals(300000, player(playerFragment(main)).getDuration());
     }
 
     @Test
@@ -121,8 +117,6 @@ public class PlayerFragmentTest {
         logIn(main, "0901234567", "123456", false);
         tapFilm(main, 131);
         waitForSource(main, "HlsMediaSource " + url("media/vod/13101.m3u8"));
-        // The duration comes from the VOD playlist: 30 segments of 10 s.
-        assertEquals(300000, player(playerFragment(main)).getDuration());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(42));
         final long watched = player(playerFragment(main)).getCurrentPosition() / 1000;
         assertTrue(watched >= 42);

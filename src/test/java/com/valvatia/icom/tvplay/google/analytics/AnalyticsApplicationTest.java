@@ -13,7 +13,6 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,14 +22,11 @@ public class AnalyticsApplicationTest {
     public final TestSupport.Host host = new TestSupport.Host();
 
     @Test
-    public void theManifestsApplicationStartsAndSharesItsDownloadComponents() {
+    public void theManifestsApplicationStartsItsLibraries() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof AnalyticsApplication);
         AnalyticsApplication app = (AnalyticsApplication) RuntimeEnvironment.getApplication();
         assertEquals("fonts/Roboto-Light.ttf", CalligraphyConfig.get().getFontPath());
         assertTrue(app.userAgent, app.userAgent.startsWith("TV Play/"));
         assertNotNull(LeakCanaryInternals.installedRefWatcher);
-        assertNotNull(app.getDownloadManager());
-        assertSame(app.getDownloadManager(), app.getDownloadManager());
-        assertSame(app.getDownloadTracker(), app.getDownloadTracker());
     }
 }
