@@ -76,8 +76,12 @@ public class FcmMessageService extends FirebaseMessagingService {
 		Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		Intent intent = new Intent(this, SplashActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		// A time-based ID gives each notification a new slot instead of replacing the last; the
+		// cast keeps the low 32 bits, so the ID may be negative. It is also the request code, so
+		// each notification has its own PendingIntent.
+		int id = (int) System.currentTimeMillis();
 		// FLAG_ONE_SHOT lets this PendingIntent be sent only once.
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, id /* Request code */, intent,
 				PendingIntent.FLAG_ONE_SHOT);
 
 		NotificationCompat.Builder notificationBuilder =
@@ -104,9 +108,8 @@ public class FcmMessageService extends FirebaseMessagingService {
 
 		NotificationManager notificationManager =
 				(NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		// A time-based ID gives each notification a new slot instead of replacing the last; the
-		// cast keeps the low 32 bits, so the ID may be negative.
-		notificationManager.notify((int) System.currentTimeMillis() /* ID of notification */, notification);
+		createChannel(notificationManager, message);
+		notificationManager.notify(id /* ID of notification */, notification);
 		VibrateUtils.vibrate(getApplicationContext(), 1000);
 	}
 
@@ -114,16 +117,16 @@ public class FcmMessageService extends FirebaseMessagingService {
 	private void showOptionNotification(FCMNotificationOption n) {
 		// Stays null for unmatched actions, so the notification then opens nothing when tapped.
 		PendingIntent pendingIntent = null;
+		// The notification's time-based ID, as in showBodyNotification, is also its request code.
+		int id = (int) System.currentTimeMillis();
 		if (n.getAction().equals("install") || n.getAction().equals("update") || n.getAction().equals("rate")) {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(NetworkUtils.getStoreLink(n.getPackageName())));
-			pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			pendingIntent = PendingIntent.getActivity(this, id /* Request code */, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		} else if (n.getAction().equals("play")) {
 			Intent intent = new Intent(this, NotificationActionBroadCast.class);
 			intent.putExtra(FCMNotificationOption.class.getSimpleName(), n);
 			intent.setFlags(0);
-			// Request code 0 with FLAG_UPDATE_CURRENT shares one PendingIntent slot; a newer
-			// notification's extras replace those of any earlier one still shown.
-			pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			pendingIntent = PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		} else if (n.getAction().equals("kickout")) {
 			String myPhone = PrefUtils.getString(this, "phone");
 			// A kickout applies only to the phone stored on this device; for any other phone
@@ -141,7 +144,7 @@ public class FcmMessageService extends FirebaseMessagingService {
 				Intent intent = new Intent(this, NotificationActionBroadCast.class);
 				intent.putExtra(FCMNotificationOption.class.getSimpleName(), n);
 				intent.setFlags(0);
-				pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				pendingIntent = PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			} else {
 				EventBus.getDefault().post(n);
 			}
@@ -171,21 +174,24 @@ public class FcmMessageService extends FirebaseMessagingService {
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		createChannel(notificationManager, n.getMessage());
 
-		// The channel is created once, before notify; its name is the message of whichever
-		// notification created it, and later messages never rename it.
+		// Since android Oreo notification channel is needed.
+
+		notificationManager.notify(id /* ID of notification */, notification);
+		VibrateUtils.vibrate(getApplicationContext(), 1000);
+	}
+
+	// The channel is created once, before notify, by whichever of the two kinds of notification
+	// comes first; its name is that notification's message, and later messages never rename it.
+	private void createChannel(NotificationManager notificationManager, String name) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 				&& notificationManager.getNotificationChannel(channelId) == null) {
 			NotificationChannel channel =
-					new NotificationChannel(channelId, n.getMessage(), NotificationManager.IMPORTANCE_HIGH);
+					new NotificationChannel(channelId, name, NotificationManager.IMPORTANCE_HIGH);
 			channel.setLightColor(Color.RED);
 			channel.enableVibration(true);
 			notificationManager.createNotificationChannel(channel);
 		}
-
-		// Since android Oreo notification channel is needed.
-
-		notificationManager.notify((int) System.currentTimeMillis() /* ID of notification */, notification);
-		VibrateUtils.vibrate(getApplicationContext(), 1000);
 	}
 }

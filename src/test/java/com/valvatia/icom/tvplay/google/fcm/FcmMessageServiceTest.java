@@ -25,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.HashMap;
 import java.util.Map;
 
+import static com.valvatia.icom.tvplay.PlaybackSteps.playerFragment;
+import static com.valvatia.icom.tvplay.PlaybackSteps.source;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -40,7 +42,7 @@ public class FcmMessageServiceTest {
     public final TestSupport.Host host = new TestSupport.Host();
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Hands the service a message as the push service would; answers the notification it shows with this title. */
+    /** Hands the service a message as the push service would; answers the notification it shows with this title (a device shows none without its channel). */
     private Notification push(String body, String... pairs) {
         Map<String, String> data = new HashMap<>();
         for (int i = 0; i < pairs.length; i += 2) {
@@ -48,8 +50,9 @@ public class FcmMessageServiceTest {
         }
         Robolectric.buildService(FcmMessageService.class).create().get().onMessageReceived(new RemoteMessage(data, body));
         String title = body != null ? app.getString(R.string.app_name) : data.get("title");
-        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getAllNotifications()) {
-            if (n.extras.getString(Notification.EXTRA_TITLE).equals(title)) {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            if (n.extras.getString(Notification.EXTRA_TITLE).equals(title) && manager.getNotificationChannel(n.getChannelId()) != null) {
                 return n;
             }
         }
@@ -87,10 +90,14 @@ public class FcmMessageServiceTest {
     }
 
     @Test
-    public void tappingAPlayNotificationPlaysInTheRunningMainScreen() throws Exception {
+    public void eachPlayNotificationPlaysItsOwnContentInTheRunningMainScreen() throws Exception {
         final MainActivity main = TestSupport.startMain();
-        push(null, PLAY).contentIntent.send();
-        waitForTheFilm(main);
+        Notification film = push(null, "action", "play", "id", "8", "dataid", "104", "type", "1", "title", "Phim mới", "message", "Đảo hoang");
+        Notification channel = push(null, "action", "play", "id", "9", "dataid", "502", "type", "3", "title", "Kênh mới", "message", "TVP Giải trí");
+        film.contentIntent.send();
+        TestSupport.waitFor("the film", () -> playerFragment(main) != null && source(playerFragment(main)).contains("/media/vod/104"));
+        channel.contentIntent.send();
+        TestSupport.waitFor("the channel", () -> source(playerFragment(main)).contains("/media/live/502"));
     }
 
     @Test
@@ -131,14 +138,14 @@ public class FcmMessageServiceTest {
 
     @Test
     public void storeActionsOpenTheStorePageAndAPlainNotificationOpensTheApp() throws Exception {
+        push("Chào mừng bạn").contentIntent.send();
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
         push(null, "action", "update", "packagename", "com.mobifone.icom.tvplay", "title", "Cập nhật", "message", "Có bản mới")
                 .contentIntent.send();
         Intent store = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.mobifone.icom.tvplay", store.getDataString());
-
-        push("Chào mừng bạn").contentIntent.send();
-        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         assertNull(push(null, "action", "news", "title", "Tin", "message", "Không mở gì").contentIntent);
         assertNull(push(null, "action", "play", "id", "x", "dataid", "101", "type", "1", "title", "Hỏng", "message", "Mã sai"));
