@@ -246,7 +246,7 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
         TedPermission.with((Context) this)
                 .setPermissionListener(permissionListener)
                 .setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
-                .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECEIVE_SMS)
                 .check();
 
         int screenWidth = DeviceUtils.getScreenSize(this).x;

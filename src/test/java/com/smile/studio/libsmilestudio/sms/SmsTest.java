@@ -1,5 +1,6 @@
 package com.smile.studio.libsmilestudio.sms;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -19,10 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +43,8 @@ public class SmsTest {
     public void aReceivedSmsReloadsTheOpenPackageList() {
         host.server.addDevice("robolectric-device", "0901234567");
         final MainActivity main = TestSupport.startMain();
+        // A device delivers the SMS only to an app granted RECEIVE_SMS, which the main screen asks for.
+        assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.RECEIVE_SMS));
         main.findViewById(R.id.btn_payment).performClick();
         TestSupport.waitFor("the packages", () -> texts(main).contains("Gói Phim"));
         assertFalse(texts(main).contains(main.getString(R.string.message_cancel)));
