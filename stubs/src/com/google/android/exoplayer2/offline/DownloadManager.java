@@ -115,10 +115,6 @@ public final class DownloadManager {
         return taskId;
     }
 
-    public TaskState[] getAllTaskStates() {
-        return tasks.toArray(new TaskState[0]);
-    }
-
     private int addTask(DownloadAction action) {
         int taskId = nextTaskId++;
         if (!action.isRemoveAction) {

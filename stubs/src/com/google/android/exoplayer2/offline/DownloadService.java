@@ -1,6 +1,7 @@
 // Stand-in for ExoPlayer 2.9's DownloadService: a Service that hands the actions it is started with (ACTION_ADD with
 // the serialized action under KEY_DOWNLOAD_ACTION) to its DownloadManager and passes each task state on to
-// onTaskStateChanged. The stand-in manager runs no download, so it is idle after each start and the service stops.
+// onTaskStateChanged. The manager runs each download on a worker thread; the service asks to stop after each start all
+// the same, and hears the end states of the downloads until it is destroyed.
 package com.google.android.exoplayer2.offline;
 
 import android.app.Notification;

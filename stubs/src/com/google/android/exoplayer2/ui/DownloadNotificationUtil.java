@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer 2.9's DownloadNotificationUtil: builds the download progress, completed and failed
-// notifications (titles are ExoPlayer's English texts).
+// notifications (titles in Vietnamese, the app's language).
 package com.google.android.exoplayer2.ui;
 
 import android.app.Notification;
@@ -28,7 +28,7 @@ public final class DownloadNotificationUtil {
             }
         }
         return newNotificationBuilder(context, smallIcon, channelId, contentIntent, message,
-                downloadTaskCount > 0 ? "Downloading" : "Removing download")
+                downloadTaskCount > 0 ? "Đang tải xuống" : "Đang xóa bản tải xuống")
                 .setProgress(100, 0, downloadTaskCount > 0)
                 .setOngoing(true)
                 .build();
@@ -36,13 +36,13 @@ public final class DownloadNotificationUtil {
 
     public static Notification buildDownloadCompletedNotification(Context context, int smallIcon, String channelId,
             PendingIntent contentIntent, String message) {
-        return newNotificationBuilder(context, smallIcon, channelId, contentIntent, message, "Download completed")
+        return newNotificationBuilder(context, smallIcon, channelId, contentIntent, message, "Đã tải xuống xong")
                 .build();
     }
 
     public static Notification buildDownloadFailedNotification(Context context, int smallIcon, String channelId,
             PendingIntent contentIntent, String message) {
-        return newNotificationBuilder(context, smallIcon, channelId, contentIntent, message, "Download failed")
+        return newNotificationBuilder(context, smallIcon, channelId, contentIntent, message, "Tải xuống không thành công")
                 .build();
     }
 

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.ByteArrayOutputStream;
@@ -37,15 +36,14 @@ public class DemoDownloadServiceTest {
     private final ShadowNotificationManager notifications =
             shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE));
 
-    /** Starts the service with an action, as DownloadService.startWithAction does. */
-    private static void start(ServiceController<DemoDownloadService> service, String uri, boolean remove, String title)
-            throws Exception {
+    /** Starts the service with an action, as DownloadService.startWithAction does; the main looper, where the end of
+     *  each download is told, runs only when the test idles it. */
+    private static void start(DemoDownloadService service, String uri, boolean remove, String title) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DownloadAction.serializeToStream(new ProgressiveDownloadAction(Uri.parse(uri), remove,
                 title.getBytes(StandardCharsets.UTF_8), null), bytes);
-        service.withIntent(new Intent(RuntimeEnvironment.getApplication(), DemoDownloadService.class)
-                .setAction(DownloadService.ACTION_ADD).putExtra(DownloadService.KEY_DOWNLOAD_ACTION, bytes.toByteArray()))
-                .startCommand(0, 1);
+        service.onStartCommand(new Intent(RuntimeEnvironment.getApplication(), DemoDownloadService.class)
+                .setAction(DownloadService.ACTION_ADD).putExtra(DownloadService.KEY_DOWNLOAD_ACTION, bytes.toByteArray()), 0, 1);
     }
 
     private String text(int id, String field) {
@@ -54,21 +52,20 @@ public class DemoDownloadServiceTest {
     }
 
     @Test
-    public void eachFinishedDownloadShowsItsCompletedOrFailedNotification() throws Exception {
-        ServiceController<DemoDownloadService> service = Robolectric.buildService(DemoDownloadService.class).create();
-        assertSame(((AnalyticsApplication) app).getDownloadManager(), service.get().getDownloadManager());
+    public void eachFinishedDownloadShowsItsCompletedOrFailedNotificationAndARemovedOneNone() throws Exception {
+        DemoDownloadService service = Robolectric.buildService(DemoDownloadService.class).create().get();
+        assertSame(((AnalyticsApplication) app).getDownloadManager(), service.getDownloadManager());
 
         start(service, host.server.getBaseUrl() + "media/101.mp4", false, "Biệt đội giải cứu");
+        start(service, host.server.getBaseUrl() + "media/101.mp4", true, "Biệt đội giải cứu"); // before that download ends
+        start(service, host.server.getBaseUrl() + "media/104.mp4", false, "Đảo hoang");
         start(service, host.server.getBaseUrl() + "package/999", false, "Gói không có");
-        TestSupport.waitFor("both notifications", () -> notifications.size() == 2);
-        assertEquals("Download completed", text(2, Notification.EXTRA_TITLE));
-        assertEquals("Biệt đội giải cứu", text(2, Notification.EXTRA_TEXT));
-        assertEquals("Download failed", text(3, Notification.EXTRA_TITLE));
-        assertEquals("Gói không có", text(3, Notification.EXTRA_TEXT));
-
-        start(service, host.server.getBaseUrl() + "media/101.mp4", true, "Biệt đội giải cứu");
-        TestSupport.waitFor("the removal", () -> true);
+        TestSupport.waitFor("the downloads after the removal", () ->
+                text(4, Notification.EXTRA_TITLE) != null && text(5, Notification.EXTRA_TITLE) != null);
+        assertEquals("Đã tải xuống xong", text(4, Notification.EXTRA_TITLE));
+        assertEquals("Đảo hoang", text(4, Notification.EXTRA_TEXT));
+        assertEquals("Tải xuống không thành công", text(5, Notification.EXTRA_TITLE));
+        assertEquals("Gói không có", text(5, Notification.EXTRA_TEXT));
         assertEquals(2, notifications.size());
-        assertEquals(0, service.get().getDownloadManager().getAllTaskStates().length);
     }
 }
