@@ -158,7 +158,7 @@ public class EPGFragment extends SessionAwareFragment {
 
     /**
      * Fetches every channel's schedule for one dd/MM/yyyy day, fills the spinner, and shows the
-     * first channel.
+     * channel at the spinner's position.
      */
     private void loadChannels(String fixedDate) {
         AppContext.getInstance().apiClient.create(TvPlayService.class).getEpgsByDate(fixedDate)
@@ -185,7 +185,9 @@ public class EPGFragment extends SessionAwareFragment {
                                 channelAdapter.clear();
                                 epgAdapter.clearItems();
                                 channelAdapter.setChannels(channels);
-                                epgAdapter.appendItems(channelEpgMap.get(channelAdapter.getChannel(0)));
+                                // The spinner keeps its position (-1 before the first list), pins it
+                                // into the new list and sends no selection event if it is unchanged.
+                                epgAdapter.appendItems(channelEpgMap.get(channelAdapter.getChannel(Math.max(0, Math.min(spinner_channel.getSelectedItemPosition(), channels.size() - 1)))));
                                 recyclerViewEPG.getLayoutManager().scrollToPosition(0);
                                 tv_message.setVisibility(View.GONE);
                             } else {

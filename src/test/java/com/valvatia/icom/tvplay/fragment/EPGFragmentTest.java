@@ -80,10 +80,11 @@ public class EPGFragmentTest {
                 "Thời sự tối", "Phim truyện Việt Nam"), Browse.rows(programmes, R.id.tv_name));
         assertEquals(asList(), live(programmes));
 
-        pickDate(main, guide, Calendar.getInstance());
         channels.setSelection(3);
         Browse.idle("the sports channel", () -> "Phát lại bóng đá".equals(
                 ((EPGAdapter) programmes.getAdapter()).getChannel(0).getName()));
+        pickDate(main, guide, Calendar.getInstance());
+        assertEquals("TVP Thể thao HD", ((Channel) channels.getSelectedItem()).getName());
         assertEquals(asList("Phát lại bóng đá", "Bản tin thể thao", "Trực tiếp bóng đá", "Bình luận sau trận"),
                 Browse.rows(programmes, R.id.tv_name));
         assertEquals(asList("00:00", "09:00", "15:00", "20:00"), Browse.rows(programmes, R.id.tv_timer_shift));
