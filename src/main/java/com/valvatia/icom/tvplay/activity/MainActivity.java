@@ -1071,8 +1071,6 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
                                 AppContext.getInstance().categories.add(indexAbout, new Category(-1, getString(R.string.about), -1, -2, true, new ArrayList<>()));
                                 AppContext.getInstance().categories.add(indexAbout+1, new Category(-2, getString(R.string.exit_application), -2, -3, true, new ArrayList<>()));
 
-                                loadCategories(null);
-
                                 AppContext.getInstance().currentCategory = AppContext.getInstance().categories.get(0);
 
                                 getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
@@ -1080,6 +1078,8 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
                                 getSupportFragmentManager().beginTransaction().
                                         replace(R.id.content_main, currentFragment = HomeFragment.newInstance(), AppContext.getInstance().currentCategory.getName()).
                                         commit();
+
+                                loadCategories(null);
                             }catch (Exception e){
                                 ToastUtils.show("Lỗi: "+e.getMessage());
                             }
