@@ -59,7 +59,7 @@ public class MovieTabLayoutFragmentTest {
         Browse.holder(categories(main), 0).itemView.performClick();
         Browse.idle("the rows of Phim lẻ", () -> Browse.screen(main) instanceof MovieMultiCateFragment);
         ViewGroup rows = Browse.screen(main).getView().findViewById(R.id.root);
-        Browse.idle("both rows", () -> rows.getChildAt(1).isShown());
+        Browse.idle("both rows", () -> rows.getChildAt(0).isShown() && rows.getChildAt(1).isShown());
         assertEquals("Phim lẻ > Hành động", TestSupport.texts(rows.getChildAt(0)).get(0));
         assertEquals(asList("Biệt đội giải cứu", "Truy đuổi nửa đêm", "Sát thủ cuối cùng", "Đảo hoang", "Lửa thép"),
                 Browse.rows(Browse.list(rows.getChildAt(0), MovieAdapter.class), R.id.tv_title));
