@@ -72,8 +72,11 @@ public class MainActivityPlaybackTest {
         assertEquals(View.GONE, player.getView().findViewById(R.id.control_vod).getVisibility());
         assertTrue(player(player).getPlayWhenReady());
         TestSupport.waitFor("the channel's guide", () -> list(main.findViewById(R.id.fragment_bottom_draggable), EPGAdapter.class) != null);
-        assertTrue(TestSupport.texts(main.findViewById(R.id.fragment_bottom_draggable)).containsAll(java.util.Arrays.asList(
-                new SimpleDateFormat("dd/MM/yyyy").format(new Date()), "Phim tài liệu đêm", "Chào buổi sáng")));
+        // The guide scrolls to what is on air now, so its first rows are read from the adapter.
+        EPGAdapter guide = (EPGAdapter) list(main.findViewById(R.id.fragment_bottom_draggable), EPGAdapter.class).getAdapter();
+        assertTrue(TestSupport.texts(main.findViewById(R.id.fragment_bottom_draggable)).contains(new SimpleDateFormat("dd/MM/yyyy").format(new Date())));
+        assertEquals("Phim tài liệu đêm", guide.getChannel(0).getName());
+        assertEquals("Chào buổi sáng", guide.getChannel(1).getName());
     }
 
     @Test
