@@ -97,6 +97,7 @@ public class SignInAndOutTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor("Home", () -> AppContext.getInstance().userProfile == null
                 && main.getSupportFragmentManager().findFragmentById(R.id.content_main) instanceof HomeFragment);
+        TestSupport.waitForMenu();
         assertFalse(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Lỗi"));
         assertEquals("login buttons", header(main));
         assertFalse(PrefUtils.getBoolean(main, "auto_login"));
