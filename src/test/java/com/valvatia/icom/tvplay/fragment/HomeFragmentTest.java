@@ -34,7 +34,8 @@ public class HomeFragmentTest {
 
     private static ViewGroup sections(MainActivity main) {
         ViewGroup root = Browse.screen(main).getView().findViewById(R.id.root);
-        Browse.idle("the Home sections", () -> titles(root).size() == 7);
+        Browse.idle("the Home sections and covers", () -> titles(root).size() == 7 && ((ViewGroup) root.findViewById(
+                com.daimajia.slider.library.R.id.default_center_bottom_indicator)).getChildCount() > 0);
         return root;
     }
 
