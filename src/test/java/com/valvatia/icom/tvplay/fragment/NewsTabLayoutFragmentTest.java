@@ -47,6 +47,7 @@ public class NewsTabLayoutFragmentTest {
 
         Browse.tapTab(video, 1);
         RecyclerView music = Browse.list(Browse.tab(video).getView(), NewsAdapter.class);
+        Browse.idle("the second tab's items", () -> music.getAdapter().getItemCount() == 3);
         assertEquals(asList("Đêm nhạc mùa đông", "Giai điệu tuổi trẻ", "Tình ca xưa"), Browse.rows(music, R.id.tv_title));
     }
 }
