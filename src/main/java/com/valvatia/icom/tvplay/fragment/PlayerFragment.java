@@ -659,7 +659,7 @@ public class PlayerFragment extends Fragment implements PlaybackPreparer, Player
             for (int i = 0; i < sampleCount; i++) {
                 UriSample sample = playlistSample.samples[i];
                 uris[i] = Uri.parse(sample.uri);
-                extensions[i] = sample.uri;
+                extensions[i] = sample.extension;
             }
         } else {
             ToastUtils.show(getActivity(), getString(R.string.unexpected_intent_action, action));
