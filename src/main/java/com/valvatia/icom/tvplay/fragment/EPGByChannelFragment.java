@@ -302,7 +302,7 @@ public class EPGByChannelFragment extends SessionAwareFragment implements SwipeR
         }, 1000);
     }
 
-    @OnClick
+    @OnClick(R.id.controler_epgs)
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.controler_epgs:

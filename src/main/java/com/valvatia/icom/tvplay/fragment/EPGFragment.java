@@ -136,7 +136,7 @@ public class EPGFragment extends SessionAwareFragment {
         outState.putParcelableArrayList(EPGChannel.class.getSimpleName(), epgAdapter.getChannels());
     }
 
-    @OnClick
+    @OnClick(R.id.controler_epgs)
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.controler_epgs:

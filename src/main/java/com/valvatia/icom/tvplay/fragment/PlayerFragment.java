@@ -464,7 +464,8 @@ public class PlayerFragment extends Fragment implements PlaybackPreparer, Player
     /**
      * One handler serves every button and tells them apart by view identity.
      */
-    @OnClick
+    @OnClick({R.id.btn_voice_language, R.id.btn_fullscreen, R.id.player_collapse_button, R.id.player_share_button,
+            R.id.player_control_play_pause_replay_button, R.id.btn_setting_hd, R.id.btn_subtitle})
     public void onClick(View v) {
         // In landscape the first press returns to portrait; in portrait the draggable view takes
         // over.
