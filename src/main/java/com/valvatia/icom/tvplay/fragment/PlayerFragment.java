@@ -421,10 +421,11 @@ public class PlayerFragment extends Fragment implements PlaybackPreparer, Player
      * Nothing is sent for live media, without a Stream, or when the position is not below the
      * duration. That last rule also covers an unset duration, since C.TIME_UNSET compares below
      * any position. The response body is read and ignored; only failures are logged.
+     * Nor is anything sent without a player, which a failed DRM setup leaves null.
      */
     private void reportPlaybackPosition() {
 
-        if (detail != null && stream != null && player.getCurrentPosition() < player.getDuration()
+        if (detail != null && stream != null && player != null && player.getCurrentPosition() < player.getDuration()
                 && detail.getMediaType() != MenuType.LIVE.getValue()) {
             AppContext.getInstance().retrofit.create(TvPlayService.class)
                     .reportDuration(detail.getId(), stream.getId(), player.getCurrentPosition() / 1000L)
