@@ -96,12 +96,12 @@ public class LiveStreamFragment extends SessionAwareFragment implements SwipeRef
             spanCount = 2;
             recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
                     .size(getResources().getDimensionPixelSize(R.dimen.padding1))
-                    .margin(R.dimen.padding1)
+                    .margin(getResources().getDimensionPixelSize(R.dimen.padding1))
                     .color(Color.TRANSPARENT)
                     .build());
             recyclerView.addItemDecoration(new VerticalDividerItemDecoration.Builder(getActivity())
                     .size(getResources().getDimensionPixelSize(R.dimen.padding1))
-                    .margin(R.dimen.padding1)
+                    .margin(getResources().getDimensionPixelSize(R.dimen.padding1))
                     .color(Color.TRANSPARENT)
                     .build());
         }

@@ -95,11 +95,11 @@ public class NewsFragment extends SessionAwareFragment implements SwipeRefreshLa
             spanCount = 2;
             recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
                     .size(getResources().getDimensionPixelSize(R.dimen.padding1))
-                    .margin(R.dimen.padding1)
+                    .margin(getResources().getDimensionPixelSize(R.dimen.padding1))
                     .color(Color.TRANSPARENT).build());
             recyclerView.addItemDecoration(new VerticalDividerItemDecoration.Builder(getActivity())
                     .size(getResources().getDimensionPixelSize(R.dimen.padding1))
-                    .margin(R.dimen.padding1)
+                    .margin(getResources().getDimensionPixelSize(R.dimen.padding1))
                     .color(Color.TRANSPARENT).build());
         }
         layoutManager = new GridLayoutManager(getActivity(), spanCount);
