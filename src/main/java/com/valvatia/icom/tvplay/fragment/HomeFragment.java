@@ -501,9 +501,11 @@ public class HomeFragment extends SessionAwareFragment {
                         try {
                             ApiResponse<ArrayList<Movie>> apiResponse = response.body();
 
-                            // Unlike the VOD and channel sections, this section is made visible
-                            // without checking that the page has any items.
-                            view.setVisibility(View.VISIBLE);
+                            // Like the VOD sections, a page with items shows the section; an
+                            // empty first page leaves it hidden.
+                            if (!apiResponse.getData().isEmpty()) {
+                                view.setVisibility(View.VISIBLE);
+                            }
 
                             newsAdapter.addMovies(apiResponse.getData());
                         } catch (Exception e) {
