@@ -421,10 +421,11 @@ public class PlayerFragment extends Fragment implements PlaybackPreparer, Player
      * Nothing is sent for live media, without a Stream, or when the position is not below the
      * duration. That last rule also covers an unset duration, since C.TIME_UNSET compares below
      * any position. The response body is read and ignored; only failures are logged.
+     * Nor is anything sent without a player, which a failed DRM setup leaves null.
      */
     private void reportPlaybackPosition() {
 
-        if (detail != null && stream != null && player.getCurrentPosition() < player.getDuration()
+        if (detail != null && stream != null && player != null && player.getCurrentPosition() < player.getDuration()
                 && detail.getMediaType() != MenuType.LIVE.getValue()) {
             AppContext.getInstance().retrofit.create(TvPlayService.class)
                     .reportDuration(detail.getId(), stream.getId(), player.getCurrentPosition() / 1000L)
@@ -464,7 +465,8 @@ public class PlayerFragment extends Fragment implements PlaybackPreparer, Player
     /**
      * One handler serves every button and tells them apart by view identity.
      */
-    @OnClick
+    @OnClick({R.id.btn_voice_language, R.id.btn_fullscreen, R.id.player_collapse_button, R.id.player_share_button,
+            R.id.player_control_play_pause_replay_button, R.id.btn_setting_hd, R.id.btn_subtitle})
     public void onClick(View v) {
         // In landscape the first press returns to portrait; in portrait the draggable view takes
         // over.
@@ -659,7 +661,7 @@ public class PlayerFragment extends Fragment implements PlaybackPreparer, Player
             for (int i = 0; i < sampleCount; i++) {
                 UriSample sample = playlistSample.samples[i];
                 uris[i] = Uri.parse(sample.uri);
-                extensions[i] = sample.uri;
+                extensions[i] = sample.extension;
             }
         } else {
             ToastUtils.show(getActivity(), getString(R.string.unexpected_intent_action, action));
