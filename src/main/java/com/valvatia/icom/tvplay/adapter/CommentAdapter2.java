@@ -197,7 +197,7 @@ public class CommentAdapter2 extends RecyclerView.Adapter {
                     .apply(RequestOptions.formatOf(DecodeFormat.PREFER_ARGB_8888))
                     .apply(RequestOptions.fitCenterTransform())
                     .thumbnail(0.5f)
-                    .into(holder.avatar);
+                    .into(holder.avatar_default);
             holder.avatar_default.setVisibility(View.VISIBLE);
             holder.avatar.setVisibility(View.GONE);
         }
