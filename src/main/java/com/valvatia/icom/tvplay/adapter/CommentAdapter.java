@@ -42,7 +42,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
      * getDateCreated values must match this pattern. When one does not parse, the shown time is
      * computed from 0.
      */
-    private SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm dd-MM-yyyy");
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm dd-MM-yyyy");
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

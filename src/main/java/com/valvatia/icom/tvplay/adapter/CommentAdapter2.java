@@ -52,7 +52,7 @@ public class CommentAdapter2 extends RecyclerView.Adapter {
      * Creation dates must match this pattern, for example "09:30 15-06-2020"; other strings fall
      * to the parse catch in bindChildViewHolder.
      */
-    private SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm dd-MM-yyyy");
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm dd-MM-yyyy");
 
     public CommentAdapter2(Context context, int parentPosition, ArrayList<Comment> items, CommentClickListener listener) {
         this.context = context;

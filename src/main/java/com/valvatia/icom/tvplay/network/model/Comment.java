@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /**
- * A comment with its replies. DateCreated has the form "hh:mm dd-MM-yyyy". IsUserLike tells
+ * A comment with its replies. DateCreated has the form "HH:mm dd-MM-yyyy". IsUserLike tells
  * whether the current user likes it.
  */
 public class Comment {
