@@ -130,7 +130,7 @@ public class MovieCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         /**
          * The title background color is handed on as the sub list's focus color. With null or
-         * empty subcategories the sub list's adapter is not replaced.
+         * empty subcategories the sub list gets no adapter.
          */
         private void applyColors(int titleColor, int backgroundColor, Category category) {
             tv_title.setBackgroundColor(backgroundColor);
@@ -138,6 +138,8 @@ public class MovieCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (category.getSubCategories() != null && category.getSubCategories().size() > 0) {
                 subCategoryAdapter = new MovieSubCategoryAdapter(context, category.getSubCategories(), backgroundColor);
                 recyclerViewSubCategory.setAdapter(subCategoryAdapter);
+            } else {
+                recyclerViewSubCategory.setAdapter(null);
             }
         }
 

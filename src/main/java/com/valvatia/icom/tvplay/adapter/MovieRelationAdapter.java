@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.RequestManager;
 import com.mobifone.icom.tvplay.R;
@@ -89,10 +89,12 @@ public class MovieRelationAdapter extends RecyclerView.Adapter<MovieRelationAdap
             holder.image_lock.setVisibility(View.GONE);
         }
         holder.tv_title.setText(movies.get(position).getTitle());
-        // The second category name (index 1) is shown. With fewer than two names the text is left
-        // as it was.
+        // The second category name (index 1) is shown. With fewer than two names the text is
+        // cleared.
         if (!movies.get(position).getCategoryNames().isEmpty() && movies.get(position).getCategoryNames().size() > 1) {
             holder.tv_country.setText(movies.get(position).getCategoryNames().get(1).getName());
+        } else {
+            holder.tv_country.setText("");
         }
         // The size is set on every bind. The params are RelativeLayout ones, so thumb's parent
         // must be a RelativeLayout.
@@ -102,7 +104,7 @@ public class MovieRelationAdapter extends RecyclerView.Adapter<MovieRelationAdap
                 .apply(RequestOptions.formatOf(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888))
                 .apply(RequestOptions.fitCenterTransform())
                 .thumbnail(0.5f)
-                .into(new SimpleTarget<Drawable>() {
+                .into(new DrawableImageViewTarget(holder.thumb) {
                     @Override
                     public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         holder.thumb.setImageDrawable(resource);
