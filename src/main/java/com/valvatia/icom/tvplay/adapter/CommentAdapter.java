@@ -110,7 +110,8 @@ public class CommentAdapter extends RecyclerView.Adapter {
                             ToastUtils.show(context, responseData.getMessage());
                             comments.get(position).setUserLike(!comments.get(position).isUserLike());
 
-                            holder.tv_number_like.setText(String.valueOf(comments.get(position).getLikes()));
+                            if (holder.getAdapterPosition() == position)
+                                holder.tv_number_like.setText(String.valueOf(comments.get(position).getLikes()));
 
                             // The count moves by exactly one, following the server's reported
                             // liked state. For example, 5 becomes 6 when liked and 4 when not.
@@ -122,8 +123,11 @@ public class CommentAdapter extends RecyclerView.Adapter {
                                 newLikeValue -= 1;
                                 comments.get(position).setLikes(newLikeValue);
                             }
-                            holder.tv_number_like.setText(context.getString(R.string.number_like, ConvertUtils.formatNumber(comments.get(position).getLikes())));
-                            updateLikeState(holder, responseData.getData().isUserLike(), position);
+                            // A row that now shows another comment keeps it; this one is shown on its next bind.
+                            if (holder.getAdapterPosition() == position) {
+                                holder.tv_number_like.setText(context.getString(R.string.number_like, ConvertUtils.formatNumber(comments.get(position).getLikes())));
+                                updateLikeState(holder, responseData.getData().isUserLike(), position);
+                            }
                         } catch (Exception e) {
                             ToastUtils.show("Lỗi: " + e.getMessage());
                         }
