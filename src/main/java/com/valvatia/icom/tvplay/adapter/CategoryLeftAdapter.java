@@ -116,8 +116,8 @@ public class CategoryLeftAdapter extends RecyclerView.Adapter<CategoryLeftAdapte
             holder.thumb.setImageResource(R.drawable.ic_home_dialog_docker);
         } else {
             RequestBuilder<Drawable> request = requestManager.load(categories.get(position).getImage());
-            // These options are built but not applied to the request
-            RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
+            // These options are applied to the request
+            request.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888));
             request.apply(RequestOptions.fitCenterTransform()).thumbnail(0.5f).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onLoadFailed(Drawable errorDrawable) {
