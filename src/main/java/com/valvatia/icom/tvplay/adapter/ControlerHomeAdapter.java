@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.RequestManager;
 import com.mobifone.icom.tvplay.R;
@@ -37,6 +38,17 @@ public class ControlerHomeAdapter extends RecyclerView.Adapter<ControlerHomeAdap
     private int thumbSize;
 
     private OnItemClickListener itemClickListener;
+
+    public ControlerHomeAdapter(Context context, ArrayList<Category> categories, int itemWidth, int itemHeight, int thumbSize, OnItemClickListener itemClickListener) {
+        this.context = context;
+        this.categories = categories;
+        this.inflater = LayoutInflater.from(context);
+        this.requestManager = Glide.with(context);
+        this.itemWidth = itemWidth;
+        this.itemHeight = itemHeight;
+        this.thumbSize = thumbSize;
+        this.itemClickListener = itemClickListener;
+    }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

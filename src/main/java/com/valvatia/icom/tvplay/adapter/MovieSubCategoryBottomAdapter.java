@@ -1,5 +1,6 @@
 package com.valvatia.icom.tvplay.adapter;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,6 +24,12 @@ public class MovieSubCategoryBottomAdapter extends RecyclerView.Adapter<MovieSub
     private ArrayList<SubCategory> subCategories;
     private LayoutInflater inflater;
     private int focusColor;
+
+    public MovieSubCategoryBottomAdapter(Context context, ArrayList<SubCategory> subCategories, int color) {
+        this.subCategories = subCategories;
+        this.inflater = LayoutInflater.from(context);
+        this.focusColor = color;
+    }
 
     @Override
     public MovieSubCategoryBottomAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
