@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
@@ -113,12 +113,13 @@ public class CategoryLeftAdapter extends RecyclerView.Adapter<CategoryLeftAdapte
 
         // The first entry never requests a remote image, whatever getImage() returns.
         if (position == 0) {
+            requestManager.clear(holder.thumb);
             holder.thumb.setImageResource(R.drawable.ic_home_dialog_docker);
         } else {
             RequestBuilder<Drawable> request = requestManager.load(categories.get(position).getImage());
             // These options are applied to the request
             request.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888));
-            request.apply(RequestOptions.fitCenterTransform()).thumbnail(0.5f).into(new SimpleTarget<Drawable>() {
+            request.apply(RequestOptions.fitCenterTransform()).thumbnail(0.5f).into(new DrawableImageViewTarget(holder.thumb) {
                 @Override
                 public void onLoadFailed(Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
