@@ -42,7 +42,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
      * getDateCreated values must match this pattern. When one does not parse, the shown time is
      * computed from 0.
      */
-    private SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm dd-MM-yyyy");
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm dd-MM-yyyy");
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -110,7 +110,8 @@ public class CommentAdapter extends RecyclerView.Adapter {
                             ToastUtils.show(context, responseData.getMessage());
                             comments.get(position).setUserLike(!comments.get(position).isUserLike());
 
-                            holder.tv_number_like.setText(String.valueOf(comments.get(position).getLikes()));
+                            if (holder.getAdapterPosition() == position)
+                                holder.tv_number_like.setText(String.valueOf(comments.get(position).getLikes()));
 
                             // The count moves by exactly one, following the server's reported
                             // liked state. For example, 5 becomes 6 when liked and 4 when not.
@@ -122,8 +123,11 @@ public class CommentAdapter extends RecyclerView.Adapter {
                                 newLikeValue -= 1;
                                 comments.get(position).setLikes(newLikeValue);
                             }
-                            holder.tv_number_like.setText(context.getString(R.string.number_like, ConvertUtils.formatNumber(comments.get(position).getLikes())));
-                            updateLikeState(holder, responseData.getData().isUserLike(), position);
+                            // A row that now shows another comment keeps it; this one is shown on its next bind.
+                            if (holder.getAdapterPosition() == position) {
+                                holder.tv_number_like.setText(context.getString(R.string.number_like, ConvertUtils.formatNumber(comments.get(position).getLikes())));
+                                updateLikeState(holder, responseData.getData().isUserLike(), position);
+                            }
                         } catch (Exception e) {
                             ToastUtils.show("Lỗi: " + e.getMessage());
                         }
@@ -178,7 +182,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
                     .apply(RequestOptions.formatOf(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888))
                     .apply(RequestOptions.fitCenterTransform())
                     .thumbnail(0.5f)
-                    .into(holder.avatar);
+                    .into(holder.avatar_default);
 
             holder.avatar_default.setVisibility(View.VISIBLE);
             holder.avatar.setVisibility(View.GONE);
