@@ -1,5 +1,6 @@
 package com.valvatia.icom.tvplay.fragment;
 
+import android.content.Context;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -69,6 +70,9 @@ public class SessionAwareFragment extends Fragment {
             ToastUtils.debug("++\u0110\u0103ng nh\u1eadp l\u1ea1i do h\u1ebft phi\u00ean \u0111\u0103ng nh\u1eadp trong qu\u00e1 tr\u00ecnh xem");
             // The stored hash is sent as it is and written back unchanged, so later renewals can
             // reuse it.
+            // The reply is written through the application context, which stays when the user
+            // leaves this screen before the reply arrives.
+            final Context context = getActivity().getApplicationContext();
             ApiRequests.login(getActivity(), phone, passwdMd5, new ApiCallbacks.ItemCallback() {
 
                 @Override
@@ -80,36 +84,36 @@ public class SessionAwareFragment extends Fragment {
                     AppContext.getInstance().userProfile = item;
                     AppContext.getInstance().accessTokenCms = item.getAccessTokenCms();
 
-                    PrefUtils.put(getActivity(), "auto_login", true);
+                    PrefUtils.put(context, "auto_login", true);
 
-                    PrefUtils.put(getActivity(), "id", Integer.parseInt(item.getId()));
+                    PrefUtils.put(context, "id", Integer.parseInt(item.getId()));
                     // Writing the current time here restarts the 15-minute window checked in
                     // onStart.
-                    PrefUtils.put(getActivity(), "time_login_phone", System.currentTimeMillis());
-                    PrefUtils.put(getActivity(), "phone", item.getPhone());
-                    PrefUtils.put(getActivity(), "name", item.getName());
-                    PrefUtils.put(getActivity(), "display_name", item.getDisplayName());
-                    PrefUtils.put(getActivity(), "email", item.getEmail());
-                    PrefUtils.put(getActivity(), "address", item.getAddress());
-                    PrefUtils.put(getActivity(), "birthday", item.getBirthday());
-                    PrefUtils.put(getActivity(), "passwd", passwdMd5);
-                    PrefUtils.put(getActivity(), "sex", Integer.parseInt(item.getSex()));
-                    PrefUtils.put(getActivity(), "avatar", item.getAvatar() == null? "" : (item.getAvatar()));
-                    PrefUtils.put(getActivity(), "access_token", item.getAccessToken() == null? "" : (item.getAccessToken()));
-                    PrefUtils.put(getActivity(), "access_token_cms", item.getAccessTokenCms() == null? "" : item.getAccessTokenCms());
+                    PrefUtils.put(context, "time_login_phone", System.currentTimeMillis());
+                    PrefUtils.put(context, "phone", item.getPhone());
+                    PrefUtils.put(context, "name", item.getName());
+                    PrefUtils.put(context, "display_name", item.getDisplayName());
+                    PrefUtils.put(context, "email", item.getEmail());
+                    PrefUtils.put(context, "address", item.getAddress());
+                    PrefUtils.put(context, "birthday", item.getBirthday());
+                    PrefUtils.put(context, "passwd", passwdMd5);
+                    PrefUtils.put(context, "sex", Integer.parseInt(item.getSex()));
+                    PrefUtils.put(context, "avatar", item.getAvatar() == null? "" : (item.getAvatar()));
+                    PrefUtils.put(context, "access_token", item.getAccessToken() == null? "" : (item.getAccessToken()));
+                    PrefUtils.put(context, "access_token_cms", item.getAccessTokenCms() == null? "" : item.getAccessTokenCms());
                     // packet_size is the count of all packages, inactive ones included. Only
                     // packages with status 1 are written, under consecutive indices packet_*_0,
                     // packet_*_1 and so on.
                     if (item.getPackages() != null && !item.getPackages().isEmpty()) {
-                        PrefUtils.put(getActivity(), "packet_size", item.getPackages().size());
+                        PrefUtils.put(context, "packet_size", item.getPackages().size());
                         int no = 0;
                         for (ServicePackage packet : item.getPackages()) {
                             try {
                                 // active
                                 if (packet.getStatus() == 1) {
-                                    PrefUtils.put(getActivity(), "packet_id_" + no, packet.getId());
-                                    PrefUtils.put(getActivity(), "packet_status_" + no, packet.getStatus());
-                                    PrefUtils.put(getActivity(), "packet_name_" + no, packet.getName());
+                                    PrefUtils.put(context, "packet_id_" + no, packet.getId());
+                                    PrefUtils.put(context, "packet_status_" + no, packet.getStatus());
+                                    PrefUtils.put(context, "packet_name_" + no, packet.getName());
                                     no++;
                                 }
                             }

@@ -39,4 +39,20 @@ public class SessionAwareFragmentTest {
         assertTrue(PrefUtils.getLong(main, "time_login_phone") > aged + 15 * 60 * 1000);
         assertTrue(PrefUtils.getBoolean(main, "auto_login"));
     }
+
+    @Test
+    public void aRenewalWhoseReplyComesAfterTheUserLeftTheScreenIsStored() {
+        final MainActivity main = TestSupport.startMain();
+        logIn(main, "0901234567", "123456", false);
+        final String token = PrefUtils.getString(main, "access_token");
+        openMenu(main);
+        tap(main.findViewById(R.id.btn_payment)); // the packages: a screen that renews nothing
+        PrefUtils.put(main, "time_login_phone", System.currentTimeMillis() - 16 * 60 * 1000);
+
+        main.findViewById(R.id.avatar).performClick();
+        main.getSupportFragmentManager().executePendingTransactions(); // the profile starts: the renewal is sent
+        main.getSupportFragmentManager().popBackStackImmediate(); // Back, before the reply
+        TestSupport.waitFor("the renewal", () -> !token.equals(AppContext.getInstance().userProfile.getAccessToken()));
+        assertEquals(AppContext.getInstance().userProfile.getAccessToken(), PrefUtils.getString(main, "access_token"));
+    }
 }
