@@ -66,6 +66,10 @@ public class MoneyProfileFragment extends SessionAwareFragment {
      * formatter drops the time of day.
      */
     private Calendar calendar = Calendar.getInstance();
+    /**
+     * Counts the loads sent; a reply to any but the last one is dropped, as its rows were cleared.
+     */
+    private int loads;
 
     public static MoneyProfileFragment newInstance() {
 
@@ -110,9 +114,11 @@ public class MoneyProfileFragment extends SessionAwareFragment {
         tv_message.setVisibility(View.GONE);
         String accessToken = PrefsHelper.getString(getActivity(), "access_token");
         int opId = 1;
+        final int load = ++loads;
         ApiRequests.loadFeed(getActivity(), opId, accessToken, from, to, new ApiCallbacks.ItemsCallback() {
             @Override
             public void onSuccess(ArrayList<CustomerHistory> list) {
+                if (load != loads) return;
                 // appendItems adds to what is already shown, so a new search must clear first, as
                 // the search branch does.
                 adapter.appendItems(list);
@@ -121,6 +127,7 @@ public class MoneyProfileFragment extends SessionAwareFragment {
 
             @Override
             public void onError(int errorCode, String mess) {
+                if (load != loads) return;
                 // code 1: nothing found for the chosen range
                 if (errorCode == 1) {
                     tv_message.setVisibility(View.VISIBLE);

@@ -139,6 +139,22 @@ public class ProfileTabsFragmentTest {
     }
 
     @Test
+    public void aSearchSentBeforeTheLastOnesReplyShowsOnlyItsOwnRange() {
+        start();
+        final MoneyProfileFragment money = openTab(1, MoneyProfileFragment.class);
+        TestSupport.waitFor("the payments", () -> !rows(money).isEmpty());
+        synchronized (host.server) { // the server answers nothing until both searches are sent
+            search(money, 10, 10);
+            TestSupport.waitFor("the cleared list", () -> rows(money).isEmpty());
+            search(money, 1, 1);
+        }
+        final okhttp3.OkHttpClient client = (okhttp3.OkHttpClient) AppContext.getInstance().retrofit.callFactory();
+        TestSupport.waitFor("both replies", () -> client.dispatcher().runningCallsCount() == 0);
+        TestSupport.waitFor("the last range", () -> rows(money).contains(day(1, "09:15:00")));
+        assertEquals(Arrays.asList("1", day(1, "09:15:00"), "Nạp tiền vào tài khoản", "50.000đ"), rows(money));
+    }
+
+    @Test
     public void packagePaymentHistoryShowsThePackagePaymentsThenTheNoDataMessage() {
         host.server.givePackage("0901234567", 12);
         start();
