@@ -256,7 +256,7 @@ public class InfoProfileFragment extends Fragment {
         // Integer.parseInt throws NumberFormatException for a null or non-numeric sex. That throw
         // is outside the try block, so the later fields are not written.
         PrefUtils.putInt(context, "sex", Integer.parseInt(profile.getSex()));
-        PrefUtils.putString(context, "access_token", profile.getAccessToken());
+        PrefUtils.putString(context, "access_token", (profile.getAccessToken() == null ? "" : profile.getAccessToken()));
         try {
             String birthday = profile.getBirthday();
             // An empty birthday leaves the previously stored birthday in place.
