@@ -78,6 +78,10 @@ public class CommentMovieFragment extends SessionAwareFragment implements SwipeR
     private EndlessScrollListener scrollListener;
     private int currentPage = 1;
     private int pageSize2 = 20;
+    /**
+     * Counts the refreshes; a page asked for before the last one is dropped, as the list was cleared.
+     */
+    private int refreshes;
 
     public static CommentMovieFragment newInstance(Detail movie) {
 
@@ -224,17 +228,17 @@ public class CommentMovieFragment extends SessionAwareFragment implements SwipeR
 
     private void deleteComment(final int positionRoot, final int position
             , final Comment comment, final boolean isReply) {
-        // The row is removed as soon as any response arrives, before its message is read. If the
-        // body is null, the removal has already happened and the exception is only logged.
+        // The row is removed only when the server answers status 200; its message is shown either
+        // way. A null body removes nothing and the exception is only logged.
         AppContext.getInstance().apiClient.create(TvPlayService.class)
                 .hideComment(comment.getId()).enqueue(new Callback<ApiResponse<Comment>>() {
             @Override
             public void onResponse(Call<ApiResponse<Comment>> call, Response<ApiResponse<Comment>> response) {
                 try {
                     ApiResponse<Comment> apiData = response.body();
-                    if (!isReply)
+                    if (apiData.getStatus() == 200 && !isReply)
                         adapter.removeComment(positionRoot);
-                    else
+                    else if (apiData.getStatus() == 200)
                         adapter.removeReply(positionRoot, position);
                     ToastUtils.show(getActivity(), apiData.getMessage());
                 } catch (Exception e) {
@@ -348,6 +352,7 @@ public class CommentMovieFragment extends SessionAwareFragment implements SwipeR
 
 
     private void loadComments() {
+        final int refresh = refreshes;
         AppContext.getInstance().apiClient.create(TvPlayService.class)
                 .getComments(movie.getId(), ItemSort.NEW.name(), currentPage, pageSize2)
                 .enqueue(new Callback<ApiResponse<ArrayList<Comment>>>() {
@@ -355,6 +360,7 @@ public class CommentMovieFragment extends SessionAwareFragment implements SwipeR
                     public void onResponse(Call<ApiResponse<ArrayList<Comment>>> call
                             , Response<ApiResponse<ArrayList<Comment>>> response) {
                         try {
+                            if (refresh != refreshes) return;
                             ApiResponse<ArrayList<Comment>> apiData = response.body();
                             // Pages are appended in order. A null body or null data throws, which
                             // is only logged, and the list stays unchanged.
@@ -385,6 +391,7 @@ public class CommentMovieFragment extends SessionAwareFragment implements SwipeR
         // together. Otherwise the next load-more would ask for a page past the rows actually
         // shown.
         adapter.clear();
+        refreshes++;
         currentPage = 1;
         scrollListener.reset();
         loadComments();
