@@ -53,6 +53,10 @@ public class HistoryProfileFragment extends Fragment implements SwipeRefreshLayo
      */
     private int page = 1;
     private int pageSize = 18;
+    /**
+     * Counts the refreshes; a page asked for before the last one is dropped, as the list was cleared.
+     */
+    private int refreshes;
 
     /**
      * The type lives in the arguments so it survives recreation. onCreateView and every page load
@@ -123,25 +127,30 @@ public class HistoryProfileFragment extends Fragment implements SwipeRefreshLayo
     }
 
     public void loadMovies(int type) {
-        // Results are always appended. Only onRefresh empties the adapter first, so a page that
-        // arrives late is still added to the list.
+        // Results are always appended. Only onRefresh empties the adapter first, so a page asked
+        // for before it is dropped.
+        final int refresh = refreshes;
         AppContext.getInstance().retrofit.create(TvPlayService.class).getWatchedContents(type, ItemSort.NEW.name(), "null", 0, page, pageSize).enqueue(new Callback<ApiResponse<ArrayList<Movie>>>() {
             @Override
             public void onResponse(Call<ApiResponse<ArrayList<Movie>>> call, Response<ApiResponse<ArrayList<Movie>>> response) {
-                // A null body throws here and is only logged, and the list stays as it was.
+                // A null body throws here: the message shows and the list stays as it was.
                 try {
+                    if (refresh != refreshes) return;
                     ApiResponse<ArrayList<Movie>> body = response.body();
                     if (body.getData() != null) {
                         adapter.addMovies(body.getData());
                     }
+                    tv_message_network.setVisibility(View.GONE);
                 } catch (Exception e) {
                     ToastUtils.log("Lỗi: " + e.getMessage());
+                    tv_message_network.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onFailure(Call<ApiResponse<ArrayList<Movie>>> call, Throwable t) {
                 ToastUtils.log("Lỗi: " + t.getMessage());
+                tv_message_network.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -163,6 +172,7 @@ public class HistoryProfileFragment extends Fragment implements SwipeRefreshLayo
         // The order matters: clear the list, reset page to 1, fetch, then reset the listener so
         // its own page counter starts over with the field.
         adapter.clearMovies();
+        refreshes++;
         // load lai danh sach phim neu co thay doi
         page = 1;
         loadMovies(getArguments().getInt("type"));
