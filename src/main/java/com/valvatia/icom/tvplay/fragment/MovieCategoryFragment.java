@@ -128,19 +128,24 @@ public class MovieCategoryFragment extends SessionAwareFragment implements Swipe
                     public void onResponse(retrofit2.Call<ApiResponse<ArrayList<Category>>> call, Response<ApiResponse<ArrayList<Category>>> response) {
                         try {
                             ApiResponse<ArrayList<Category>> body = response.body();
-                            // A null body throws here. It is only logged, so the list stays as
+                            // A null body throws here. The message shows, and the list stays as
                             // onRefresh cleared it.
+                            // Cleared again, as a reply to an earlier refresh may have come first.
+                            adapter.clear();
                             adapter.addCategories(body.getData());
+                            tv_message.setVisibility(View.GONE);
 
                         } catch (Exception ex) {
                             ToastUtils.log("Lỗi: " + ex.getMessage());
+                            tv_message.setVisibility(View.VISIBLE);
                         }
                     }
 
                     @Override
                     public void onFailure(retrofit2.Call<ApiResponse<ArrayList<Category>>> call, Throwable t) {
-                        // Failures are only logged; the user gets no message.
+                        // Failures are logged and the message shows.
                         ToastUtils.log("Lỗi: " + t.getMessage());
+                        tv_message.setVisibility(View.VISIBLE);
                     }
                 });
     }
