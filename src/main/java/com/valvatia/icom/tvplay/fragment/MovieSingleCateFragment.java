@@ -143,6 +143,8 @@ public class MovieSingleCateFragment extends SessionAwareFragment {
                     @Override
                     public void onFailure(retrofit2.Call<ApiResponse<ArrayList<Movie>>> call, Throwable t) {
                         loading = false;
+                        // The failed page is asked for again at the next scroll to the bottom.
+                        pageNumber -= 1;
                         ToastUtils.show("Lỗi: " + t.getMessage());
                     }
                 });
