@@ -46,6 +46,10 @@ public class VODSearchFragment extends SessionAwareFragment implements SwipeRefr
   private MovieRelationAdapter adapter;
   private EndlessScrollListener scrollListener;
   int mediaType = MenuType.VOD.getValue();
+  /**
+   * Counts the refreshes; a page asked for before the last one is dropped, as the list was cleared.
+   */
+  private int refreshes;
 
   public static VODSearchFragment newInstance(String keyWord) {
     Bundle args = new Bundle();
@@ -127,12 +131,14 @@ public class VODSearchFragment extends SessionAwareFragment implements SwipeRefr
   }
 
   private void loadSearchResults() {
+    final int refresh = refreshes;
     Call<ApiResponse<ArrayList<Movie>>> call = AppContext.getInstance().retrofit.create(TvPlayService.class)
         .getContentsByKeyword(getArguments().getString("key_word"), mediaType, ItemSort.NEW.name(), pageNumber, pageSize);
     call.enqueue(new Callback<ApiResponse<ArrayList<Movie>>>() {
       @Override
       public void onResponse(Call<ApiResponse<ArrayList<Movie>>> call, Response<ApiResponse<ArrayList<Movie>>> response) {
         try {
+          if (refresh != refreshes) return;
           ApiResponse apiResponse = response.body();
           // The not-found message appears only when a page is empty and nothing is loaded yet. An
           // empty later page just adds nothing and hides the message.
@@ -174,6 +180,7 @@ public class VODSearchFragment extends SessionAwareFragment implements SwipeRefr
   @Override public void onRefresh() {
     pageNumber = 1;
     adapter.clear();
+    refreshes++;
     scrollListener.resetState();
     loadSearchResults();
 
