@@ -66,7 +66,7 @@ public class CoverSeeTodayAdapter extends RecyclerView.Adapter<CoverSeeTodayAdap
      */
     private Handler handler = new Handler();
     /**
-     * Holds only the runnable from the latest bind, and that is the one clearItems cancels.
+     * Holds the runnable from the latest bind. clearItems cancels the timers of every row.
      */
     private Runnable timerRunnable;
 
@@ -86,6 +86,8 @@ public class CoverSeeTodayAdapter extends RecyclerView.Adapter<CoverSeeTodayAdap
             thumbHeight = thumbWidth * 9 / 16;
         } else if (aspectRatio.name().equals(AspectRatio.SIZE3x4.name())) {
             itemHeight = itemWidth * 3 / 4 + DimensionUtils.dpToPx(context, 80);
+            thumbWidth = itemWidth;
+            thumbHeight = thumbWidth * 3 / 4;
         }
     }
 
@@ -116,24 +118,26 @@ public class CoverSeeTodayAdapter extends RecyclerView.Adapter<CoverSeeTodayAdap
         // The midnight time part of the date is replaced by startTime to get the program start.
         // For example, a value ending in T00:00:00 with startTime 08:30:00 ends in T08:30:00.
         String valueFormat = items.get(position).getDate().replace("00:00:00", items.get(position).getStartTime());
+        // A recycled holder stops the timer of the row it showed before.
+        handler.removeCallbacks(holder.timer);
         try {
             final long now = System.currentTimeMillis();
             final Date date = apiDateFormat.parse(valueFormat);
             final long time = date.getTime();
             // Programs from within the last hour show a relative time refreshed every second
-            if (now - time <= 3600000L) {
+            if (time <= now && now - time <= 3600000L) {
                 timerRunnable = null;
                 timerRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        String result = String.valueOf(DateTimeUtils.getRelativeTimeSpanString(time, now, 1000L, 524288, context));
+                        String result = String.valueOf(DateTimeUtils.getRelativeTimeSpanString(time, System.currentTimeMillis(), 1000L, 524288, context));
                         holder.tv_timer.setText(result);
-                        // Removes whatever runnable the field holds at this moment before
-                        // re-posting it, so it is queued at most once.
-                        handler.removeCallbacks(timerRunnable);
-                        handler.postDelayed(timerRunnable, 1000);
+                        // Removes this runnable before re-posting it, so it is queued at most once.
+                        handler.removeCallbacks(this);
+                        handler.postDelayed(this, 1000);
                     }
                 };
+                holder.timer = timerRunnable;
                 // The first update runs one second after binding.
                 handler.postDelayed(timerRunnable, 1000);
             } else {
@@ -177,15 +181,15 @@ public class CoverSeeTodayAdapter extends RecyclerView.Adapter<CoverSeeTodayAdap
     public void addItems(ArrayList<EpgProgram> items) {
         previousCount = getItemCount();
         this.items.addAll(items);
-        notifyItemRangeInserted(previousCount, getItemCount());
+        notifyItemRangeInserted(previousCount, getItemCount() - previousCount);
     }
 
     /**
-     * The pending timer is cancelled before the full refresh.
+     * The pending timers of all rows are cancelled before the full refresh.
      */
     public void clearItems() {
         items.clear();
-        handler.removeCallbacks(timerRunnable);
+        handler.removeCallbacksAndMessages(null);
         notifyDataSetChanged();
     }
 
@@ -210,6 +214,7 @@ public class CoverSeeTodayAdapter extends RecyclerView.Adapter<CoverSeeTodayAdap
         TextView tv_description;
         @BindView(R.id.tv_timer)
         TextView tv_timer;
+        Runnable timer;
 
         ViewHolder(View itemView) {
             super(itemView);
