@@ -109,7 +109,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
     public void addChannels(ArrayList<Channel> channels) {
         previousCount = getItemCount();
         this.channels.addAll(channels);
-        notifyItemRangeInserted(previousCount, getItemCount());
+        notifyItemRangeInserted(previousCount, getItemCount() - previousCount);
     }
 
     /**
