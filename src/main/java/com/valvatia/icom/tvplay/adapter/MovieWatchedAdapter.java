@@ -111,12 +111,13 @@ public class MovieWatchedAdapter extends RecyclerView.Adapter {
 		holder.tv_number.setText(numberFormat.format(position + 1));
 		holder.tv_title.setText(movies.get(position).getTitle());
 
+		holder.tv_country.setText("");
 		try {
 			if (!movies.get(position).getCategoryNames().isEmpty() && movies.get(position).getCategoryNames().size() > 0) {
 				holder.tv_country.setText(((BaseModel) movies.get(position).getCategoryNames().get(1)).getName());
 			}
 		} catch (Exception e) {
-			// missing category: the country text is left unchanged
+			// missing category: the country text stays empty
 		}
 
 		// Fresh params on every bind, so a recycled holder always gets this adapter's size.
@@ -143,7 +144,7 @@ public class MovieWatchedAdapter extends RecyclerView.Adapter {
 
 		movies.addAll(list);
 
-		notifyItemRangeInserted(previousCount, getItemCount());
+		notifyItemRangeInserted(previousCount, getItemCount() - previousCount);
 	}
 
 	public void clearMovies() {
