@@ -66,14 +66,15 @@ public class NewsAdapter extends RecyclerView.Adapter {
 		this.columns = columns;
 		itemWidth = screen.x / columns;
 		if (aspectRatio.name().equals(AspectRatio.SIZE16x9.name())) {
-			// With 2 columns on a 1080 px screen: 540 * 9 / 16 = 303. Only this branch sets
-			// imageWidth and imageHeight.
+			// With 2 columns on a 1080 px screen: 540 * 9 / 16 = 303.
 			itemHeight = itemWidth * 9 / 16;
 			imageWidth = itemWidth;
 			imageHeight = imageWidth * 9 / 16;
 		} else if (aspectRatio.name().equals(AspectRatio.SIZE3x4.name())) {
 			// Item height is 1.5 times the width: 360 gives 540.
 			itemHeight = itemWidth * 6 / 4;
+			imageWidth = itemWidth;
+			imageHeight = imageWidth * 6 / 4;
 		}
 
 	}
@@ -144,8 +145,8 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
 		holder.tv_title.setText(movies.get(position).getTitle());
 		if (columns == 1) {
-			if (movies.get(position).getCategoryNames().isEmpty() && movies.get(position).getCategoryNames().size() >= 1) {
-				holder.tv_category.setText(((BaseModel) movies.get(position).getCategoryNames().get(1)).getName());
+			if (!movies.get(position).getCategoryNames().isEmpty() && movies.get(position).getCategoryNames().size() >= 1) {
+				holder.tv_category.setText(((BaseModel) movies.get(position).getCategoryNames().get(0)).getName());
 			} else {
 				holder.tv_category.setText(movies.get(position).getDescription());
 			}
@@ -188,7 +189,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
 			return;
 		}
 		movies.addAll(list);
-		notifyItemRangeInserted(getItemCount(), list.size());
+		notifyItemRangeInserted(getItemCount() - list.size(), list.size());
 	}
 
 	public void clearMovies() {
