@@ -56,9 +56,11 @@ public class PlayPlusGroupAdapter extends RecyclerView.Adapter {
             imageWidth = itemWidth;
             imageHeight = imageWidth * 9 / 16;
         } else if (aspectRatio.name().equals(AspectRatio.SIZE3x4.name())) {
-            // With a width of 432, this gives 432 * 3 / 4 = 324 plus 80dp in pixels. Only
-            // itemHeight is set in this branch.
+            // With a width of 432, this gives 432 * 3 / 4 = 324 plus 80dp in pixels, and the
+            // image is 432 by 324.
             itemHeight = itemWidth * 3 / 4 + ConvertUtils.dpToPx(context, 80);
+            imageWidth = itemWidth;
+            imageHeight = imageWidth * 3 / 4;
         }
 
     }

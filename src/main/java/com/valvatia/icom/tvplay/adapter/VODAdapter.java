@@ -71,6 +71,8 @@ public class VODAdapter extends RecyclerView.Adapter {
             thumbHeight = itemWidth * 9 / 16;
         } else if (itemViewType.name().equals(AspectRatio.SIZE3x4.name())) {
             itemHeight = itemWidth * 3 / 4 + ConvertUtils.dpToPx(context, 80);
+            thumbWidth = itemWidth;
+            thumbHeight = itemWidth * 3 / 4;
         }
     }
 
