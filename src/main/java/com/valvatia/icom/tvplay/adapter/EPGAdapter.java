@@ -99,6 +99,8 @@ public class EPGAdapter extends RecyclerView.Adapter<EPGAdapter.ViewHolder> {
 
             long start = startTime.getTime();
             long end = timer.getTime();
+            // A programme ending after midnight ends on the next day.
+            if (end < start) end += 24 * 60 * 60 * 1000L;
 
             // Both comparisons are strict, so a programme that starts or ends exactly at the
             // captured instant is not treated as live.
@@ -120,6 +122,10 @@ public class EPGAdapter extends RecyclerView.Adapter<EPGAdapter.ViewHolder> {
 
         } catch (ParseException e) {
             holder.tv_timer_shift.setText("");
+            holder.tv_Live.setVisibility(View.INVISIBLE);
+            holder.tv_description.setTextColor(context.getResources().getColor(R.color.white));
+            holder.tv_timer_shift.setTextColor(context.getResources().getColor(R.color.white));
+            holder.tv_name.setTextColor(context.getResources().getColor(R.color.white));
         }
 
     }
