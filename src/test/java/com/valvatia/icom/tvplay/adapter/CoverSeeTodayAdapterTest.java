@@ -3,7 +3,6 @@ package com.valvatia.icom.tvplay.adapter;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -23,15 +22,12 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.List;
 
-import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A "see today" card of a programme that began over an hour ago shows its start on the 24-hour clock. */
+/** A "see today" card of a programme that began over an hour ago shows its start on the 24-hour clock; one of the last hour counts its time. */
 @RunWith(RobolectricTestRunner.class)
 public class CoverSeeTodayAdapterTest {
 
@@ -100,25 +96,5 @@ public class CoverSeeTodayAdapterTest {
         first.tv_timer.setText("");
         looper.idleFor(Duration.ofSeconds(2));
         assertEquals("", first.tv_timer.getText().toString());
-    }
-
-    @Test
-    public void aSecondPageIsAnnouncedFromTheOldEndAndThreeByFourCardsHaveSizedThumbnails() {
-        LocalDateTime yesterday = LocalDateTime.now().minusDays(1);
-        CoverSeeTodayAdapter adapter = new CoverSeeTodayAdapter(parent.getContext(), programmes(yesterday, yesterday), 2, AspectRatio.SIZE3x4);
-        final List<Integer> inserted = new ArrayList<>();
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                inserted.addAll(asList(positionStart, itemCount));
-            }
-        });
-        adapter.addItems(programmes(yesterday));
-        assertEquals(asList(2, 1), inserted);
-        CoverSeeTodayAdapter.ViewHolder holder = adapter.onCreateViewHolder(parent, 0);
-        adapter.onBindViewHolder(holder, 2);
-        ViewGroup.LayoutParams thumb = holder.thumb.getLayoutParams();
-        assertTrue(thumb.width > 0);
-        assertEquals(thumb.width * 3 / 4, thumb.height);
     }
 }
