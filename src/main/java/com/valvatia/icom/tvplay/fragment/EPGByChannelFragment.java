@@ -254,6 +254,8 @@ public class EPGByChannelFragment extends SessionAwareFragment implements SwipeR
                                 date.setTime(now);
                                 long startAt = start.getTime();
                                 long endAt = end.getTime();
+                                // A programme ending after midnight ends on the next day.
+                                if (endAt < startAt) endAt += 24 * 60 * 60 * 1000L;
                                 // Both bounds are strict, so a programme that starts at exactly
                                 // this millisecond does not match. If no programme is on air, no
                                 // scroll is requested.
