@@ -41,6 +41,8 @@ public final class TestSupport {
 
         @Override
         protected void before() {
+            java.security.Security.removeProvider("AndroidKeyStore");
+            java.security.Security.addProvider(new AndroidKeyStore());
             server = startServer();
         }
 
@@ -48,6 +50,55 @@ public final class TestSupport {
         protected void after() {
             server.stop();
             newProcess();
+        }
+    }
+
+    /**
+     * The device's key store, which the host lacks: its key generator makes AES keys that it keeps by alias for the
+     * process, as a device keeps them across starts.
+     */
+    public static final class AndroidKeyStore extends java.security.Provider {
+        static final java.util.Map<String, java.security.Key> KEYS = new java.util.concurrent.ConcurrentHashMap<>();
+
+        public AndroidKeyStore() {
+            super("AndroidKeyStore", 1.0, "the device's key store");
+            put("KeyStore.AndroidKeyStore", Store.class.getName());
+            put("KeyGenerator.AES", Generator.class.getName());
+        }
+
+        public static final class Generator extends javax.crypto.KeyGeneratorSpi {
+            private String alias;
+
+            @Override protected void engineInit(java.security.SecureRandom random) { }
+            @Override protected void engineInit(int keySize, java.security.SecureRandom random) { }
+            @Override protected void engineInit(java.security.spec.AlgorithmParameterSpec spec, java.security.SecureRandom random) {
+                alias = ((android.security.keystore.KeyGenParameterSpec) spec).getKeystoreAlias();
+            }
+            @Override protected javax.crypto.SecretKey engineGenerateKey() {
+                byte[] key = new byte[32];
+                new java.security.SecureRandom().nextBytes(key);
+                KEYS.put(alias, new javax.crypto.spec.SecretKeySpec(key, "AES"));
+                return (javax.crypto.SecretKey) KEYS.get(alias);
+            }
+        }
+
+        public static final class Store extends java.security.KeyStoreSpi {
+            @Override public java.security.Key engineGetKey(String alias, char[] password) { return KEYS.get(alias); }
+            @Override public boolean engineContainsAlias(String alias) { return KEYS.containsKey(alias); }
+            @Override public boolean engineIsKeyEntry(String alias) { return KEYS.containsKey(alias); }
+            @Override public java.util.Enumeration<String> engineAliases() { return java.util.Collections.enumeration(KEYS.keySet()); }
+            @Override public int engineSize() { return KEYS.size(); }
+            @Override public void engineDeleteEntry(String alias) { KEYS.remove(alias); }
+            @Override public void engineLoad(java.io.InputStream stream, char[] password) { }
+            @Override public void engineStore(java.io.OutputStream stream, char[] password) { }
+            @Override public void engineSetKeyEntry(String alias, java.security.Key key, char[] password, java.security.cert.Certificate[] chain) { KEYS.put(alias, key); }
+            @Override public void engineSetKeyEntry(String alias, byte[] key, java.security.cert.Certificate[] chain) { throw new UnsupportedOperationException(); }
+            @Override public void engineSetCertificateEntry(String alias, java.security.cert.Certificate cert) { throw new UnsupportedOperationException(); }
+            @Override public boolean engineIsCertificateEntry(String alias) { return false; }
+            @Override public String engineGetCertificateAlias(java.security.cert.Certificate cert) { return null; }
+            @Override public java.security.cert.Certificate engineGetCertificate(String alias) { return null; }
+            @Override public java.security.cert.Certificate[] engineGetCertificateChain(String alias) { return null; }
+            @Override public java.util.Date engineGetCreationDate(String alias) { return null; }
         }
     }
 

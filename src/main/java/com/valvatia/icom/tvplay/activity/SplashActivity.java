@@ -74,7 +74,7 @@ public class SplashActivity extends BaseActivity {
                             PrefUtils.put(SplashActivity.this, "address", response.getAddress());
                             PrefUtils.put(SplashActivity.this, "birthday", response.getBirthday());
                             PrefUtils.put(SplashActivity.this, "email", response.getEmail());
-                            PrefUtils.put(SplashActivity.this, "passwd", passwd_);
+                            PrefUtils.put(SplashActivity.this, "passwd", ApiRequests.seal(ApiRequests.open(passwd_)));
                             PrefUtils.put(SplashActivity.this, "sex", Integer.parseInt(response.getSex()));
                             PrefUtils.put(SplashActivity.this, "avatar", response.getAvatar() == null ? "" : response.getAvatar());
                             PrefUtils.put(SplashActivity.this, "access_token", response.getAccessToken() == null ? "" : response.getAccessToken());

@@ -1,7 +1,11 @@
 package com.valvatia.icom.tvplay.api;
 
 import android.content.Context;
+import android.os.Build;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 
 import retrofit2.Call;
@@ -22,7 +26,13 @@ import com.valvatia.icom.tvplay.network.model.ServicePackage;
 import com.valvatia.icom.tvplay.network.model.UserProfile;
 import com.valvatia.icom.tvplay.network.response.SimpleResponse;
 
+import java.security.Key;
+import java.security.KeyStore;
 import java.util.ArrayList;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.spec.GCMParameterSpec;
 
 import okhttp3.ResponseBody;
 
@@ -77,8 +87,56 @@ public class ApiRequests {
     }
 
     /**
+     * Seals a password for the preferences with the app's key in the Android key store (AES-GCM),
+     * as Base64 "iv:text". Answers "" where the device has no such key (before Android 6) or the
+     * sealing fails: no password is kept then, and the user logs in again once the session ends.
+     */
+    public static String seal(String password) {
+        try {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return "";
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, passwordKey());
+            return Base64.encodeToString(cipher.getIV(), Base64.NO_WRAP) + ":"
+                    + Base64.encodeToString(cipher.doFinal(password.getBytes("UTF-8")), Base64.NO_WRAP);
+        } catch (Exception e) {
+            ToastUtils.log("Lỗi: " + e.getMessage());
+            return "";
+        }
+    }
+
+    /**
+     * The password that seal kept. A value that seal did not make (a typed password, or one kept
+     * in plain text before) comes back as it is.
+     */
+    public static String open(String password) {
+        try {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return password;
+            String[] sealed = password.split(":");
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.DECRYPT_MODE, passwordKey(), new GCMParameterSpec(128, Base64.decode(sealed[0], Base64.NO_WRAP)));
+            return new String(cipher.doFinal(Base64.decode(sealed[1], Base64.NO_WRAP)), "UTF-8");
+        } catch (Exception e) {
+            return password;
+        }
+    }
+
+    /** The app's AES key for the kept password, made in the Android key store on first use. */
+    private static Key passwordKey() throws Exception {
+        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+        keyStore.load(null);
+        if (!keyStore.containsAlias("passwd")) {
+            KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+            generator.init(new KeyGenParameterSpec.Builder("passwd", KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                    .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                    .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE).build());
+            return generator.generateKey();
+        }
+        return keyStore.getKey("passwd", null);
+    }
+
+    /**
      * Needs the token saved by requestAuthorization. Without it, only a toast is shown and the
-     * callback is never called.
+     * callback is never called. The password is the typed one or the one that seal kept.
      */
     public static void login(final Context context, String email, String password, final ApiCallbacks.ItemCallback callback) {
         String authToken = PrefUtils.get(context, "AUTHORIZATION_CHARGING");
@@ -92,7 +150,7 @@ public class ApiRequests {
         String deviceToken = PrefUtils.get(context, FcmMessageService.class.getSimpleName());
         Log.e("Tag", "DeviceToken: " + deviceToken);
         AppContext.getInstance().retrofit.create(TvPlayService.class)
-                .login(email, password, AppAccounts.deviceType, DeviceUtils.getDeviceId(context), "Android", deviceToken, authToken)
+                .login(email, open(password), AppAccounts.deviceType, DeviceUtils.getDeviceId(context), "Android", deviceToken, authToken)
                 .enqueue(new Callback<SimpleResponse<UserProfile>>() {
                     @Override
                     public void onResponse(Call<SimpleResponse<UserProfile>> call, Response<SimpleResponse<UserProfile>> response) {

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.mobifone.icom.tvplay.R;
 import com.smile.studio.libsmilestudio.utils.PrefUtils;
 import com.smile.studio.libsmilestudio.utils.ToastUtils;
+import com.valvatia.icom.tvplay.api.ApiRequests;
 import com.valvatia.icom.tvplay.model.AppContext;
 import com.valvatia.icom.tvplay.network.api.TvPlayService;
 import com.valvatia.icom.tvplay.network.response.SimpleResponse;
@@ -75,7 +76,7 @@ public class DialogChangePasswdVASFragment extends BaseDialogFragment {
                             tv_message.setVisibility(View.VISIBLE);
                             if (apiResponse.getStatus() != 0) {
                                 // the stored password is the one sent again when the session is renewed
-                                PrefsHelper.saveString(context, "passwd", passNew);
+                                PrefsHelper.saveString(context, "passwd", ApiRequests.seal(passNew));
                                 ToastUtils.show(context, apiResponse.getMessage());
                                 dismiss();
                             }

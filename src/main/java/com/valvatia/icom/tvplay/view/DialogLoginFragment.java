@@ -138,7 +138,7 @@ public class DialogLoginFragment extends BaseDialogFragment {
         PrefsHelper.saveString(context, "birthday", profile.getBirthday());
         PrefsHelper.saveString(context, "email", profile.getEmail());
         PrefsHelper.saveString(context, "address", profile.getAddress());
-        PrefsHelper.saveString(context, "passwd", passwd);
+        PrefsHelper.saveString(context, "passwd", ApiRequests.seal(passwd));
         PrefsHelper.saveInt(context, "sex", Integer.parseInt(profile.getSex()));
         PrefsHelper.saveString(context, "avatar", profile.getAvatar() == null ? "" : profile.getAvatar());
         PrefsHelper.saveString(context, "access_token", profile.getAccessToken() == null ? "" : profile.getAccessToken());

@@ -7,6 +7,7 @@ import android.support.v7.app.AlertDialog;
 import com.mobifone.icom.tvplay.R;
 import com.smile.studio.libsmilestudio.utils.PrefUtils;
 import com.valvatia.icom.tvplay.TestSupport;
+import com.valvatia.icom.tvplay.api.ApiRequests;
 import com.valvatia.icom.tvplay.fragment.HomeFragment;
 import com.valvatia.icom.tvplay.fragment.ProfileTabsFragment;
 import com.valvatia.icom.tvplay.model.AppContext;
@@ -25,6 +26,7 @@ import static com.valvatia.icom.tvplay.view.DialogLoginFragmentTest.openMenu;
 import static com.valvatia.icom.tvplay.view.DialogLoginFragmentTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -69,6 +71,8 @@ public class SignInAndOutTest {
         assertEquals("0901234567", AppContext.getInstance().userProfile.getPhone());
         assertEquals(AppContext.getInstance().userProfile.getAccessTokenCms(), AppContext.getInstance().accessTokenCms);
         assertTrue(PrefUtils.getLong(main, "time_login_phone") >= started);
+        assertNotEquals("123456", PrefUtils.getString(main, "passwd"));
+        assertEquals("123456", ApiRequests.open(PrefUtils.getString(main, "passwd")));
     }
 
     @Test

@@ -149,7 +149,7 @@ public class InfoProfileFragmentTest {
         change(form, "123456", "abcdef", "abcdef");
         TestSupport.waitFor("the change", () -> !change.isAdded());
         assertTrue(ShadowToast.showedToast("Đổi mật khẩu thành công"));
-        assertEquals("abcdef", PrefUtils.getString(main, "passwd"));
+        assertEquals("abcdef", com.valvatia.icom.tvplay.api.ApiRequests.open(PrefUtils.getString(main, "passwd")));
 
         main = TestSupport.startMain();
         assertEquals("login buttons", header(main));

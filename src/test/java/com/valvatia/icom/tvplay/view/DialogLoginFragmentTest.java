@@ -12,6 +12,7 @@ import com.mobifone.icom.tvplay.R;
 import com.smile.studio.libsmilestudio.utils.PrefUtils;
 import com.valvatia.icom.tvplay.TestSupport;
 import com.valvatia.icom.tvplay.activity.MainActivity;
+import com.valvatia.icom.tvplay.api.ApiRequests;
 import com.valvatia.icom.tvplay.model.AppContext;
 
 import org.junit.Rule;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +87,8 @@ public class DialogLoginFragmentTest {
         assertEquals("Nguyễn Văn An", header(main));
         assertEquals("0901234567", AppContext.getInstance().userProfile.getPhone());
         assertTrue(PrefUtils.getBoolean(main, "auto_login"));
+        assertNotEquals("123456", PrefUtils.getString(main, "passwd"));
+        assertEquals("123456", ApiRequests.open(PrefUtils.getString(main, "passwd")));
 
         main = TestSupport.startMain();
         assertEquals("Nguyễn Văn An", header(main));
