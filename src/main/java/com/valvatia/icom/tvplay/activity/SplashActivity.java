@@ -427,7 +427,7 @@ public class SplashActivity extends BaseActivity {
                     startActivity(mainIntent);
                     finish();
                 } catch (Exception e) {
-                    ToastUtils.log("Lỗi: " + e.getMessage());
+                    onFailure(call, e);
                 }
             }
 
