@@ -66,6 +66,7 @@ public class DialogUpdateProfileVASFragment extends BaseDialogFragment {
     private DateFormat apiDateFormat = new SimpleDateFormat("yyyy-MM-dd");
     private DateFormat displayDateFormat = new SimpleDateFormat("dd/MM/yyyy");
     private Calendar calendar = Calendar.getInstance();
+    private boolean hasBirthday;
 
     static ApiCallbacks.ObjectCallback callback;
 
@@ -109,6 +110,7 @@ public class DialogUpdateProfileVASFragment extends BaseDialogFragment {
                 Date date = apiDateFormat.parse(birthday);
                 // keep the stored birthday as the value sent on update
                 calendar.setTime(date);
+                hasBirthday = true;
                 birthday = displayDateFormat.format(date);
                 tv_birthday.setText(birthday == null ? "Ngày sinh" : birthday);
             }
@@ -164,7 +166,7 @@ public class DialogUpdateProfileVASFragment extends BaseDialogFragment {
                 String email = edt_email.getText().toString();
                 String address = edt_address.getText().toString();
                 int gender = (radioGroup.getCheckedRadioButtonId() == R.id.rd_female) ? 2 : 1;
-                String birthday = apiDateFormat.format(calendar.getTime());
+                String birthday = hasBirthday ? apiDateFormat.format(calendar.getTime()) : "";
                 ApiRequests.postComment(getActivity(), access_token, display_name, email, address, gender, birthday, callback);
                 break;
         }
@@ -176,6 +178,7 @@ public class DialogUpdateProfileVASFragment extends BaseDialogFragment {
             @Override
             public void onDateSet(DatePickerDialog tempDialog, int year, int month, int day) {
                 calendar.set(year, month, day);
+                hasBirthday = true;
                 tv_birthday.setText(displayDateFormat.format(calendar.getTime()));
             }
         }, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));

@@ -97,6 +97,21 @@ public class DialogLoginFragmentTest {
     }
 
     @Test
+    public void updatingAProfileWithNoStoredBirthdayKeepsTheUsersBirthday() {
+        final MainActivity main = TestSupport.startMain();
+        logIn(main, "0901234567", "123456", false);
+        PrefUtils.put(main, "birthday", "");
+        openMenu(main);
+        tap(main.findViewById(R.id.avatar));
+        TestSupport.waitFor("the profile", () -> main.findViewById(R.id.btn_update_profile) != null);
+        tap(main.findViewById(R.id.btn_update_profile));
+        final DialogUpdateProfileVASFragment update = dialog(main, DialogUpdateProfileVASFragment.class);
+        tap(update.getView().findViewById(R.id.btn_update_profile));
+        TestSupport.waitFor("the update", () -> !update.isAdded());
+        assertEquals("12/05/1990", ((TextView) main.findViewById(R.id.tv_birthday)).getText().toString());
+    }
+
+    @Test
     public void theGateOfAPaidFilmAsksAGuestToLogInAndTheDialogChecksWhatIsTyped() {
         final MainActivity main = TestSupport.startMain();
         main.playVodContent(103);
