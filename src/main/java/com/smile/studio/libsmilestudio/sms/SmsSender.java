@@ -5,12 +5,16 @@ import android.content.Intent;
 import android.net.Uri;
 import android.telephony.SmsManager;
 
+import java.util.ArrayList;
+
 public class SmsSender {
     public static void sendSms(String phoneNumber, String message)
     {
         SmsManager sms = SmsManager.getDefault();
         // No sent or delivery intents are passed, so the caller gets no result for this message.
-        sms.sendTextMessage(phoneNumber, null, message, null, null);
+        ArrayList<String> parts = sms.divideMessage(message);
+        if (parts.size() > 1) sms.sendMultipartTextMessage(phoneNumber, null, parts, null, null);
+        else sms.sendTextMessage(phoneNumber, null, message, null, null);
 
     }
 

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.app.AlertDialog;
+import android.telephony.SmsManager;
 
 import com.mobifone.icom.tvplay.R;
 import com.valvatia.icom.tvplay.TestSupport;
@@ -17,9 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -29,7 +34,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SmsTest.Parts.class)
 public class SmsTest {
+
+    /** The device's division of a text into SMS parts (160 GSM characters alone, 153 in each part), which the host lacks. */
+    @Implements(SmsManager.class)
+    public static class Parts extends ShadowSmsManager {
+        @Implementation
+        protected ArrayList<String> divideMessage(String text) {
+            int size = text.length() > 160 ? 153 : 160;
+            ArrayList<String> parts = new ArrayList<>();
+            for (int i = 0; i < text.length(); i += size) {
+                parts.add(text.substring(i, Math.min(text.length(), i + size)));
+            }
+            return parts;
+        }
+    }
 
     @Rule
     public final TestSupport.Host host = new TestSupport.Host();
@@ -88,5 +108,16 @@ public class SmsTest {
         ShadowSmsManager.TextSmsParams sent = shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
         assertEquals("9158", sent.getDestinationAddress());
         assertEquals("MK", sent.getText());
+    }
+
+    @Test
+    public void aTextLongerThanOneSmsIsSentInParts() {
+        String text = String.join(" ", java.util.Collections.nCopies(40, "MK"));
+        text = text + " " + text;
+        SmsSender.sendSms("9158", text);
+        ShadowSmsManager.TextMultipartParams sent = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+        assertEquals("9158", sent.getDestinationAddress());
+        assertEquals(2, sent.getParts().size());
+        assertEquals(text, String.join("", sent.getParts()));
     }
 }
