@@ -1,5 +1,7 @@
 package com.valvatia.icom.tvplay.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -15,8 +17,8 @@ public class ItemGroupsMovie extends RelativeLayout {
      * tv_title is only assigned by ItemGroupsMovie_ViewBinding, so setTitle and setText need a
      * bound instance.
      */
-    protected ItemGroupsMovie() {
-        super(null);
+    public ItemGroupsMovie(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void setTitle(int resource) {
