@@ -119,15 +119,15 @@ public class FcmMessageService extends FirebaseMessagingService {
 		PendingIntent pendingIntent = null;
 		// The notification's time-based ID, as in showBodyNotification, is also its request code.
 		int id = (int) System.currentTimeMillis();
-		if (n.getAction().equals("install") || n.getAction().equals("update") || n.getAction().equals("rate")) {
+		if ("install".equals(n.getAction()) || "update".equals(n.getAction()) || "rate".equals(n.getAction())) {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(NetworkUtils.getStoreLink(n.getPackageName())));
 			pendingIntent = PendingIntent.getActivity(this, id /* Request code */, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		} else if (n.getAction().equals("play")) {
+		} else if ("play".equals(n.getAction())) {
 			Intent intent = new Intent(this, NotificationActionBroadCast.class);
 			intent.putExtra(FCMNotificationOption.class.getSimpleName(), n);
 			intent.setFlags(0);
 			pendingIntent = PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		} else if (n.getAction().equals("kickout")) {
+		} else if ("kickout".equals(n.getAction())) {
 			String myPhone = PrefUtils.getString(this, "phone");
 			// A kickout applies only to the phone stored on this device; for any other phone
 			// nothing is shown.
@@ -169,9 +169,8 @@ public class FcmMessageService extends FirebaseMessagingService {
 						.setPriority(4)
 						.setContentText(n.getMessage())
 						.build();
-		// The ongoing and only-alert-once flags set above are discarded here too; only
-		// FLAG_AUTO_CANCEL remains.
-		notification.flags = Notification.FLAG_AUTO_CANCEL;
+		// FLAG_AUTO_CANCEL joins the ongoing and only-alert-once flags set above.
+		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		createChannel(notificationManager, n.getMessage());
