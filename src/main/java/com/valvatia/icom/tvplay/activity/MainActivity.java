@@ -1207,6 +1207,8 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
                         callback.onSuccess(ipInfo.getIp());
                 } catch (Exception e){
                     ToastUtils.show("Lỗi: "+e.getMessage());
+                    if(callback != null)
+                        callback.onError(0, e.getMessage());
                 }
             }
 

@@ -214,11 +214,13 @@ public class ApiRequests {
                                 callback.onSuccess(results);
                             } else {
                                 ToastUtils.show(context, apiResponse.getMessage());
+                                if (callback != null) callback.onError(1, apiResponse.getMessage());
                             }
                         } catch (Exception e) {
-                            // Exceptions while reading the reply also end in a toast only, with no
-                            // callback.
+                            // Exceptions while reading the reply also end in a toast, and in
+                            // onError(0).
                             ToastUtils.show("Lỗi: " + e.getMessage());
+                            if (callback != null) callback.onError(0, e.getMessage());
                         }
                     }
 
