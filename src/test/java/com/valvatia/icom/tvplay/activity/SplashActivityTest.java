@@ -22,6 +22,7 @@ import stubserver.TvPlayServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -63,5 +64,27 @@ public class SplashActivityTest {
         retry.performClick();
         TestSupport.waitFor("the main screen", splash::isFinishing);
         TestSupport.follow(splash, MainActivity.class);
+    }
+
+    @Test
+    public void aCategoryTreeAnsweredWithAnErrorStatusOffersRetry() throws Exception {
+        final SplashActivity splash = launch();
+        TestSupport.waitFor("the main screen", splash::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        // the category tree asked again, as the splash's retry asks it, of a server that answers 503
+        host.server.stop();
+        com.sun.net.httpserver.HttpServer busy = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", TestSupport.port()), 0);
+        busy.createContext("/", exchange -> { exchange.sendResponseHeaders(503, -1); exchange.close(); });
+        busy.start();
+        try {
+            splash.openMainScreen();
+            TestSupport.waitFor("the network message", () -> TestSupport.texts(splash.getWindow().getDecorView())
+                    .contains(splash.getString(R.string.message_network)));
+        } finally {
+            busy.stop(0);
+        }
+        host.server = TvPlayServer.start(TestSupport.port());
+        splash.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_action).performClick();
+        TestSupport.waitFor("the main screen again", () -> shadowOf(splash).getNextStartedActivity() != null);
     }
 }
