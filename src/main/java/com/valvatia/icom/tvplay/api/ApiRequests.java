@@ -88,12 +88,13 @@ public class ApiRequests {
 
     /**
      * Seals a password for the preferences with the app's key in the Android key store (AES-GCM),
-     * as Base64 "iv:text". Answers "" where the device has no such key (before Android 6) or the
-     * sealing fails: no password is kept then, and the user logs in again once the session ends.
+     * as Base64 "iv:text". Before Android 6, which has no such key, the password is kept as it is.
+     * Answers "" where the sealing fails: no password is kept then, and the user logs in again
+     * once the session ends.
      */
     public static String seal(String password) {
         try {
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return "";
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return password;
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
             cipher.init(Cipher.ENCRYPT_MODE, passwordKey());
             return Base64.encodeToString(cipher.getIV(), Base64.NO_WRAP) + ":"
