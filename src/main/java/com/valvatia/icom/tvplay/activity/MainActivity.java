@@ -358,6 +358,8 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
                 String endTime = program.getDate().replace("00:00:00", program.getEndTime());
                 Date start = sdf.parse(startTime);
                 Date end = sdf.parse(endTime);
+                // A programme ending after midnight ends on the next day.
+                if (end.before(start)) end.setTime(end.getTime() + 24 * 60 * 60 * 1000L);
 
                 boolean isAiring = start.getTime() <= System.currentTimeMillis() && System.currentTimeMillis() <= end.getTime();
                 if(isAiring || (program.getContentId() == 0 && program.getRecordId() == 0)){
