@@ -57,6 +57,10 @@ public class NewsFragment extends SessionAwareFragment implements SwipeRefreshLa
     private int spanCount = 1;
     private ArrayList<Movie> movies;
     private SubCategory subCategory;
+    /**
+     * Counts the refreshes; a page asked for before the last one is dropped, as the list was cleared.
+     */
+    private int refreshes;
 
     /**
      * The SubCategory is stored under its simple class name. onCreateView reads it back with the
@@ -169,10 +173,11 @@ public class NewsFragment extends SessionAwareFragment implements SwipeRefreshLa
 
     /**
      * Requests page pageNumber of pageSize items, sorted by ItemSort.NEW. Results are appended, so
-     * a caller that starts over must clear the adapter first. A failure is only logged and the
-     * list stays unchanged.
+     * a caller that starts over must clear the adapter first; a page asked for before the last
+     * refresh is dropped. A failure is only logged and the list stays unchanged.
      */
     private void fetchMovies() {
+        final int refresh = refreshes;
         AppContext.getInstance()
                 .apiClient
                 .create(TvPlayService.class)
@@ -187,6 +192,7 @@ public class NewsFragment extends SessionAwareFragment implements SwipeRefreshLa
                         // Any exception while reading or adding the body is logged, and that page
                         // is skipped.
                         try {
+                            if (refresh != refreshes) return;
                             ApiResponse<ArrayList<Movie>> apiResponse = response.body();
                             adapter.addMovies(apiResponse.getData());
                         } catch (Exception e) {
@@ -217,6 +223,7 @@ public class NewsFragment extends SessionAwareFragment implements SwipeRefreshLa
         // The order matters: clear the list, reset to page 1, fetch it, then reset the scroll
         // listener so endless loading counts from the first page again.
         adapter.clearMovies();
+        refreshes++;
         pageNumber = 1;
         fetchMovies();
         scrollListener.resetState();
