@@ -50,16 +50,16 @@ public class SplashActivity extends BaseActivity {
         @Override
         public void onSuccess(String token) {
             AppContext.getInstance().accessTokenCms = token;
-            int _id = PrefUtils.getInt(SplashActivity.this, "id");
-            boolean isIssue = PrefUtils.getBoolean(SplashActivity.this, "auto_login");
-            String phone_ = PrefUtils.getString(SplashActivity.this, "phone");
-            String passwd_ = PrefUtils.getString(SplashActivity.this, "passwd");
+            int userId = PrefUtils.getInt(SplashActivity.this, "id");
+            boolean autoLogin = PrefUtils.getBoolean(SplashActivity.this, "auto_login");
+            String phone = PrefUtils.getString(SplashActivity.this, "phone");
+            String passwd = PrefUtils.getString(SplashActivity.this, "passwd");
             long timeLogin = PrefUtils.getLong(SplashActivity.this, "time_login_phone");
 
-            if (_id != 0 && isIssue && !TextUtils.isEmpty(phone_) && !TextUtils.isEmpty(passwd_)) {
+            if (userId != 0 && autoLogin && !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(passwd)) {
                 if (System.currentTimeMillis() - timeLogin > 1000 * 60 * 15) {//15min
                     ToastUtils.log("++Đăng nhập lại do hết phiên đăng nhập");
-                    ApiRequests.login(SplashActivity.this, phone_, passwd_, new ApiCallbacks.ItemCallback() {
+                    ApiRequests.login(SplashActivity.this, phone, passwd, new ApiCallbacks.ItemCallback() {
                         @Override
                         public void onSuccess(UserProfile response) {
                             AppContext.getInstance().userProfile = response;
@@ -74,7 +74,7 @@ public class SplashActivity extends BaseActivity {
                             PrefUtils.put(SplashActivity.this, "address", response.getAddress());
                             PrefUtils.put(SplashActivity.this, "birthday", response.getBirthday());
                             PrefUtils.put(SplashActivity.this, "email", response.getEmail());
-                            PrefUtils.put(SplashActivity.this, "passwd", ApiRequests.seal(ApiRequests.open(passwd_)));
+                            PrefUtils.put(SplashActivity.this, "passwd", ApiRequests.seal(ApiRequests.open(passwd)));
                             PrefUtils.put(SplashActivity.this, "sex", Integer.parseInt(response.getSex()));
                             PrefUtils.put(SplashActivity.this, "avatar", response.getAvatar() == null ? "" : response.getAvatar());
                             PrefUtils.put(SplashActivity.this, "access_token", response.getAccessToken() == null ? "" : response.getAccessToken());
