@@ -1,7 +1,6 @@
 package com.valvatia.icom.tvplay.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -160,7 +159,7 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
         @Override
         public void onPermissionGranted() {
             if(!PrefUtils.getBoolean(MainActivity.this, flagKey)){
-                PrefUtils.put(MainActivity.this, flagKey, Boolean.valueOf(true));
+                PrefUtils.put(MainActivity.this, flagKey, true);
             }
         }
 
@@ -243,7 +242,7 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
             onMessageEvent(fcmNotificationOption);
         }
 
-        TedPermission.with((Context) this)
+        TedPermission.with(this)
                 .setPermissionListener(permissionListener)
                 .setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
                 .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECEIVE_SMS)
@@ -1023,7 +1022,7 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
     }
 
     private void logout() {
-        PrefUtils.put(this, "auto_login", Boolean.valueOf(false));
+        PrefUtils.put(this, "auto_login", false);
         PrefUtils.put(this, "id", 0);
 
         int oldSize = PrefUtils.getInt(this, "packet_size");
