@@ -271,8 +271,8 @@ public class ApiRequests {
      * The server message is shown as a toast on every reply. onSuccess follows only when the data
      * is non-null; otherwise onError(1) follows with the same message.
      */
-    public static void postComment(final Context context, String id, String accessToken, String type,
-                                   String status_post, int id_parent_comment, String post_type, final ApiCallbacks.ObjectCallback callback) {
+    public static void updateCustomerInfo(final Context context, String token, String name, String email,
+                                          String location, int sex, String birthday, final ApiCallbacks.ObjectCallback callback) {
         String authToken = PrefUtils.get(context, "AUTHORIZATION_CHARGING");
         if (TextUtils.isEmpty(authToken)) {
             ToastUtils.show("call funcation initToken(Context)");
@@ -280,7 +280,7 @@ public class ApiRequests {
         }
 
         AppContext.getInstance().retrofit.create(TvPlayService.class)
-                .updateCustomerInfo(id, accessToken, type, status_post, id_parent_comment, post_type, authToken)
+                .updateCustomerInfo(token, name, email, location, sex, birthday, authToken)
                 .enqueue(new Callback<SimpleResponse<UserProfile>>() {
                     @Override
                     public void onResponse(Call<SimpleResponse<UserProfile>> call,

@@ -167,7 +167,7 @@ public class DialogUpdateProfileVASFragment extends BaseDialogFragment {
                 String address = edt_address.getText().toString();
                 int gender = (radioGroup.getCheckedRadioButtonId() == R.id.rd_female) ? 2 : 1;
                 String birthday = hasBirthday ? apiDateFormat.format(calendar.getTime()) : "";
-                ApiRequests.postComment(getActivity(), access_token, display_name, email, address, gender, birthday, callback);
+                ApiRequests.updateCustomerInfo(getActivity(), access_token, display_name, email, address, gender, birthday, callback);
                 break;
         }
     }
