@@ -312,7 +312,7 @@ public class ApiRequests {
      * Calls autoLogin and hands the whole SimpleResponse, status and message included, to the
      * callback without checking either.
      */
-    public static void fetchCount(final Context context, String cp_id, String token, String media_type, String mediaUrl, final ApiCallbacks.IntegerCallback callback) {
+    public static void autoLogin(final Context context, String device, String deviceId, String deviceOs, String deviceToken, final ApiCallbacks.IntegerCallback callback) {
         String authToken = PrefUtils.get(context, "AUTHORIZATION_CHARGING");
         if (TextUtils.isEmpty(authToken)) {
             ToastUtils.show("call funcation initToken(Context)");
@@ -320,7 +320,7 @@ public class ApiRequests {
         }
 
         AppContext.getInstance().retrofit.create(TvPlayService.class)
-                .autoLogin(cp_id, token, media_type, mediaUrl, authToken)
+                .autoLogin(device, deviceId, deviceOs, deviceToken, authToken)
                 .enqueue(new Callback<SimpleResponse<UserProfile>>() {
                     @Override
                     public void onResponse(Call<SimpleResponse<UserProfile>> call,
