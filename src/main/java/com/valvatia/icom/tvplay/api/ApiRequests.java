@@ -346,9 +346,9 @@ public class ApiRequests {
 
 
     /**
-     * top is passed unchanged to getCustomerHistory.
+     * type is passed unchanged to getCustomerHistory.
      */
-    public static void loadFeed(final Context context, int top, String media_type, String media_url, String key_cp_id, final ApiCallbacks.ItemsCallback callback) {
+    public static void loadCustomerHistory(final Context context, int type, String token, String dateStart, String dateEnd, final ApiCallbacks.ItemsCallback callback) {
         String authToken = PrefUtils.get(context, "AUTHORIZATION_CHARGING");
         if (TextUtils.isEmpty(authToken)) {
             ToastUtils.show("call funcation initToken(Context)");
@@ -356,7 +356,7 @@ public class ApiRequests {
         }
 
         AppContext.getInstance().retrofit.create(TvPlayService.class)
-                .getCustomerHistory(top, media_type, media_url, key_cp_id, authToken)
+                .getCustomerHistory(type, token, dateStart, dateEnd, authToken)
                 .enqueue(new Callback<SimpleResponse<ArrayList<CustomerHistory>>>() {
                     @Override
                     public void onResponse(Call<SimpleResponse<ArrayList<CustomerHistory>>> call,

@@ -115,7 +115,7 @@ public class MoneyProfileFragment extends SessionAwareFragment {
         String accessToken = PrefsHelper.getString(getActivity(), "access_token");
         int opId = 1;
         final int load = ++loads;
-        ApiRequests.loadFeed(getActivity(), opId, accessToken, from, to, new ApiCallbacks.ItemsCallback() {
+        ApiRequests.loadCustomerHistory(getActivity(), opId, accessToken, from, to, new ApiCallbacks.ItemsCallback() {
             @Override
             public void onSuccess(ArrayList<CustomerHistory> list) {
                 if (load != loads) return;

@@ -102,7 +102,7 @@ public class PaymanPacketHistoryFragment extends Fragment {
         //gọi api history
         String token = PrefsHelper.getString(getActivity(), "access_token");
         // The token is read from preferences under "access_token" and passed as stored.
-        ApiRequests.loadFeed(getActivity(), 0, token, fromDate, toDate, new ApiCallbacks.ItemsCallback() {
+        ApiRequests.loadCustomerHistory(getActivity(), 0, token, fromDate, toDate, new ApiCallbacks.ItemsCallback() {
             @Override
             public void onSuccess(ArrayList<CustomerHistory> items) {
                 adapter.appendItems(items);
