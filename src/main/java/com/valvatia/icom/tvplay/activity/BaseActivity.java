@@ -69,7 +69,7 @@ public class  BaseActivity extends AppCompatActivity {
             progressDialog.setCancelable(false);
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 Drawable wrapDrawable = new ProgressBar(this).getIndeterminateDrawable();
                 Drawable unwrappedDrawable = wrapDrawable.mutate();
                 unwrappedDrawable.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
