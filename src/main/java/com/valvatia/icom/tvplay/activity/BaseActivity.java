@@ -87,9 +87,9 @@ public class  BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void loadBlacklist(String menu_file) {
+    public void loadBlacklist(String fileName) {
         try {
-            InputStream is = getAssets().open(menu_file);
+            InputStream is = getAssets().open(fileName);
 
             int size = is.available();
             byte[] buffer = new byte[size];
