@@ -248,7 +248,7 @@ public interface TvPlayService {
      */
     @GET("Content/GetContents")
     Call<ApiResponse<ArrayList<Movie>>> getContents(@Query("category") int cat,
-                                                    @Query("mediaType") int id,
+                                                    @Query("mediaType") int mediaType,
                                                     @Query("order") String order,
                                                     @Query("isGallery") String gallery,
                                                     @Query("age") int age,
@@ -276,7 +276,7 @@ public interface TvPlayService {
      * cannot express.
      */
     @GET("Content/GetContents")
-    Call<ApiResponse<ArrayList<Movie>>> getContentsByMediaType(@Query("mediaType") int id,
+    Call<ApiResponse<ArrayList<Movie>>> getContentsByMediaType(@Query("mediaType") int mediaType,
                                                                @Query("order") String order,
                                                                @Query("isGallery") String gallery,
                                                                @Query("age") int age,
@@ -300,7 +300,7 @@ public interface TvPlayService {
                                                       @Query("pagesize") int pageSize);
 
     @GET("Content/GetContentWatched")
-    Call<ApiResponse<ArrayList<Movie>>> getWatchedContents(@Query("mediaType") int id,
+    Call<ApiResponse<ArrayList<Movie>>> getWatchedContents(@Query("mediaType") int mediaType,
                                                            @Query("order") String order,
                                                            @Query("isGallery") String gallery,
                                                            @Query("age") int age,
@@ -319,11 +319,8 @@ public interface TvPlayService {
     @GET("Channel/GetChannelStreamEpg")
     Call<ApiResponse<String>> getChannelStreamEpg(@Query("epgid") int id, @Query("ip") String ip);
 
-    /**
-     * Here the int category is named id but is sent as "category".
-     */
     @GET("Channel/GetChannels")
-    Call<ApiResponse<ArrayList<Channel>>> getChannels(@Query("category") int id,
+    Call<ApiResponse<ArrayList<Channel>>> getChannels(@Query("category") int category,
                                                       @Query("order") String order,
                                                       @Query("page") int page,
                                                       @Query("pagesize") int pageSize);
