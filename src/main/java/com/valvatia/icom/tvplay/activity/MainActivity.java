@@ -1037,12 +1037,12 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
 
         Call<TokenResponse> call = AppContext.getInstance().retrofit.create(TvPlayService.class)
                 .requestToken(
-                        AppAccounts.primaryCredentials.getClientId(),
-                        AppAccounts.primaryCredentials.getClientSecret(),
-                        String.valueOf(AppAccounts.primaryCredentials.getVersion()),
                         AppAccounts.primaryCredentials.getUsername(),
                         AppAccounts.primaryCredentials.getPassword(),
+                        String.valueOf(AppAccounts.primaryCredentials.getUseRefreshTokens()),
                         AppAccounts.primaryCredentials.getGrantType(),
+                        AppAccounts.primaryCredentials.getClientId(),
+                        AppAccounts.primaryCredentials.getClientSecret(),
                         AppAccounts.deviceType,
                         "Android",
                         DeviceUtils.getDeviceId(this),

@@ -348,12 +348,12 @@ public class SplashActivity extends BaseActivity {
         AppAccounts.deviceType = DeviceUtils.isTablet(this) ? "Tablet" : "Phone";
 
         String push_id = PrefUtils.getString(this, FcmMessageService.class.getSimpleName());
-        AppContext.getInstance().retrofit.create(TvPlayService.class).requestToken(AppAccounts.primaryCredentials.getAppId(),
-                AppAccounts.primaryCredentials.getAppKey(),
-                AppAccounts.primaryCredentials.getVersionCode() + "",
-                AppAccounts.primaryCredentials.getSecret(),
-                AppAccounts.primaryCredentials.getSignature(),
-                AppAccounts.primaryCredentials.getScope(),
+        AppContext.getInstance().retrofit.create(TvPlayService.class).requestToken(AppAccounts.primaryCredentials.getUsername(),
+                AppAccounts.primaryCredentials.getPassword(),
+                AppAccounts.primaryCredentials.getUseRefreshTokens() + "",
+                AppAccounts.primaryCredentials.getGrantType(),
+                AppAccounts.primaryCredentials.getClientId(),
+                AppAccounts.primaryCredentials.getClientSecret(),
                 AppAccounts.deviceType,
                 "Android",
                 DeviceUtils.getDeviceId(this),

@@ -54,10 +54,10 @@ public class ApiRequests {
         AppContext.getInstance().retrofit.create(TvPlayService.class)
                 .createToken(AppAccounts.guestCredentials.getUsername(),
                         AppAccounts.guestCredentials.getPassword(),
-                        String.valueOf(AppAccounts.guestCredentials.getVersion()),
-                        AppAccounts.guestCredentials.getLanguage(),
-                        AppAccounts.guestCredentials.getChannel(),
-                        AppAccounts.guestCredentials.getDeviceName(),
+                        String.valueOf(AppAccounts.guestCredentials.getUseRefreshTokens()),
+                        AppAccounts.guestCredentials.getGrantType(),
+                        AppAccounts.guestCredentials.getClientId(),
+                        AppAccounts.guestCredentials.getClientSecret(),
                         AppAccounts.deviceType)
                 .enqueue(new Callback<SimpleResponse<String>>() {
                     @Override

@@ -1,8 +1,7 @@
 package com.valvatia.icom.tvplay.network.model;
 
 /**
- * The app's own accounts on the backend. The getters do not carry the names of the form fields
- * their values are sent as, so each value below is chosen for the field it fills (noted beside it).
+ * The app's own accounts on the backend. Each getter names the form field its value is sent as.
  */
 public class AppAccounts {
 
@@ -17,50 +16,34 @@ public class AppAccounts {
     public static final Credentials guestCredentials = new Credentials();
 
     /**
-     * Device account of the content calls, sent to "token" when the device registers (getAppId ...
-     * getScope) and after a logout (getClientId ... getGrantType).
+     * Device account of the content calls, sent to "token" when the device registers and after a
+     * logout.
      */
     public static final Credentials primaryCredentials = new Credentials();
 
     static {
-        guestCredentials.username = "tvplay_guest";              // username
-        guestCredentials.password = "tvplay_guest";              // Password
-        guestCredentials.version = 1;                            // useRefreshTokens
-        guestCredentials.language = "password";                  // grant_type
-        guestCredentials.channel = "tvplay_android";             // client_id
-        guestCredentials.deviceName = "tvplay_android_secret";   // client_secret
+        guestCredentials.username = "tvplay_guest";
+        guestCredentials.password = "tvplay_guest";
+        guestCredentials.useRefreshTokens = 1;
+        guestCredentials.grantType = "password";
+        guestCredentials.clientId = "tvplay_android";
+        guestCredentials.clientSecret = "tvplay_android_secret";
 
-        primaryCredentials.appId = "tvplay_device";              // username
-        primaryCredentials.appKey = "tvplay_device";             // Password
-        primaryCredentials.versionCode = 1;                      // useRefreshTokens
-        primaryCredentials.secret = "password";                  // grant_type
-        primaryCredentials.signature = "tvplay_android";         // client_id
-        primaryCredentials.scope = "tvplay_android_secret";      // client_secret
-
-        primaryCredentials.clientId = "tvplay_device";           // username
-        primaryCredentials.clientSecret = "tvplay_device";       // Password
-        primaryCredentials.version = 1;                          // useRefreshTokens
-        primaryCredentials.username = "password";                // grant_type
-        primaryCredentials.password = "tvplay_android";          // client_id
-        primaryCredentials.grantType = "tvplay_android_secret";  // client_secret
+        primaryCredentials.username = "tvplay_device";
+        primaryCredentials.password = "tvplay_device";
+        primaryCredentials.useRefreshTokens = 1;
+        primaryCredentials.grantType = "password";
+        primaryCredentials.clientId = "tvplay_android";
+        primaryCredentials.clientSecret = "tvplay_android_secret";
     }
 
     public static class Credentials {
         private String username;
         private String password;
-        private int version;
-        private String language;
-        private String channel;
-        private String deviceName;
+        private int useRefreshTokens;
+        private String grantType;
         private String clientId;
         private String clientSecret;
-        private String grantType;
-        private String appId;
-        private String appKey;
-        private int versionCode;
-        private String secret;
-        private String signature;
-        private String scope;
 
         public String getUsername() {
             return username;
@@ -70,20 +53,12 @@ public class AppAccounts {
             return password;
         }
 
-        public int getVersion() {
-            return version;
+        public int getUseRefreshTokens() {
+            return useRefreshTokens;
         }
 
-        public String getLanguage() {
-            return language;
-        }
-
-        public String getChannel() {
-            return channel;
-        }
-
-        public String getDeviceName() {
-            return deviceName;
+        public String getGrantType() {
+            return grantType;
         }
 
         public String getClientId() {
@@ -92,34 +67,6 @@ public class AppAccounts {
 
         public String getClientSecret() {
             return clientSecret;
-        }
-
-        public String getGrantType() {
-            return grantType;
-        }
-
-        public String getAppId() {
-            return appId;
-        }
-
-        public String getAppKey() {
-            return appKey;
-        }
-
-        public int getVersionCode() {
-            return versionCode;
-        }
-
-        public String getSecret() {
-            return secret;
-        }
-
-        public String getSignature() {
-            return signature;
-        }
-
-        public String getScope() {
-            return scope;
         }
     }
 }
