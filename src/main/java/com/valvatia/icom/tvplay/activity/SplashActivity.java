@@ -245,16 +245,16 @@ public class SplashActivity extends BaseActivity {
         ButterKnife.bind(SplashActivity.this);
         FCMNotificationOption fcmNotificationOption = getIntent().getParcelableExtra(FCMNotificationOption.class.getSimpleName());
 
-        Bundle bundle_ = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
 
-        if (bundle_ != null) {
+        if (extras != null) {
             try {
-                int id = Integer.parseInt(bundle_.getString("id"));
-                int dataid = Integer.parseInt(bundle_.getString("dataid"));
-                int type = Integer.parseInt(bundle_.getString("type"));
-                String action = bundle_.getString("action");
-                String title = bundle_.getString("title");
-                String message = bundle_.getString("message");
+                int id = Integer.parseInt(extras.getString("id"));
+                int dataid = Integer.parseInt(extras.getString("dataid"));
+                int type = Integer.parseInt(extras.getString("type"));
+                String action = extras.getString("action");
+                String title = extras.getString("title");
+                String message = extras.getString("message");
 
                 fcmNotificationOption = new FCMNotificationOption();
                 fcmNotificationOption.setId(id);
@@ -397,16 +397,16 @@ public class SplashActivity extends BaseActivity {
                     AppContext.getInstance().categories.add(new Category(-2, getString(R.string.exit_application), -2, -3, true, new ArrayList<>()));
                     Intent mainIntent = new Intent(SplashActivity.this, MainActivity.class);
                     FCMNotificationOption fcmNotificationOption = getIntent().getParcelableExtra(FCMNotificationOption.class.getSimpleName());
-                    Bundle bundle_ = getIntent().getExtras();
+                    Bundle extras = getIntent().getExtras();
 
-                    if (bundle_ != null) {
+                    if (extras != null) {
                         try {
-                            int id = Integer.parseInt(bundle_.getString("id"));
-                            int dataid = Integer.parseInt(bundle_.getString("dataid"));
-                            int type = Integer.parseInt(bundle_.getString("type"));
-                            String action = bundle_.getString("action");
-                            String title = bundle_.getString("title");
-                            String message = bundle_.getString("message");
+                            int id = Integer.parseInt(extras.getString("id"));
+                            int dataid = Integer.parseInt(extras.getString("dataid"));
+                            int type = Integer.parseInt(extras.getString("type"));
+                            String action = extras.getString("action");
+                            String title = extras.getString("title");
+                            String message = extras.getString("message");
 
                             fcmNotificationOption = new FCMNotificationOption();
                             fcmNotificationOption.setId(id);
