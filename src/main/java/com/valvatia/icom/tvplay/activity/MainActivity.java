@@ -829,10 +829,10 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
             AppContext.getInstance().categories.clear();
         }
 
-        Call<ApiResponse<ArrayList<Category>>> call1 = AppContext.getInstance().retrofit.create(TvPlayService.class).getCategoryTree();
-        call1.enqueue(new Callback<ApiResponse<ArrayList<Category>>>() {
+        Call<ApiResponse<ArrayList<Category>>> call = AppContext.getInstance().retrofit.create(TvPlayService.class).getCategoryTree();
+        call.enqueue(new Callback<ApiResponse<ArrayList<Category>>>() {
             @Override
-            public void onResponse(Call<ApiResponse<ArrayList<Category>>> call1, Response<ApiResponse<ArrayList<Category>>> response) {
+            public void onResponse(Call<ApiResponse<ArrayList<Category>>> call, Response<ApiResponse<ArrayList<Category>>> response) {
                 try {
                     ApiResponse<ArrayList<Category>> responses = response.body();
                     AppContext.getInstance().categories = responses.getData();
@@ -869,7 +869,7 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
             }
 
             @Override
-            public void onFailure(Call<ApiResponse<ArrayList<Category>>> call1, Throwable t) {
+            public void onFailure(Call<ApiResponse<ArrayList<Category>>> call, Throwable t) {
                 ToastUtils.show(MainActivity.this, "Lỗi: "+t.getMessage());
             }
         });
