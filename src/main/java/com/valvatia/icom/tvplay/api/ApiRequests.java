@@ -139,7 +139,7 @@ public class ApiRequests {
      * Needs the token saved by requestAuthorization. Without it, only a toast is shown and the
      * callback is never called. The password is the typed one or the one that seal kept.
      */
-    public static void login(final Context context, String email, String password, final ApiCallbacks.ItemCallback callback) {
+    public static void login(final Context context, String phone, String password, final ApiCallbacks.ItemCallback callback) {
         String authToken = PrefUtils.get(context, "AUTHORIZATION_CHARGING");
         if (TextUtils.isEmpty(authToken)) {
             ToastUtils.show("call funcation initToken(Context)");
@@ -151,7 +151,7 @@ public class ApiRequests {
         String deviceToken = PrefUtils.get(context, FcmMessageService.class.getSimpleName());
         Log.e("Tag", "DeviceToken: " + deviceToken);
         AppContext.getInstance().retrofit.create(TvPlayService.class)
-                .login(email, open(password), AppAccounts.deviceType, DeviceUtils.getDeviceId(context), "Android", deviceToken, authToken)
+                .login(phone, open(password), AppAccounts.deviceType, DeviceUtils.getDeviceId(context), "Android", deviceToken, authToken)
                 .enqueue(new Callback<SimpleResponse<UserProfile>>() {
                     @Override
                     public void onResponse(Call<SimpleResponse<UserProfile>> call, Response<SimpleResponse<UserProfile>> response) {
