@@ -1,7 +1,6 @@
 package com.valvatia.icom.tvplay.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -160,7 +159,7 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
         @Override
         public void onPermissionGranted() {
             if(!PrefUtils.getBoolean(MainActivity.this, flagKey)){
-                PrefUtils.put(MainActivity.this, flagKey, Boolean.valueOf(true));
+                PrefUtils.put(MainActivity.this, flagKey, true);
             }
         }
 
@@ -243,7 +242,7 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
             onMessageEvent(fcmNotificationOption);
         }
 
-        TedPermission.with((Context) this)
+        TedPermission.with(this)
                 .setPermissionListener(permissionListener)
                 .setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
                 .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECEIVE_SMS)
@@ -830,10 +829,10 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
             AppContext.getInstance().categories.clear();
         }
 
-        Call<ApiResponse<ArrayList<Category>>> call1 = AppContext.getInstance().retrofit.create(TvPlayService.class).getCategoryTree();
-        call1.enqueue(new Callback<ApiResponse<ArrayList<Category>>>() {
+        Call<ApiResponse<ArrayList<Category>>> call = AppContext.getInstance().retrofit.create(TvPlayService.class).getCategoryTree();
+        call.enqueue(new Callback<ApiResponse<ArrayList<Category>>>() {
             @Override
-            public void onResponse(Call<ApiResponse<ArrayList<Category>>> call1, Response<ApiResponse<ArrayList<Category>>> response) {
+            public void onResponse(Call<ApiResponse<ArrayList<Category>>> call, Response<ApiResponse<ArrayList<Category>>> response) {
                 try {
                     ApiResponse<ArrayList<Category>> responses = response.body();
                     AppContext.getInstance().categories = responses.getData();
@@ -870,7 +869,7 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
             }
 
             @Override
-            public void onFailure(Call<ApiResponse<ArrayList<Category>>> call1, Throwable t) {
+            public void onFailure(Call<ApiResponse<ArrayList<Category>>> call, Throwable t) {
                 ToastUtils.show(MainActivity.this, "Lỗi: "+t.getMessage());
             }
         });
@@ -1023,7 +1022,7 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
     }
 
     private void logout() {
-        PrefUtils.put(this, "auto_login", Boolean.valueOf(false));
+        PrefUtils.put(this, "auto_login", false);
         PrefUtils.put(this, "id", 0);
 
         int oldSize = PrefUtils.getInt(this, "packet_size");
@@ -1038,12 +1037,12 @@ public class MainActivity extends  BaseActivity implements android.support.v7.wi
 
         Call<TokenResponse> call = AppContext.getInstance().retrofit.create(TvPlayService.class)
                 .requestToken(
-                        AppAccounts.primaryCredentials.getClientId(),
-                        AppAccounts.primaryCredentials.getClientSecret(),
-                        String.valueOf(AppAccounts.primaryCredentials.getVersion()),
                         AppAccounts.primaryCredentials.getUsername(),
                         AppAccounts.primaryCredentials.getPassword(),
+                        String.valueOf(AppAccounts.primaryCredentials.getUseRefreshTokens()),
                         AppAccounts.primaryCredentials.getGrantType(),
+                        AppAccounts.primaryCredentials.getClientId(),
+                        AppAccounts.primaryCredentials.getClientSecret(),
                         AppAccounts.deviceType,
                         "Android",
                         DeviceUtils.getDeviceId(this),

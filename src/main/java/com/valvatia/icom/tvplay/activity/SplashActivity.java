@@ -50,16 +50,16 @@ public class SplashActivity extends BaseActivity {
         @Override
         public void onSuccess(String token) {
             AppContext.getInstance().accessTokenCms = token;
-            int _id = PrefUtils.getInt(SplashActivity.this, "id");
-            boolean isIssue = PrefUtils.getBoolean(SplashActivity.this, "auto_login");
-            String phone_ = PrefUtils.getString(SplashActivity.this, "phone");
-            String passwd_ = PrefUtils.getString(SplashActivity.this, "passwd");
+            int userId = PrefUtils.getInt(SplashActivity.this, "id");
+            boolean autoLogin = PrefUtils.getBoolean(SplashActivity.this, "auto_login");
+            String phone = PrefUtils.getString(SplashActivity.this, "phone");
+            String passwd = PrefUtils.getString(SplashActivity.this, "passwd");
             long timeLogin = PrefUtils.getLong(SplashActivity.this, "time_login_phone");
 
-            if (_id != 0 && isIssue && !TextUtils.isEmpty(phone_) && !TextUtils.isEmpty(passwd_)) {
+            if (userId != 0 && autoLogin && !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(passwd)) {
                 if (System.currentTimeMillis() - timeLogin > 1000 * 60 * 15) {//15min
                     ToastUtils.log("++Đăng nhập lại do hết phiên đăng nhập");
-                    ApiRequests.login(SplashActivity.this, phone_, passwd_, new ApiCallbacks.ItemCallback() {
+                    ApiRequests.login(SplashActivity.this, phone, passwd, new ApiCallbacks.ItemCallback() {
                         @Override
                         public void onSuccess(UserProfile response) {
                             AppContext.getInstance().userProfile = response;
@@ -74,7 +74,7 @@ public class SplashActivity extends BaseActivity {
                             PrefUtils.put(SplashActivity.this, "address", response.getAddress());
                             PrefUtils.put(SplashActivity.this, "birthday", response.getBirthday());
                             PrefUtils.put(SplashActivity.this, "email", response.getEmail());
-                            PrefUtils.put(SplashActivity.this, "passwd", ApiRequests.seal(ApiRequests.open(passwd_)));
+                            PrefUtils.put(SplashActivity.this, "passwd", ApiRequests.seal(ApiRequests.open(passwd)));
                             PrefUtils.put(SplashActivity.this, "sex", Integer.parseInt(response.getSex()));
                             PrefUtils.put(SplashActivity.this, "avatar", response.getAvatar() == null ? "" : response.getAvatar());
                             PrefUtils.put(SplashActivity.this, "access_token", response.getAccessToken() == null ? "" : response.getAccessToken());
@@ -245,16 +245,16 @@ public class SplashActivity extends BaseActivity {
         ButterKnife.bind(SplashActivity.this);
         FCMNotificationOption fcmNotificationOption = getIntent().getParcelableExtra(FCMNotificationOption.class.getSimpleName());
 
-        Bundle bundle_ = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
 
-        if (bundle_ != null) {
+        if (extras != null) {
             try {
-                int id = Integer.parseInt(bundle_.getString("id"));
-                int dataid = Integer.parseInt(bundle_.getString("dataid"));
-                int type = Integer.parseInt(bundle_.getString("type"));
-                String action = bundle_.getString("action");
-                String title = bundle_.getString("title");
-                String message = bundle_.getString("message");
+                int id = Integer.parseInt(extras.getString("id"));
+                int dataid = Integer.parseInt(extras.getString("dataid"));
+                int type = Integer.parseInt(extras.getString("type"));
+                String action = extras.getString("action");
+                String title = extras.getString("title");
+                String message = extras.getString("message");
 
                 fcmNotificationOption = new FCMNotificationOption();
                 fcmNotificationOption.setId(id);
@@ -348,12 +348,12 @@ public class SplashActivity extends BaseActivity {
         AppAccounts.deviceType = DeviceUtils.isTablet(this) ? "Tablet" : "Phone";
 
         String push_id = PrefUtils.getString(this, FcmMessageService.class.getSimpleName());
-        AppContext.getInstance().retrofit.create(TvPlayService.class).requestToken(AppAccounts.primaryCredentials.getAppId(),
-                AppAccounts.primaryCredentials.getAppKey(),
-                AppAccounts.primaryCredentials.getVersionCode() + "",
-                AppAccounts.primaryCredentials.getSecret(),
-                AppAccounts.primaryCredentials.getSignature(),
-                AppAccounts.primaryCredentials.getScope(),
+        AppContext.getInstance().retrofit.create(TvPlayService.class).requestToken(AppAccounts.primaryCredentials.getUsername(),
+                AppAccounts.primaryCredentials.getPassword(),
+                AppAccounts.primaryCredentials.getUseRefreshTokens() + "",
+                AppAccounts.primaryCredentials.getGrantType(),
+                AppAccounts.primaryCredentials.getClientId(),
+                AppAccounts.primaryCredentials.getClientSecret(),
                 AppAccounts.deviceType,
                 "Android",
                 DeviceUtils.getDeviceId(this),
@@ -397,16 +397,16 @@ public class SplashActivity extends BaseActivity {
                     AppContext.getInstance().categories.add(new Category(-2, getString(R.string.exit_application), -2, -3, true, new ArrayList<>()));
                     Intent mainIntent = new Intent(SplashActivity.this, MainActivity.class);
                     FCMNotificationOption fcmNotificationOption = getIntent().getParcelableExtra(FCMNotificationOption.class.getSimpleName());
-                    Bundle bundle_ = getIntent().getExtras();
+                    Bundle extras = getIntent().getExtras();
 
-                    if (bundle_ != null) {
+                    if (extras != null) {
                         try {
-                            int id = Integer.parseInt(bundle_.getString("id"));
-                            int dataid = Integer.parseInt(bundle_.getString("dataid"));
-                            int type = Integer.parseInt(bundle_.getString("type"));
-                            String action = bundle_.getString("action");
-                            String title = bundle_.getString("title");
-                            String message = bundle_.getString("message");
+                            int id = Integer.parseInt(extras.getString("id"));
+                            int dataid = Integer.parseInt(extras.getString("dataid"));
+                            int type = Integer.parseInt(extras.getString("type"));
+                            String action = extras.getString("action");
+                            String title = extras.getString("title");
+                            String message = extras.getString("message");
 
                             fcmNotificationOption = new FCMNotificationOption();
                             fcmNotificationOption.setId(id);

@@ -54,10 +54,10 @@ public class ApiRequests {
         AppContext.getInstance().retrofit.create(TvPlayService.class)
                 .createToken(AppAccounts.guestCredentials.getUsername(),
                         AppAccounts.guestCredentials.getPassword(),
-                        String.valueOf(AppAccounts.guestCredentials.getVersion()),
-                        AppAccounts.guestCredentials.getLanguage(),
-                        AppAccounts.guestCredentials.getChannel(),
-                        AppAccounts.guestCredentials.getDeviceName(),
+                        String.valueOf(AppAccounts.guestCredentials.getUseRefreshTokens()),
+                        AppAccounts.guestCredentials.getGrantType(),
+                        AppAccounts.guestCredentials.getClientId(),
+                        AppAccounts.guestCredentials.getClientSecret(),
                         AppAccounts.deviceType)
                 .enqueue(new Callback<SimpleResponse<String>>() {
                     @Override
@@ -139,7 +139,7 @@ public class ApiRequests {
      * Needs the token saved by requestAuthorization. Without it, only a toast is shown and the
      * callback is never called. The password is the typed one or the one that seal kept.
      */
-    public static void login(final Context context, String email, String password, final ApiCallbacks.ItemCallback callback) {
+    public static void login(final Context context, String phone, String password, final ApiCallbacks.ItemCallback callback) {
         String authToken = PrefUtils.get(context, "AUTHORIZATION_CHARGING");
         if (TextUtils.isEmpty(authToken)) {
             ToastUtils.show("call funcation initToken(Context)");
@@ -151,7 +151,7 @@ public class ApiRequests {
         String deviceToken = PrefUtils.get(context, FcmMessageService.class.getSimpleName());
         Log.e("Tag", "DeviceToken: " + deviceToken);
         AppContext.getInstance().retrofit.create(TvPlayService.class)
-                .login(email, open(password), AppAccounts.deviceType, DeviceUtils.getDeviceId(context), "Android", deviceToken, authToken)
+                .login(phone, open(password), AppAccounts.deviceType, DeviceUtils.getDeviceId(context), "Android", deviceToken, authToken)
                 .enqueue(new Callback<SimpleResponse<UserProfile>>() {
                     @Override
                     public void onResponse(Call<SimpleResponse<UserProfile>> call, Response<SimpleResponse<UserProfile>> response) {
@@ -271,8 +271,8 @@ public class ApiRequests {
      * The server message is shown as a toast on every reply. onSuccess follows only when the data
      * is non-null; otherwise onError(1) follows with the same message.
      */
-    public static void postComment(final Context context, String id, String accessToken, String type,
-                                   String status_post, int id_parent_comment, String post_type, final ApiCallbacks.ObjectCallback callback) {
+    public static void updateCustomerInfo(final Context context, String token, String name, String email,
+                                          String location, int sex, String birthday, final ApiCallbacks.ObjectCallback callback) {
         String authToken = PrefUtils.get(context, "AUTHORIZATION_CHARGING");
         if (TextUtils.isEmpty(authToken)) {
             ToastUtils.show("call funcation initToken(Context)");
@@ -280,7 +280,7 @@ public class ApiRequests {
         }
 
         AppContext.getInstance().retrofit.create(TvPlayService.class)
-                .updateCustomerInfo(id, accessToken, type, status_post, id_parent_comment, post_type, authToken)
+                .updateCustomerInfo(token, name, email, location, sex, birthday, authToken)
                 .enqueue(new Callback<SimpleResponse<UserProfile>>() {
                     @Override
                     public void onResponse(Call<SimpleResponse<UserProfile>> call,
@@ -312,7 +312,7 @@ public class ApiRequests {
      * Calls autoLogin and hands the whole SimpleResponse, status and message included, to the
      * callback without checking either.
      */
-    public static void fetchCount(final Context context, String cp_id, String token, String media_type, String mediaUrl, final ApiCallbacks.IntegerCallback callback) {
+    public static void autoLogin(final Context context, String device, String deviceId, String deviceOs, String deviceToken, final ApiCallbacks.IntegerCallback callback) {
         String authToken = PrefUtils.get(context, "AUTHORIZATION_CHARGING");
         if (TextUtils.isEmpty(authToken)) {
             ToastUtils.show("call funcation initToken(Context)");
@@ -320,7 +320,7 @@ public class ApiRequests {
         }
 
         AppContext.getInstance().retrofit.create(TvPlayService.class)
-                .autoLogin(cp_id, token, media_type, mediaUrl, authToken)
+                .autoLogin(device, deviceId, deviceOs, deviceToken, authToken)
                 .enqueue(new Callback<SimpleResponse<UserProfile>>() {
                     @Override
                     public void onResponse(Call<SimpleResponse<UserProfile>> call,
@@ -346,9 +346,9 @@ public class ApiRequests {
 
 
     /**
-     * top is passed unchanged to getCustomerHistory.
+     * type is passed unchanged to getCustomerHistory.
      */
-    public static void loadFeed(final Context context, int top, String media_type, String media_url, String key_cp_id, final ApiCallbacks.ItemsCallback callback) {
+    public static void loadCustomerHistory(final Context context, int type, String token, String dateStart, String dateEnd, final ApiCallbacks.ItemsCallback callback) {
         String authToken = PrefUtils.get(context, "AUTHORIZATION_CHARGING");
         if (TextUtils.isEmpty(authToken)) {
             ToastUtils.show("call funcation initToken(Context)");
@@ -356,7 +356,7 @@ public class ApiRequests {
         }
 
         AppContext.getInstance().retrofit.create(TvPlayService.class)
-                .getCustomerHistory(top, media_type, media_url, key_cp_id, authToken)
+                .getCustomerHistory(type, token, dateStart, dateEnd, authToken)
                 .enqueue(new Callback<SimpleResponse<ArrayList<CustomerHistory>>>() {
                     @Override
                     public void onResponse(Call<SimpleResponse<ArrayList<CustomerHistory>>> call,
