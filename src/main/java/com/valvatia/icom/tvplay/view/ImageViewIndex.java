@@ -39,11 +39,14 @@ public class ImageViewIndex extends LinearLayout {
         if (attrs != null) {
             TypedArray attributes = context.obtainStyledAttributes(attrs, ImageViewIndexStyleable.ImageViewIndex, 0 ,0);
             // Attribute indices: 2 icon, 3 text, 4 text color, 5 text size
-            String name = attributes.getString(3);
+            String name = attributes.getString(R.styleable.ImageViewIndex_ivi_text);
             // Text defaults to white and small_font_size when the attribute is absent.
-            int color = attributes.getColor(4, getResources().getColor(R.color.white));
-            float textSize = attributes.getDimension(5, getResources().getDimension(R.dimen.small_font_size));
-            int indexIcon = attributes.getResourceId(2, android.R.mipmap.sym_def_app_icon);
+            int color = attributes.getColor(R.styleable.ImageViewIndex_ivi_textColor,
+                    getResources().getColor(R.color.white));
+            float textSize = attributes.getDimension(R.styleable.ImageViewIndex_ivi_textSize,
+                    getResources().getDimension(R.dimen.small_font_size));
+            int indexIcon = attributes.getResourceId(R.styleable.ImageViewIndex_ivi_icon,
+                    android.R.mipmap.sym_def_app_icon);
             attributes.recycle();
 
             this.valueView.setText(name);
