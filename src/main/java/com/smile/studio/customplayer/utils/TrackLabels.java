@@ -26,7 +26,7 @@ public class TrackLabels {
 
     private static String getVideoLabel(Format format) {
         // -1 means unknown, so both sizes must be known; 1280x720 gives "720p".
-        return format.width != -1 && format.height != -1 ? format.height + "p" : "";
+        return format.width != Format.NO_VALUE && format.height != Format.NO_VALUE ? format.height + "p" : "";
     }
 
     private static String getTextLabel(Format format) {
