@@ -1,6 +1,7 @@
 package com.valvatia.icom.tvplay.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,7 +21,7 @@ public class TextSliderView extends com.daimajia.slider.library.SliderTypes.Base
 		ImageView target = (ImageView)v.findViewById(R.id.daimajia_slider_image);
 		LinearLayout descriptionLayout = (LinearLayout) v.findViewById(R.id.description_layout);
 		// A color value of 0 is fully transparent, so the image shows behind the description.
-		descriptionLayout.setBackgroundColor(0);
+		descriptionLayout.setBackgroundColor(Color.TRANSPARENT);
 		bindEventAndShow(v, target);
 		return v;
 	}
