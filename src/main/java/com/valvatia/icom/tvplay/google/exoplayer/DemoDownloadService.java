@@ -1,6 +1,7 @@
 package com.valvatia.icom.tvplay.google.exoplayer;
 
 import android.app.Notification;
+import android.os.Build;
 
 import com.google.android.exoplayer2.offline.DownloadManager;
 import com.google.android.exoplayer2.offline.DownloadManager.TaskState;
@@ -50,7 +51,7 @@ public class DemoDownloadService extends DownloadService {
 
 	// Job scheduling is only available from API 21.
 	protected PlatformScheduler createPlatformScheduler() {
-		return Util.SDK_INT >= 21 ? new PlatformScheduler(this, JOB_ID) : null;
+		return Util.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new PlatformScheduler(this, JOB_ID) : null;
 	}
 
 	@Override
