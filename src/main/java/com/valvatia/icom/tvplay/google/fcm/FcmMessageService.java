@@ -33,8 +33,7 @@ import java.util.Map;
 
 public class FcmMessageService extends FirebaseMessagingService {
 	/**
-	 * The same value appears as a literal in showBodyNotification, so changing this field alone
-	 * splits the two notifications across channels.
+	 * Both kinds of notification, body and option, are posted on this channel.
 	 */
 	String channelId = "0";
 
@@ -85,7 +84,7 @@ public class FcmMessageService extends FirebaseMessagingService {
 				PendingIntent.FLAG_ONE_SHOT);
 
 		NotificationCompat.Builder notificationBuilder =
-				new NotificationCompat.Builder(this, "0");
+				new NotificationCompat.Builder(this, channelId);
 		// The launcher icon must resolve to a BitmapDrawable for this cast to succeed.
 		BitmapDrawable drawable = (BitmapDrawable) ContextCompat.getDrawable(this, R.mipmap.ic_launcher);
 		Bitmap bitmap = drawable.getBitmap();
