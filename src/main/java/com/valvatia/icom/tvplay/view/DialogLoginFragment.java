@@ -129,7 +129,7 @@ public class DialogLoginFragment extends BaseDialogFragment {
     }
 
     public void saveLoginInfo(Context context, UserProfile profile, String passwd) {
-        PrefsHelper.saveBoolean(context, "auto_login", Boolean.valueOf(chb_write_passwd.isChecked()));
+        PrefsHelper.saveBoolean(context, "auto_login", chb_write_passwd.isChecked());
         PrefsHelper.saveInt(context, "id", Integer.parseInt(profile.getId()));
         PrefsHelper.saveLong(context, "time_login_phone", System.currentTimeMillis());
         PrefsHelper.saveString(context, "phone", profile.getPhone());
