@@ -98,7 +98,7 @@ public class DialogLoginFragment extends BaseDialogFragment {
                 ((MainActivity) getActivity()).showProgress();
                 final String msisdn = edt_phone.getText().toString();
                 final String passwd = edt_passwd.getText().toString();
-                if (!validateInput(msisdn, passwd)) {
+                if (!hasInputError(msisdn, passwd)) {
                     ApiRequests.login(getActivity(), msisdn, passwd, new ApiCallbacks.ItemCallback() {
                         @Override
                         public void onSuccess(UserProfile userProfile) {
@@ -161,7 +161,7 @@ public class DialogLoginFragment extends BaseDialogFragment {
 
     }
 
-    private boolean validateInput(String phone, String passwd) {
+    private boolean hasInputError(String phone, String passwd) {
         boolean hasError = false;
         //Check phone number
         if (!Patterns.PHONE.matcher(phone).matches()) {
