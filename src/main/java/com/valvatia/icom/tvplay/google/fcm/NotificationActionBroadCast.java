@@ -18,15 +18,15 @@ public class NotificationActionBroadCast extends BroadcastReceiver {
 
 		Bundle extras = intent.getExtras();
 		// The key is the class simple name, the same key every sender uses.
-		FCMNotificationOption obj = extras.getParcelable(FCMNotificationOption.class.getSimpleName());
-		if (obj != null) {
+		FCMNotificationOption option = extras.getParcelable(FCMNotificationOption.class.getSimpleName());
+		if (option != null) {
 			// Inside MainActivity the option is handed over in-process; otherwise the app is
 			// started through SplashActivity carrying it.
 			if (AppContext.getInstance().currentActivity instanceof MainActivity) {
-				EventBus.getDefault().post(obj);
+				EventBus.getDefault().post(option);
 			} else {
 				Intent myIntent = new Intent(context, SplashActivity.class);
-				myIntent.putExtra(FCMNotificationOption.class.getSimpleName(), obj);
+				myIntent.putExtra(FCMNotificationOption.class.getSimpleName(), option);
 				// Required when starting an activity from a receiver's context.
 				myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(myIntent);
