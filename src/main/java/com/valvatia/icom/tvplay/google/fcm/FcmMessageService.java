@@ -113,24 +113,24 @@ public class FcmMessageService extends FirebaseMessagingService {
 	}
 
 
-	private void showOptionNotification(FCMNotificationOption n) {
+	private void showOptionNotification(FCMNotificationOption option) {
 		// Stays null for unmatched actions, so the notification then opens nothing when tapped.
 		PendingIntent pendingIntent = null;
 		// The notification's time-based ID, as in showBodyNotification, is also its request code.
 		int id = (int) System.currentTimeMillis();
-		if ("install".equals(n.getAction()) || "update".equals(n.getAction()) || "rate".equals(n.getAction())) {
-			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(NetworkUtils.getStoreLink(n.getPackageName())));
+		if ("install".equals(option.getAction()) || "update".equals(option.getAction()) || "rate".equals(option.getAction())) {
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(NetworkUtils.getStoreLink(option.getPackageName())));
 			pendingIntent = PendingIntent.getActivity(this, id /* Request code */, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		} else if ("play".equals(n.getAction())) {
+		} else if ("play".equals(option.getAction())) {
 			Intent intent = new Intent(this, NotificationActionBroadCast.class);
-			intent.putExtra(FCMNotificationOption.class.getSimpleName(), n);
+			intent.putExtra(FCMNotificationOption.class.getSimpleName(), option);
 			intent.setFlags(0);
 			pendingIntent = PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		} else if ("kickout".equals(n.getAction())) {
+		} else if ("kickout".equals(option.getAction())) {
 			String myPhone = PrefUtils.getString(this, "phone");
 			// A kickout applies only to the phone stored on this device; for any other phone
 			// nothing is shown.
-			if (!myPhone.equals(n.getPhone())) {
+			if (!myPhone.equals(option.getPhone())) {
 				return;
 			}
 			// Outside MainActivity the stored login keys are cleared here; inside it the option is
@@ -141,11 +141,11 @@ public class FcmMessageService extends FirebaseMessagingService {
 				PrefUtils.remove(this, "auto_login");
 				PrefUtils.remove(this, "id");
 				Intent intent = new Intent(this, NotificationActionBroadCast.class);
-				intent.putExtra(FCMNotificationOption.class.getSimpleName(), n);
+				intent.putExtra(FCMNotificationOption.class.getSimpleName(), option);
 				intent.setFlags(0);
 				pendingIntent = PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			} else {
-				EventBus.getDefault().post(n);
+				EventBus.getDefault().post(option);
 			}
 		}
 		Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -160,19 +160,19 @@ public class FcmMessageService extends FirebaseMessagingService {
 						.setSmallIcon(R.mipmap.ic_launcher)
 						.setLargeIcon(bitmap)
 						.setTicker(getString(R.string.app_name))
-						.setContentTitle(n.getTitle())
-						.setStyle(new NotificationCompat.BigTextStyle().bigText(n.getMessage()))
+						.setContentTitle(option.getTitle())
+						.setStyle(new NotificationCompat.BigTextStyle().bigText(option.getMessage()))
 						.setAutoCancel(false)
 						.setSound(soundUri)
 						.setDefaults(Notification.DEFAULT_ALL)
 						.setPriority(4)
-						.setContentText(n.getMessage())
+						.setContentText(option.getMessage())
 						.build();
 		// FLAG_AUTO_CANCEL joins the ongoing and only-alert-once flags set above.
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		createChannel(notificationManager, n.getMessage());
+		createChannel(notificationManager, option.getMessage());
 
 		// Since android Oreo notification channel is needed.
 
