@@ -98,7 +98,7 @@ public class DialogLoginFragment extends BaseDialogFragment {
                 ((MainActivity) getActivity()).showProgress();
                 final String msisdn = edt_phone.getText().toString();
                 final String passwd = edt_passwd.getText().toString();
-                if (!validateInput(msisdn, passwd)) {
+                if (!hasInputError(msisdn, passwd)) {
                     ApiRequests.login(getActivity(), msisdn, passwd, new ApiCallbacks.ItemCallback() {
                         @Override
                         public void onSuccess(UserProfile userProfile) {
@@ -129,7 +129,7 @@ public class DialogLoginFragment extends BaseDialogFragment {
     }
 
     public void saveLoginInfo(Context context, UserProfile profile, String passwd) {
-        PrefsHelper.saveBoolean(context, "auto_login", Boolean.valueOf(chb_write_passwd.isChecked()));
+        PrefsHelper.saveBoolean(context, "auto_login", chb_write_passwd.isChecked());
         PrefsHelper.saveInt(context, "id", Integer.parseInt(profile.getId()));
         PrefsHelper.saveLong(context, "time_login_phone", System.currentTimeMillis());
         PrefsHelper.saveString(context, "phone", profile.getPhone());
@@ -161,7 +161,7 @@ public class DialogLoginFragment extends BaseDialogFragment {
 
     }
 
-    private boolean validateInput(String phone, String passwd) {
+    private boolean hasInputError(String phone, String passwd) {
         boolean hasError = false;
         //Check phone number
         if (!Patterns.PHONE.matcher(phone).matches()) {
