@@ -28,7 +28,6 @@ for scope_dir in "$t"/aar/*/; do
   done
 done
 assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
-pkgs+=(butterknife)  # the code reads butterknife.R.id.icon
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -I "$fw" \

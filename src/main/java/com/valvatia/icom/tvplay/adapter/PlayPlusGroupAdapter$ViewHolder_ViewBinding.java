@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.R;
 import butterknife.Unbinder;
 
 import com.mikhaellopez.circularimageview.CircularImageView;
+import com.mobifone.icom.tvplay.R;
 
 /**
  * Fills the holder's four fields from the views with matching ids.
@@ -19,12 +19,10 @@ public class PlayPlusGroupAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    // This id is read through the butterknife.R import, while the other three name the app's R
-    // explicitly.
     target.icon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", CircularImageView.class);
-    target.tv_title = butterknife.internal.Utils.findRequiredViewAsType(source, com.mobifone.icom.tvplay.R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.tv_description = butterknife.internal.Utils.findRequiredViewAsType(source, com.mobifone.icom.tvplay.R.id.tv_description, "field 'tv_description'", TextView.class);
-    target.thumb = butterknife.internal.Utils.findRequiredViewAsType(source, com.mobifone.icom.tvplay.R.id.thumb, "field 'thumb'", ImageView.class);
+    target.tv_title = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_description = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'tv_description'", TextView.class);
+    target.thumb = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.thumb, "field 'thumb'", ImageView.class);
   }
 
   @Override
