@@ -56,9 +56,9 @@ public class HistoryVASAdapter extends RecyclerView.Adapter<HistoryVASAdapter.Vi
         // Rows are striped by position: even positions are white and odd positions sliver. Both
         // cases are set because recycled rows keep their old background.
         if (position%2 == 0) {
-            ((ViewHolder) holder).rootView.setBackgroundColor(context.getResources().getColor(R.color.white));
+            holder.rootView.setBackgroundColor(context.getResources().getColor(R.color.white));
         } else {
-            ((ViewHolder) holder).rootView.setBackgroundColor(context.getResources().getColor(R.color.sliver));
+            holder.rootView.setBackgroundColor(context.getResources().getColor(R.color.sliver));
         }
         // The number shown is the 1-based position, so appended rows continue the count: after 20
         // rows, the first appended row shows "21".

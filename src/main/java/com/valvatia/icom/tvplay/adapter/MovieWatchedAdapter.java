@@ -19,7 +19,6 @@ import com.bumptech.glide.RequestManager;
 import com.mobifone.icom.tvplay.R;
 import com.smile.studio.libsmilestudio.listener.OnItemClickListener;
 import com.smile.studio.libsmilestudio.util.ScreenUtils;
-import com.valvatia.icom.tvplay.network.model.BaseModel;
 import com.valvatia.icom.tvplay.network.model.MenuType;
 import com.valvatia.icom.tvplay.network.model.Movie;
 
@@ -114,7 +113,7 @@ public class MovieWatchedAdapter extends RecyclerView.Adapter {
 		holder.tv_country.setText("");
 		try {
 			if (!movies.get(position).getCategoryNames().isEmpty() && movies.get(position).getCategoryNames().size() > 0) {
-				holder.tv_country.setText(((BaseModel) movies.get(position).getCategoryNames().get(1)).getName());
+				holder.tv_country.setText(movies.get(position).getCategoryNames().get(1).getName());
 			}
 		} catch (Exception e) {
 			// missing category: the country text stays empty

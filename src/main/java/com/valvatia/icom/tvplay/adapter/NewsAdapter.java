@@ -21,7 +21,6 @@ import com.mobifone.icom.tvplay.R;
 import com.smile.studio.libsmilestudio.recyclerview.OnItemClickListener;
 import com.smile.studio.libsmilestudio.util.ScreenUtils;
 import com.valvatia.icom.tvplay.network.model.AspectRatio;
-import com.valvatia.icom.tvplay.network.model.BaseModel;
 import com.valvatia.icom.tvplay.network.model.MenuType;
 import com.valvatia.icom.tvplay.network.model.Movie;
 
@@ -146,7 +145,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
 		holder.tv_title.setText(movies.get(position).getTitle());
 		if (columns == 1) {
 			if (!movies.get(position).getCategoryNames().isEmpty() && movies.get(position).getCategoryNames().size() >= 1) {
-				holder.tv_category.setText(((BaseModel) movies.get(position).getCategoryNames().get(0)).getName());
+				holder.tv_category.setText(movies.get(position).getCategoryNames().get(0).getName());
 			} else {
 				holder.tv_category.setText(movies.get(position).getDescription());
 			}
