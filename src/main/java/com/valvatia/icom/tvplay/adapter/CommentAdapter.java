@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -151,7 +152,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
             e.printStackTrace();
         }
 
-        holder.tv_timer_post_comment.setText(RelativeTimeUtils.getRelativeTime(value, System.currentTimeMillis(), 1000, 512 << 10, context));
+        holder.tv_timer_post_comment.setText(RelativeTimeUtils.getRelativeTime(value, System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL, context));
         holder.tv_comment.setText(comments.get(position).getContent());
         // A non-empty name gets a letter avatar. The avatar URL is loaded only when the name is
         // empty.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,12 +126,12 @@ public class CoverSeeTodayAdapter extends RecyclerView.Adapter<CoverSeeTodayAdap
             final Date date = apiDateFormat.parse(valueFormat);
             final long time = date.getTime();
             // Programs from within the last hour show a relative time refreshed every second
-            if (time <= now && now - time <= 3600000L) {
+            if (time <= now && now - time <= DateUtils.HOUR_IN_MILLIS) {
                 timerRunnable = null;
                 timerRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        String result = String.valueOf(DateTimeUtils.getRelativeTimeSpanString(time, System.currentTimeMillis(), 1000L, 524288, context));
+                        String result = String.valueOf(DateTimeUtils.getRelativeTimeSpanString(time, System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL, context));
                         holder.tv_timer.setText(result);
                         // Removes this runnable before re-posting it, so it is queued at most once.
                         handler.removeCallbacks(this);
