@@ -145,14 +145,14 @@ public class CommentAdapter extends RecyclerView.Adapter {
         holder.tv_username.setText(comments.get(position).getName());
 
         // Stays 0 when the date fails to parse.
-        long value = 0;
+        long createdDate = 0;
         try {
-            value = dateFormat.parse(comments.get(position).getDateCreated()).getTime();
+            createdDate = dateFormat.parse(comments.get(position).getDateCreated()).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        holder.tv_timer_post_comment.setText(RelativeTimeUtils.getRelativeTime(value, System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL, context));
+        holder.tv_timer_post_comment.setText(RelativeTimeUtils.getRelativeTime(createdDate, System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL, context));
         holder.tv_comment.setText(comments.get(position).getContent());
         // A non-empty name gets a letter avatar. The avatar URL is loaded only when the name is
         // empty.
@@ -160,16 +160,16 @@ public class CommentAdapter extends RecyclerView.Adapter {
             com.amulyakhare.textdrawable.TextDrawable drawable = null;
             // The first character is upper-cased and looked up as a color resource of that name,
             // so "an" looks up "A".
-            String name = String.valueOf(comments.get(position).getName().charAt(0)).toUpperCase();
+            String firstCharacter = String.valueOf(comments.get(position).getName().charAt(0)).toUpperCase();
             // Letter avatar tinted by a color resource named after the first letter, red if none exists.
             try {
                 // getIdentifier returns 0 when no such color exists, and getColor(0) then throws
                 // NotFoundException, which switches to the "red" color.
-                int colorRes = context.getResources().getIdentifier(name, "color", context.getPackageName());
-                drawable = com.amulyakhare.textdrawable.TextDrawable.builder().buildRound(name, context.getResources().getColor(colorRes));
+                int colorRes = context.getResources().getIdentifier(firstCharacter, "color", context.getPackageName());
+                drawable = com.amulyakhare.textdrawable.TextDrawable.builder().buildRound(firstCharacter, context.getResources().getColor(colorRes));
             } catch (Resources.NotFoundException e) {
                 int colorRes = context.getResources().getIdentifier("red", "color", context.getPackageName());
-                drawable = com.amulyakhare.textdrawable.TextDrawable.builder().buildRound(name, context.getResources().getColor(colorRes));
+                drawable = com.amulyakhare.textdrawable.TextDrawable.builder().buildRound(firstCharacter, context.getResources().getColor(colorRes));
             }
 
             holder.avatar.setImageDrawable(drawable);
