@@ -118,12 +118,12 @@ public class CoverSeeTodayAdapter extends RecyclerView.Adapter<CoverSeeTodayAdap
         holder.tv_title.setText(items.get(position).getTitle() != null ? items.get(position).getTitle() : items.get(position).getName());
         // The midnight time part of the date is replaced by startTime to get the program start.
         // For example, a value ending in T00:00:00 with startTime 08:30:00 ends in T08:30:00.
-        String valueFormat = items.get(position).getDate().replace("00:00:00", items.get(position).getStartTime());
+        String startDateTime = items.get(position).getDate().replace("00:00:00", items.get(position).getStartTime());
         // A recycled holder stops the timer of the row it showed before.
         handler.removeCallbacks(holder.timer);
         try {
             final long now = System.currentTimeMillis();
-            final Date date = apiDateFormat.parse(valueFormat);
+            final Date date = apiDateFormat.parse(startDateTime);
             final long time = date.getTime();
             // Programs from within the last hour show a relative time refreshed every second
             if (time <= now && now - time <= DateUtils.HOUR_IN_MILLIS) {

@@ -85,11 +85,11 @@ public class EPGAdapter extends RecyclerView.Adapter<EPGAdapter.ViewHolder> {
         // A schedule date "…T00:00:00" with start "20:30:00" parses as that day at 20:30. If the
         // date lacks "00:00:00", replace does nothing and the time stays at midnight.
         Date startTime;
-        Date timer;
+        Date endTime;
         try {
             // the day's date with its midnight time replaced by the programme's start and end times
             startTime = fullDateFormat.parse(channels.get(position).getDate().replace("00:00:00", channels.get(position).getStartTime()));
-            timer = fullDateFormat.parse(channels.get(position).getDate().replace("00:00:00", channels.get(position).getEndTime()));
+            endTime = fullDateFormat.parse(channels.get(position).getDate().replace("00:00:00", channels.get(position).getEndTime()));
 
             Date fullDate = new Date();
             fullDate.setTime(currentTime);
@@ -98,7 +98,7 @@ public class EPGAdapter extends RecyclerView.Adapter<EPGAdapter.ViewHolder> {
             holder.tv_timer_shift.setText(timeString);
 
             long start = startTime.getTime();
-            long end = timer.getTime();
+            long end = endTime.getTime();
             // A programme ending after midnight ends on the next day.
             if (end < start) end += 24 * 60 * 60 * 1000L;
 
