@@ -103,10 +103,10 @@ public class PacketVASAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // A non-numeric group id throws NumberFormatException. Group 1 gives type 01, other even
         // ids give 02, and other odd ids give 03: 4 gives 02, 7 gives 03, and -3 gives 03 because
         // -3 % 2 is -1.
-        int pos = Integer.parseInt(packets.get(position).getGroupId());
-        if (pos == 1) {
+        int groupId = Integer.parseInt(packets.get(position).getGroupId());
+        if (groupId == 1) {
             return VIEW_TYPE_01;
-        } else if (pos%2==0) {
+        } else if (groupId%2==0) {
             return VIEW_TYPE_02;
         } else {
             return VIEW_TYPE_03;
