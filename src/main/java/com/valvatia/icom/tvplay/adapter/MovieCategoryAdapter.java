@@ -100,10 +100,10 @@ public class MovieCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
      * start is read before addAll so the inserted range begins at the old end. Example: 6 items
      * plus 3 new ones notifies positions 6 to 8.
      */
-    public void addCategories(ArrayList<Category> movies) {
-        int start = categories.size();
-        categories.addAll(movies);
-        notifyItemRangeInserted(start, movies.size());
+    public void addCategories(ArrayList<Category> categories) {
+        int start = this.categories.size();
+        this.categories.addAll(categories);
+        notifyItemRangeInserted(start, categories.size());
     }
 
     public void clear() {

@@ -54,7 +54,7 @@ public class VODAdapter extends RecyclerView.Adapter {
         return createItemViewHolder(parent, viewType);
     }
 
-    public VODAdapter(Context context, ArrayList<Movie> movies, int columnSize, AspectRatio itemViewType) {
+    public VODAdapter(Context context, ArrayList<Movie> movies, int columnSize, AspectRatio aspectRatio) {
         this.context = context;
         this.movies = movies;
         this.inflater = LayoutInflater.from(context);
@@ -65,11 +65,11 @@ public class VODAdapter extends RecyclerView.Adapter {
         itemWidth = ScreenUtils.getScreenSize(context).x / columnSize;
         // For 16:9 the thumbnail is itemWidth by itemWidth*9/16, and the item height adds 40dp for
         // text. For example, 360 px gives a 202 px thumbnail after integer division.
-        if (itemViewType.name().equals(AspectRatio.SIZE16x9.name())) {
+        if (aspectRatio.name().equals(AspectRatio.SIZE16x9.name())) {
             itemHeight = itemWidth * 9 / 16 + ConvertUtils.dpToPx(context, 40);
             thumbWidth = itemWidth;
             thumbHeight = itemWidth * 9 / 16;
-        } else if (itemViewType.name().equals(AspectRatio.SIZE3x4.name())) {
+        } else if (aspectRatio.name().equals(AspectRatio.SIZE3x4.name())) {
             itemHeight = itemWidth * 3 / 4 + ConvertUtils.dpToPx(context, 80);
             thumbWidth = itemWidth;
             thumbHeight = itemWidth * 3 / 4;
