@@ -77,8 +77,7 @@ public class CommentAdapter2 extends RecyclerView.Adapter {
 
     public ViewHolderChild createChildViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.custom_item_sub_comment, parent, false);
-        ViewHolderChild viewHolder = new ViewHolderChild(view);
-        return viewHolder;
+        return new ViewHolderChild(view);
     }
 
     /**

@@ -127,7 +127,6 @@ public class CoverSeeTodayAdapter extends RecyclerView.Adapter<CoverSeeTodayAdap
             final long time = date.getTime();
             // Programs from within the last hour show a relative time refreshed every second
             if (time <= now && now - time <= DateUtils.HOUR_IN_MILLIS) {
-                timerRunnable = null;
                 timerRunnable = new Runnable() {
                     @Override
                     public void run() {

@@ -91,11 +91,7 @@ public class EPGAdapter extends RecyclerView.Adapter<EPGAdapter.ViewHolder> {
             startTime = fullDateFormat.parse(channels.get(position).getDate().replace("00:00:00", channels.get(position).getStartTime()));
             endTime = fullDateFormat.parse(channels.get(position).getDate().replace("00:00:00", channels.get(position).getEndTime()));
 
-            Date fullDate = new Date();
-            fullDate.setTime(currentTime);
-
-            String timeString = timeFormat.format(startTime);
-            holder.tv_timer_shift.setText(timeString);
+            holder.tv_timer_shift.setText(timeFormat.format(startTime));
 
             long start = startTime.getTime();
             long end = endTime.getTime();
