@@ -54,15 +54,15 @@ public class VODAdapter extends RecyclerView.Adapter {
         return createItemViewHolder(parent, viewType);
     }
 
-    public VODAdapter(Context context, ArrayList<Movie> movies, int columnSize, AspectRatio aspectRatio) {
+    public VODAdapter(Context context, ArrayList<Movie> movies, int columns, AspectRatio aspectRatio) {
         this.context = context;
         this.movies = movies;
         this.inflater = LayoutInflater.from(context);
         this.requestManager = Glide.with(context);
 
         // Each item gets an equal share of the screen width. For example, 1080 px across 3 columns
-        // gives 360 px per item. A columnSize of 0 throws ArithmeticException.
-        itemWidth = ScreenUtils.getScreenSize(context).x / columnSize;
+        // gives 360 px per item. A columns value of 0 throws ArithmeticException.
+        itemWidth = ScreenUtils.getScreenSize(context).x / columns;
         // For 16:9 the thumbnail is itemWidth by itemWidth*9/16, and the item height adds 40dp for
         // text. For example, 360 px gives a 202 px thumbnail after integer division.
         if (aspectRatio.name().equals(AspectRatio.SIZE16x9.name())) {
