@@ -98,8 +98,7 @@ public class EPGByChannelFragment extends SessionAwareFragment implements SwipeR
         // Turned on before any request starts; the restore branch below turns it off again because
         // it sends no request.
         this.swipeRefreshLayout.setRefreshing(true);
-        // 1 is LinearLayoutManager.VERTICAL.
-        this.layoutManager = new LinearLayoutManager(getActivity(), 1, false);
+        this.layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         this.recyclerViewEPG.setLayoutManager(layoutManager);
         this.adapter = new EPGAdapter(getActivity(), new ArrayList<EPGChannel>());
         this.recyclerViewEPG.setAdapter(adapter);

@@ -94,7 +94,7 @@ public class EPGFragment extends SessionAwareFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.layoutManager = new LinearLayoutManager(getActivity(), 1, false);
+        this.layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         this.recyclerViewEPG.setLayoutManager(this.layoutManager);
         this.epgAdapter = new EPGAdapter(getActivity(), new ArrayList<EPGChannel>());
         this.recyclerViewEPG.setAdapter(this.epgAdapter);
