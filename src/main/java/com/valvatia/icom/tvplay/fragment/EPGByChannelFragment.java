@@ -249,8 +249,6 @@ public class EPGByChannelFragment extends SessionAwareFragment implements SwipeR
                                 // items already appended stay in the list.
                                 Date start = fm.parse(epg.getDate().replace("00:00:00", epg.getStartTime()));
                                 Date end = fm.parse(epg.getDate().replace("00:00:00", epg.getEndTime()));
-                                Date date = new Date();
-                                date.setTime(now);
                                 long startAt = start.getTime();
                                 long endAt = end.getTime();
                                 // A programme ending after midnight ends on the next day.
