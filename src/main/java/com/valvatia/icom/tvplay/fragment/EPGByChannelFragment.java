@@ -71,9 +71,9 @@ public class EPGByChannelFragment extends SessionAwareFragment implements SwipeR
      * The Detail is stored under its simple class name; onViewCreated and onSaveInstanceState use
      * the same key.
      */
-    public static EPGByChannelFragment newInstance(Detail p) {
+    public static EPGByChannelFragment newInstance(Detail detail) {
         Bundle args = new Bundle();
-        args.putParcelable(Detail.class.getSimpleName(), p);
+        args.putParcelable(Detail.class.getSimpleName(), detail);
         EPGByChannelFragment f = new EPGByChannelFragment();
         f.setArguments(args);
         return f;
@@ -237,7 +237,7 @@ public class EPGByChannelFragment extends SessionAwareFragment implements SwipeR
                         if (!epgs.isEmpty()) {
                             adapter.appendItems(epgs);
                             tv_message.setVisibility(View.GONE);
-                            int loop = 0;
+                            int position = 0;
                             // Parsed in the device's default time zone.
                             DateFormat fm = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                             // Scroll to the programme that is on air right now
@@ -257,10 +257,10 @@ public class EPGByChannelFragment extends SessionAwareFragment implements SwipeR
                                 // this millisecond does not match. If no programme is on air, no
                                 // scroll is requested.
                                 if (startAt < now && now < endAt) {
-                                    recyclerViewEPG.getLayoutManager().scrollToPosition(loop);
+                                    recyclerViewEPG.getLayoutManager().scrollToPosition(position);
                                     break;
                                 }
-                                loop++;
+                                position++;
                             }
                         } else {
                             tv_message.setText(R.string.messsage_epg_update);
@@ -306,10 +306,10 @@ public class EPGByChannelFragment extends SessionAwareFragment implements SwipeR
         switch (v.getId()) {
             case R.id.controler_epgs:
                 // The picker always opens on today's date, not on the last day chosen.
-                Calendar dob = Calendar.getInstance();
+                Calendar today = Calendar.getInstance();
                 DatePickerDialog dpd = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePickerDialog view1, int year, int monthOfYear, int dayOfMonth) {
+                    public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
                         // monthOfYear has the same zero-based form as Calendar.MONTH. The time of
                         // day in calendar is left as it was.
                         calendar.set(year, monthOfYear, dayOfMonth);
@@ -317,7 +317,7 @@ public class EPGByChannelFragment extends SessionAwareFragment implements SwipeR
                         swipeRefreshLayout.setRefreshing(true);
                         loadEpgList(detail.getId(), selectedDate);
                     }
-                }, dob.get(Calendar.YEAR), dob.get(Calendar.MONTH), dob.get(Calendar.DAY_OF_MONTH));
+                }, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
                 dpd.show(getActivity().getFragmentManager(), DatePickerDialog.class.getSimpleName());
                 break;
         }

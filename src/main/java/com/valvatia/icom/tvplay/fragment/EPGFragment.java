@@ -140,17 +140,17 @@ public class EPGFragment extends SessionAwareFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.controler_epgs:
-                Calendar dob = Calendar.getInstance();
+                Calendar today = Calendar.getInstance();
                 // The picker always opens on today's date. calendar keeps its time of day; only
                 // the year, month and day change.
                 DatePickerDialog dpd = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePickerDialog view1, int year, int monthOfYear, int dayOfMonth) {
+                    public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
                         calendar.set(year, monthOfYear, dayOfMonth);
                         tv_timer_day.setText(selectedDate = dateFormat.format(calendar.getTime()));
                         loadChannels(selectedDate);
                     }
-                }, dob.get(Calendar.YEAR), dob.get(Calendar.MONTH), dob.get(Calendar.DAY_OF_MONTH));
+                }, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
                 dpd.show(getActivity().getFragmentManager(), DatePickerDialog.class.getSimpleName());
                 break;
         }
