@@ -117,8 +117,8 @@ public class LiveStreamFragment extends SessionAwareFragment implements SwipeRef
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Movie channel = adapter.getMovie(position);
-                ((MainActivity) getActivity()).playContent(channel);
+                Movie movie = adapter.getMovie(position);
+                ((MainActivity) getActivity()).playContent(movie);
             }
         });
 
