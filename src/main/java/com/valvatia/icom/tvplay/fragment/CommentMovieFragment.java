@@ -77,7 +77,7 @@ public class CommentMovieFragment extends SessionAwareFragment implements SwipeR
     private LinearLayoutManager layoutManager;
     private EndlessScrollListener scrollListener;
     private int currentPage = 1;
-    private int pageSize2 = 20;
+    private int commentPageSize = 20;
     /**
      * Counts the refreshes; a page asked for before the last one is dropped, as the list was cleared.
      */
@@ -291,10 +291,10 @@ public class CommentMovieFragment extends SessionAwareFragment implements SwipeR
      * Whether the new comment becomes a reply depends on isReplying when the response arrives, not
      * when the send was pressed.
      */
-    private void postComment(int movieId, String cmt, int commentId) {
+    private void postComment(int movieId, String content, int commentId) {
 
         AppContext.getInstance().apiClient.create(TvPlayService.class)
-                .addComment(movieId, cmt, commentId).enqueue(new Callback<ApiResponse<Comment>>() {
+                .addComment(movieId, content, commentId).enqueue(new Callback<ApiResponse<Comment>>() {
             @Override
             public void onResponse(Call<ApiResponse<Comment>> call, Response<ApiResponse<Comment>> response) {
                 try {
@@ -340,7 +340,7 @@ public class CommentMovieFragment extends SessionAwareFragment implements SwipeR
     private void setupScrollListener() {
         // The listener starts from the current page with 20 items per page. onLoadMore supplies
         // the next page number.
-        scrollListener = new EndlessScrollListener(layoutManager, currentPage, pageSize2) {
+        scrollListener = new EndlessScrollListener(layoutManager, currentPage, commentPageSize) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 currentPage = page;
@@ -354,7 +354,7 @@ public class CommentMovieFragment extends SessionAwareFragment implements SwipeR
     private void loadComments() {
         final int refresh = refreshes;
         AppContext.getInstance().apiClient.create(TvPlayService.class)
-                .getComments(movie.getId(), ItemSort.NEW.name(), currentPage, pageSize2)
+                .getComments(movie.getId(), ItemSort.NEW.name(), currentPage, commentPageSize)
                 .enqueue(new Callback<ApiResponse<ArrayList<Comment>>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<ArrayList<Comment>>> call
