@@ -87,12 +87,12 @@ public class NewsTabLayoutFragment extends SessionAwareFragment {
                 if (AppContext.getInstance().currentCategory.getMediaType() == MenuType.VOD.getValue()) {
                     // The inner loop walks every subcategory on each outer pass. The repeated puts
                     // reuse the same names, so the resulting tab set matches a single pass.
-                    for (SubCategory subCategory2 :  AppContext.getInstance().currentCategory.getSubCategories()) {
-                        List<SubCategory> children = subCategory2.getChildren();
+                    for (SubCategory parent :  AppContext.getInstance().currentCategory.getSubCategories()) {
+                        List<SubCategory> children = parent.getChildren();
                         // getChildren() must not return null here.
                         if (!children.isEmpty())
-                            for(SubCategory subCategory3 : children){
-                                fragments.put(subCategory3.getName(), NewsFragment.newInstance(subCategory3));
+                            for(SubCategory child : children){
+                                fragments.put(child.getName(), NewsFragment.newInstance(child));
                             }
                     }
                 } else if (AppContext.getInstance().currentCategory.getMediaType() == MenuType.LIVE.getValue())
