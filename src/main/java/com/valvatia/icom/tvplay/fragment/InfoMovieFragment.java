@@ -32,7 +32,6 @@ import com.smile.studio.libsmilestudio.utils.ToastUtils;
 import com.valvatia.icom.tvplay.activity.BaseActivity;
 import com.valvatia.icom.tvplay.model.AppContext;
 import com.valvatia.icom.tvplay.network.api.TvPlayService;
-import com.valvatia.icom.tvplay.network.model.BaseModel;
 import com.valvatia.icom.tvplay.network.model.Detail;
 import com.valvatia.icom.tvplay.network.model.MenuType;
 import com.valvatia.icom.tvplay.network.response.ApiResponse;
@@ -94,7 +93,7 @@ public class InfoMovieFragment extends SessionAwareFragment {
         // The country comes from the second category entry, index 1. With fewer than two entries
         // the label keeps its layout text.
         if (movie.getCategoryNames() != null && movie.getCategoryNames().size() > 1)
-            tv_country.setText(((BaseModel) movie.getCategoryNames().get(1)).getName());
+            tv_country.setText(movie.getCategoryNames().get(1).getName());
         ivi_view.setText(FormatUtils.formatCount(movie.getViews()));
         tv_description.setText(movie.getDescription());
         // The thumbnail is a third of the screen wide. Films get a 3:4 portrait box and everything
