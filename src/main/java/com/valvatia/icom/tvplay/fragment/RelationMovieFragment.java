@@ -186,9 +186,9 @@ public class RelationMovieFragment extends SessionAwareFragment {
         // A null body or an unexpected data type throws here. The catch turns it into a toast
         // instead of a crash.
         try {
-          ApiResponse apiResponse = response.body();
+          ApiResponse<ArrayList<Movie>> apiResponse = response.body();
           // New results are appended, so the pages accumulate in order.
-          relationAdapter.addMovies((ArrayList<Movie>) apiResponse.getData());
+          relationAdapter.addMovies(apiResponse.getData());
         } catch (Exception ex) {
           ToastUtils.show("Lỗi: " + ex.getMessage());
         }
