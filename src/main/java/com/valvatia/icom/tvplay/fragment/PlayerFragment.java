@@ -580,7 +580,7 @@ public class PlayerFragment extends Fragment implements PlaybackPreparer, Player
     private void initializePlayer() {
 
         if (player == null) {
-            sample = (UriSample) getArguments()
+            sample = getArguments()
                     .getParcelable(UriSample.class.getSimpleName());
             UUID drmSchemeUuid = null;
             boolean mode = false;
@@ -653,7 +653,7 @@ public class PlayerFragment extends Fragment implements PlaybackPreparer, Player
             uris = new Uri[]{Uri.parse(sample.uri)};
             extensions = new String[]{sample.extension};
         } else if ("com.google.android.exoplayer.demo.action.VIEW_LIST".equals(action)) {
-            PlaylistSample playlistSample = (PlaylistSample) getArguments()
+            PlaylistSample playlistSample = getArguments()
                     .getParcelable(PlaylistSample.class.getSimpleName());
             int sampleCount = playlistSample.samples.length;
             uris = new Uri[sampleCount];
