@@ -583,11 +583,11 @@ public class PlayerFragment extends Fragment implements PlaybackPreparer, Player
             sample = getArguments()
                     .getParcelable(UriSample.class.getSimpleName());
             UUID drmSchemeUuid = null;
-            boolean mode = false;
+            boolean preferExtensionDecoders = false;
             if (sample != null) {
                 player_video_title_view.setText(sample.name);
                 drmSchemeUuid = sample.drmSchemeUuid;
-                mode = sample.preferExtensionDecoders;
+                preferExtensionDecoders = sample.preferExtensionDecoders;
             }
 
             // DRM needs API 18 or later. On any DRM failure a toast is shown and the method
@@ -620,7 +620,7 @@ public class PlayerFragment extends Fragment implements PlaybackPreparer, Player
             // sample's flag chooses between PREFER and ON.
             @DefaultRenderersFactory.ExtensionRendererMode int extensionRendererMode =
                     ((AnalyticsApplication) getActivity().getApplication()).isExtensionBuild()
-                            ? (mode ? DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER
+                            ? (preferExtensionDecoders ? DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER
                             : DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON)
                             : DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF;
 
