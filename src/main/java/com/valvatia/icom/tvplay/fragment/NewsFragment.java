@@ -228,7 +228,7 @@ public class NewsFragment extends SessionAwareFragment implements SwipeRefreshLa
         fetchMovies();
         scrollListener.resetState();
 
-        // When b() returns true, the spinner is cleared after 1000 ms.
+        // When isRefreshing() returns true, the spinner is cleared after 1000 ms.
         if (swipeRefreshLayout.isRefreshing()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
