@@ -580,14 +580,14 @@ public class PlayerFragment extends Fragment implements PlaybackPreparer, Player
     private void initializePlayer() {
 
         if (player == null) {
-            sample = (UriSample) getArguments()
+            sample = getArguments()
                     .getParcelable(UriSample.class.getSimpleName());
             UUID drmSchemeUuid = null;
-            boolean mode = false;
+            boolean preferExtensionDecoders = false;
             if (sample != null) {
                 player_video_title_view.setText(sample.name);
                 drmSchemeUuid = sample.drmSchemeUuid;
-                mode = sample.preferExtensionDecoders;
+                preferExtensionDecoders = sample.preferExtensionDecoders;
             }
 
             // DRM needs API 18 or later. On any DRM failure a toast is shown and the method
@@ -620,7 +620,7 @@ public class PlayerFragment extends Fragment implements PlaybackPreparer, Player
             // sample's flag chooses between PREFER and ON.
             @DefaultRenderersFactory.ExtensionRendererMode int extensionRendererMode =
                     ((AnalyticsApplication) getActivity().getApplication()).isExtensionBuild()
-                            ? (mode ? DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER
+                            ? (preferExtensionDecoders ? DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER
                             : DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON)
                             : DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF;
 
@@ -653,7 +653,7 @@ public class PlayerFragment extends Fragment implements PlaybackPreparer, Player
             uris = new Uri[]{Uri.parse(sample.uri)};
             extensions = new String[]{sample.extension};
         } else if ("com.google.android.exoplayer.demo.action.VIEW_LIST".equals(action)) {
-            PlaylistSample playlistSample = (PlaylistSample) getArguments()
+            PlaylistSample playlistSample = getArguments()
                     .getParcelable(PlaylistSample.class.getSimpleName());
             int sampleCount = playlistSample.samples.length;
             uris = new Uri[sampleCount];
