@@ -139,14 +139,14 @@ public class VODSearchFragment extends SessionAwareFragment implements SwipeRefr
       public void onResponse(Call<ApiResponse<ArrayList<Movie>>> call, Response<ApiResponse<ArrayList<Movie>>> response) {
         try {
           if (refresh != refreshes) return;
-          ApiResponse apiResponse = response.body();
+          ApiResponse<ArrayList<Movie>> apiResponse = response.body();
           // The not-found message appears only when a page is empty and nothing is loaded yet. An
           // empty later page just adds nothing and hides the message.
-          if(((ArrayList<Movie>) apiResponse.getData()).isEmpty() && adapter.getItemCount() == 0){
+          if(apiResponse.getData().isEmpty() && adapter.getItemCount() == 0){
             tv_message.setText(getString(R.string.message_not_found_seach));
             tv_message.setVisibility(View.VISIBLE);
           }else{
-            adapter.addMovies((ArrayList<Movie>) apiResponse.getData());
+            adapter.addMovies(apiResponse.getData());
             tv_message.setVisibility(View.GONE);
           }
         } catch (Exception ex) {
