@@ -1,5 +1,6 @@
 package com.valvatia.icom.tvplay.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -86,7 +87,7 @@ public class VODSearchFragment extends SessionAwareFragment implements SwipeRefr
         new HorizontalDividerItemDecoration.Builder(getActivity())
             .size(getResources().getDimensionPixelSize(R.dimen.padding1))
             .margin(R.dimen.padding1)
-            .color(0xFF888888)
+            .color(Color.GRAY)
             .build());
 
     recyclerView.setHasFixedSize(true);
