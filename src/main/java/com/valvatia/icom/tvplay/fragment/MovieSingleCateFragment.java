@@ -218,8 +218,8 @@ public class MovieSingleCateFragment extends SessionAwareFragment {
                                         .setScaleType(BaseSliderView.ScaleType.Fit)
                                         .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                             @Override
-                                            public void onSliderClick(BaseSliderView slider) {
-                                                Cover cover = (Cover) slider.getBundle().getParcelable(Cover.class.getSimpleName());
+                                            public void onSliderClick(BaseSliderView sliderView) {
+                                                Cover cover = sliderView.getBundle().getParcelable(Cover.class.getSimpleName());
                                                 ((MainActivity) getActivity()).playContent(cover);
                                             }
                                         });

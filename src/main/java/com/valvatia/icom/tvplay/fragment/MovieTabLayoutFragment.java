@@ -137,8 +137,8 @@ public class MovieTabLayoutFragment extends SessionAwareFragment {
                                         .setScaleType(BaseSliderView.ScaleType.Fit)
                                         .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                             @Override
-                                            public void onSliderClick(BaseSliderView slider) {
-                                                Cover cover = (Cover) slider.getBundle().getParcelable(Cover.class.getSimpleName());
+                                            public void onSliderClick(BaseSliderView sliderView) {
+                                                Cover cover = sliderView.getBundle().getParcelable(Cover.class.getSimpleName());
                                                 ((MainActivity) getActivity()).playContent(cover);
                                             }
                                         });
