@@ -183,14 +183,14 @@ public class InfoProfileFragment extends Fragment {
             case R.id.btn_buy_packet:
                 // Replaces the main content and adds it to the back stack, so Back returns to this
                 // profile screen.
-                FragmentTransaction fragmentTransaction1 = getActivity()
+                FragmentTransaction fragmentTransaction = getActivity()
                         .getSupportFragmentManager()
                         .beginTransaction();
                 MainActivity mainActivity = (MainActivity) getActivity();
                 // The new fragment is also kept in a static field on MainActivity, which
                 // overwrites any earlier instance.
                 MainActivity.buyPackageFragment = BuyPackageVASFragment.newInstance();
-                fragmentTransaction1.replace(R.id.content_main, MainActivity.buyPackageFragment, BuyPackageVASFragment.class.getSimpleName())
+                fragmentTransaction.replace(R.id.content_main, MainActivity.buyPackageFragment, BuyPackageVASFragment.class.getSimpleName())
                         .addToBackStack(BuyPackageVASFragment.class.getSimpleName())
                         .commit();
                 break;
