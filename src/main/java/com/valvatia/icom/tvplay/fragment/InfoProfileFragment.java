@@ -186,7 +186,6 @@ public class InfoProfileFragment extends Fragment {
                 FragmentTransaction fragmentTransaction = getActivity()
                         .getSupportFragmentManager()
                         .beginTransaction();
-                MainActivity mainActivity = (MainActivity) getActivity();
                 // The new fragment is also kept in a static field on MainActivity, which
                 // overwrites any earlier instance.
                 MainActivity.buyPackageFragment = BuyPackageVASFragment.newInstance();
