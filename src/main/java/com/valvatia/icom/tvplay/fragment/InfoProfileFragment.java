@@ -227,10 +227,9 @@ public class InfoProfileFragment extends Fragment {
                         @Override
                         public void onError(int errorCode, String message) {
                             ToastUtils.show("Lỗi: " + message);
-                            MainActivity act = (MainActivity) getActivity();
                             // Only the progress indicator is hidden; the dialog is not dismissed
                             // on error.
-                            act.hideProgress();
+                            ((MainActivity) getActivity()).hideProgress();
                         }
                     });
                 }
