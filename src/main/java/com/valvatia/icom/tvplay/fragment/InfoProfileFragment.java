@@ -183,14 +183,13 @@ public class InfoProfileFragment extends Fragment {
             case R.id.btn_buy_packet:
                 // Replaces the main content and adds it to the back stack, so Back returns to this
                 // profile screen.
-                FragmentTransaction fragmentTransaction1 = getActivity()
+                FragmentTransaction fragmentTransaction = getActivity()
                         .getSupportFragmentManager()
                         .beginTransaction();
-                MainActivity mainActivity = (MainActivity) getActivity();
                 // The new fragment is also kept in a static field on MainActivity, which
                 // overwrites any earlier instance.
                 MainActivity.buyPackageFragment = BuyPackageVASFragment.newInstance();
-                fragmentTransaction1.replace(R.id.content_main, MainActivity.buyPackageFragment, BuyPackageVASFragment.class.getSimpleName())
+                fragmentTransaction.replace(R.id.content_main, MainActivity.buyPackageFragment, BuyPackageVASFragment.class.getSimpleName())
                         .addToBackStack(BuyPackageVASFragment.class.getSimpleName())
                         .commit();
                 break;
@@ -228,10 +227,9 @@ public class InfoProfileFragment extends Fragment {
                         @Override
                         public void onError(int errorCode, String message) {
                             ToastUtils.show("Lỗi: " + message);
-                            MainActivity act = (MainActivity) getActivity();
                             // Only the progress indicator is hidden; the dialog is not dismissed
                             // on error.
-                            act.hideProgress();
+                            ((MainActivity) getActivity()).hideProgress();
                         }
                     });
                 }
